@@ -1,0 +1,1 @@
+package ogi.cq.plugin.gui;
