@@ -1,10 +1,10 @@
 package ogi.cq.gui;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.Box;
-import com.sun.java.swing.BoxLayout;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import java.awt.Color;
 import java.awt.Dimension;

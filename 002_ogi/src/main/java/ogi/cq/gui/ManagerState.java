@@ -1,8 +1,8 @@
 package ogi.cq.gui;
 
-import com.sun.java.swing.JApplet;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JPanel;
+import javax.swing.JApplet;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
 
 import java.awt.Color;
 import java.awt.Font;

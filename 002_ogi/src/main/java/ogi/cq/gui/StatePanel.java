@@ -1,6 +1,6 @@
 package ogi.cq.gui;
 
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 import java.awt.Color;
 import java.awt.Font;

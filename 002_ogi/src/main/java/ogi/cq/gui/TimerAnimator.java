@@ -1,6 +1,6 @@
 package ogi.cq.gui;
 
-import com.sun.java.swing.BorderFactory;
+import javax.swing.BorderFactory;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;

@@ -1,6 +1,6 @@
 package ogi.cq.gui;
 
-import com.sun.java.swing.JFrame;
+import javax.swing.JFrame;
 
 import ogi.cq.log.CQLog;
 

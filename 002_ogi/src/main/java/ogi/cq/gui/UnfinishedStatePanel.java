@@ -1,6 +1,6 @@
 package ogi.cq.gui;
 
-import com.sun.java.swing.JLabel;
+import javax.swing.JLabel;
 
 import java.awt.Color;
 import java.awt.Font;

@@ -1,23 +1,23 @@
 package ogi.cq.test;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.Box;
-import com.sun.java.swing.BoxLayout;
-import com.sun.java.swing.DefaultListModel;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JMenu;
-import com.sun.java.swing.JMenuBar;
-import com.sun.java.swing.JMenuItem;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.WindowConstants;
-import com.sun.java.swing.event.ListSelectionEvent;
-import com.sun.java.swing.event.ListSelectionListener;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.WindowConstants;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import java.awt.Dimension;
 import java.awt.FileDialog;
@@ -277,7 +277,7 @@ public void exit() {
 }
 /**
  * Return the ButtonPanel property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getButtonPanel() {
 	if (ivjButtonPanel == null) {
@@ -300,7 +300,7 @@ private JPanel getButtonPanel() {
 }
 /**
  * Return the CancelButton property value.
- * @return com.sun.java.swing.JButton
+ * @return javax.swing.JButton
  */
 private JButton getCancelButton() {
 	if (ivjCancelButton == null) {
@@ -317,7 +317,7 @@ private JButton getCancelButton() {
 }
 /**
  * Return the CancelExitButton property value.
- * @return com.sun.java.swing.JButton
+ * @return javax.swing.JButton
  */
 private JButton getCancelExitButton() {
 	if (ivjCancelExitButton == null) {
@@ -334,7 +334,7 @@ private JButton getCancelExitButton() {
 }
 /**
  * Return the ConnectButton property value.
- * @return com.sun.java.swing.JButton
+ * @return javax.swing.JButton
  */
 private JButton getConnectButton() {
 	if (ivjConnectButton == null) {
@@ -350,7 +350,7 @@ private JButton getConnectButton() {
 }
 /**
  * Return the ConnectionDialog property value.
- * @return com.sun.java.swing.JDialog
+ * @return javax.swing.JDialog
  */
 private JDialog getConnectionDialog() {
 	if (ivjConnectionDialog == null) {
@@ -371,7 +371,7 @@ private JDialog getConnectionDialog() {
 }
 /**
  * Return the ExitButton property value.
- * @return com.sun.java.swing.JButton
+ * @return javax.swing.JButton
  */
 private JButton getExitButton() {
 	if (ivjExitButton == null) {
@@ -388,7 +388,7 @@ private JButton getExitButton() {
 }
 /**
  * Return the ExitDialog property value.
- * @return com.sun.java.swing.JDialog
+ * @return javax.swing.JDialog
  */
 private JDialog getExitDialog() {
 	if (ivjExitDialog == null) {
@@ -410,7 +410,7 @@ private JDialog getExitDialog() {
 }
 /**
  * Return the ExitLabel property value.
- * @return com.sun.java.swing.JLabel
+ * @return javax.swing.JLabel
  */
 private JLabel getExitLabel() {
 	if (ivjExitLabel == null) {
@@ -427,7 +427,7 @@ private JLabel getExitLabel() {
 }
 /**
  * Return the FileButton property value.
- * @return com.sun.java.swing.JButton
+ * @return javax.swing.JButton
  */
 private JButton getFileButton() {
 	if (ivjFileButton == null) {
@@ -459,7 +459,7 @@ private FileDialog getFileDialog() {
 }
 /**
  * Return the Host property value.
- * @return com.sun.java.swing.JTextField
+ * @return javax.swing.JTextField
  */
 private JTextField getHost() {
 	if (ivjHost == null) {
@@ -475,7 +475,7 @@ private JTextField getHost() {
 }
 /**
  * Return the JDialogContentPane property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getJDialogContentPane() {
 	if (ivjJDialogContentPane == null) {
@@ -497,7 +497,7 @@ private JPanel getJDialogContentPane() {
 }
 /**
  * Return the JFrameContentPane property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getJFrameContentPane() {
 	if (ivjJFrameContentPane == null) {
@@ -519,7 +519,7 @@ private JPanel getJFrameContentPane() {
 }
 /**
  * Return the JFrameContentPaneBoxLayout property value.
- * @return com.sun.java.swing.BoxLayout
+ * @return javax.swing.BoxLayout
  */
 private BoxLayout getJFrameContentPaneBoxLayout() {
 	BoxLayout ivjJFrameContentPaneBoxLayout = null;
@@ -537,7 +537,7 @@ private BoxLayout getJFrameContentPaneBoxLayout() {
 }
 /**
  * Return the JLabel1 property value.
- * @return com.sun.java.swing.JLabel
+ * @return javax.swing.JLabel
  */
 private JLabel getJLabel1() {
 	if (ivjJLabel1 == null) {
@@ -554,7 +554,7 @@ private JLabel getJLabel1() {
 }
 /**
  * Return the JLabel2 property value.
- * @return com.sun.java.swing.JLabel
+ * @return javax.swing.JLabel
  */
 private JLabel getJLabel2() {
 	if (ivjJLabel2 == null) {
@@ -571,7 +571,7 @@ private JLabel getJLabel2() {
 }
 /**
  * Return the JMenu1 property value.
- * @return com.sun.java.swing.JMenu
+ * @return javax.swing.JMenu
  */
 private JMenu getJMenu1() {
 	if (ivjJMenu1 == null) {
@@ -589,7 +589,7 @@ private JMenu getJMenu1() {
 }
 /**
  * Return the JMenuItem1 property value.
- * @return com.sun.java.swing.JMenuItem
+ * @return javax.swing.JMenuItem
  */
 private JMenuItem getJMenuItem1() {
 	if (ivjJMenuItem1 == null) {
@@ -605,7 +605,7 @@ private JMenuItem getJMenuItem1() {
 }
 /**
  * Return the JMenuItem2 property value.
- * @return com.sun.java.swing.JMenuItem
+ * @return javax.swing.JMenuItem
  */
 private JMenuItem getJMenuItem2() {
 	if (ivjJMenuItem2 == null) {
@@ -621,7 +621,7 @@ private JMenuItem getJMenuItem2() {
 }
 /**
  * Return the JMenuItem3 property value.
- * @return com.sun.java.swing.JMenuItem
+ * @return javax.swing.JMenuItem
  */
 private JMenuItem getJMenuItem3() {
 	if (ivjJMenuItem3 == null) {
@@ -637,7 +637,7 @@ private JMenuItem getJMenuItem3() {
 }
 /**
  * Return the JPanel2 property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getJPanel2() {
 	if (ivjJPanel2 == null) {
@@ -656,7 +656,7 @@ private JPanel getJPanel2() {
 }
 /**
  * Return the JScrollPane1 property value.
- * @return com.sun.java.swing.JScrollPane
+ * @return javax.swing.JScrollPane
  */
 private JScrollPane getJScrollPane1() {
 	if (ivjJScrollPane1 == null) {
@@ -672,7 +672,7 @@ private JScrollPane getJScrollPane1() {
 }
 /**
  * Return the List property value.
- * @return com.sun.java.swing.JList
+ * @return javax.swing.JList
  */
 private JList getList() {
 	if (ivjList == null) {
@@ -691,7 +691,7 @@ private JList getList() {
 }
 /**
  * Return the LocationText property value.
- * @return com.sun.java.swing.JTextField
+ * @return javax.swing.JTextField
  */
 private JTextField getLocationText() {
 	if (ivjLocationText == null) {
@@ -706,7 +706,7 @@ private JTextField getLocationText() {
 }
 /**
  * Return the OkButton property value.
- * @return com.sun.java.swing.JButton
+ * @return javax.swing.JButton
  */
 private JButton getOkButton() {
 	if (ivjOkButton == null) {
@@ -723,7 +723,7 @@ private JButton getOkButton() {
 }
 /**
  * Return the OkExitButton property value.
- * @return com.sun.java.swing.JButton
+ * @return javax.swing.JButton
  */
 private JButton getOkExitButton() {
 	if (ivjOkExitButton == null) {
@@ -740,7 +740,7 @@ private JButton getOkExitButton() {
 }
 /**
  * Return the Port property value.
- * @return com.sun.java.swing.JTextField
+ * @return javax.swing.JTextField
  */
 private JTextField getPort() {
 	if (ivjPort == null) {
@@ -756,7 +756,7 @@ private JTextField getPort() {
 }
 /**
  * Return the RunButton property value.
- * @return com.sun.java.swing.JButton
+ * @return javax.swing.JButton
  */
 private JButton getRunButton() {
 	if (ivjRunButton == null) {
@@ -772,7 +772,7 @@ private JButton getRunButton() {
 }
 /**
  * Return the RunPanel property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getRunPanel() {
    if (runPanel == null) {
@@ -794,7 +794,7 @@ return runPanel;
 }
 /**
  * Return the ScriptDriverGUIJMenuBar property value.
- * @return com.sun.java.swing.JMenuBar
+ * @return javax.swing.JMenuBar
  */
 private JMenuBar getScriptDriverGUIJMenuBar() {
 	if (ivjScriptDriverGUIJMenuBar == null) {
@@ -810,7 +810,7 @@ private JMenuBar getScriptDriverGUIJMenuBar() {
 }
 /**
  * Return the StepButton property value.
- * @return com.sun.java.swing.JButton
+ * @return javax.swing.JButton
  */
 private JButton getStepButton() {
 	if (ivjStepButton == null) {
@@ -934,7 +934,7 @@ public static void main(java.lang.String[] args) {
 		}
 		aScriptDriverGUI.setVisible(true);
 	} catch (Throwable exception) {
-		System.err.println("Exception occurred in main() of com.sun.java.swing.JFrame");
+		System.err.println("Exception occurred in main() of javax.swing.JFrame");
 		exception.printStackTrace(System.out);
 	}
 }
@@ -1017,7 +1017,7 @@ public void stepButton_ActionEvents() {
 }
 /**
  * Method to handle events for the ListSelectionListener interface.
- * @param e com.sun.java.swing.event.ListSelectionEvent
+ * @param e javax.swing.event.ListSelectionEvent
  */
 public void valueChanged(ListSelectionEvent e) {
 

@@ -1,7 +1,7 @@
 package ogi.cq.alp.install;
 
-import com.sun.java.swing.JTextArea;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import java.io.DataInputStream;
 import java.io.FilterInputStream;

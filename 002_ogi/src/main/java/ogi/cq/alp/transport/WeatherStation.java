@@ -1,11 +1,11 @@
 package ogi.cq.alp.transport;
 
-import com.sun.java.swing.BoxLayout;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import java.awt.Container;
 import java.awt.Window;
@@ -105,7 +105,7 @@ private void connEtoM1(java.awt.event.ActionEvent arg1) {
 }
 /**
  * Return the ContentsPane property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getContentsPane() {
 	if (ivjContentsPane == null) {
@@ -126,7 +126,7 @@ private JPanel getContentsPane() {
 }
 /**
  * Return the ContentsPaneBoxLayout property value.
- * @return com.sun.java.swing.BoxLayout
+ * @return javax.swing.BoxLayout
  */
 private BoxLayout getContentsPaneBoxLayout() {
 	// The layout is not cached in the field of the same name. A new one is built on each call and
@@ -142,7 +142,7 @@ private BoxLayout getContentsPaneBoxLayout() {
 }
 /**
  * Return the JButton1 property value.
- * @return com.sun.java.swing.JButton
+ * @return javax.swing.JButton
  */
 private JButton getJButton1() {
 	if (ivjJButton1 == null) {
@@ -158,7 +158,7 @@ private JButton getJButton1() {
 }
 /**
  * Return the JComboBox1 (city selection) property value.
- * @return com.sun.java.swing.JComboBox
+ * @return javax.swing.JComboBox
  */
 private JComboBox getJComboBox1() {
 	if (ivjJComboBox1 == null) {
@@ -178,7 +178,7 @@ private JComboBox getJComboBox1() {
 }
 /**
  * Return the JComboBox2 property value.
- * @return com.sun.java.swing.JComboBox
+ * @return javax.swing.JComboBox
  */
 private JComboBox getJComboBox2() {
 	if (ivjJComboBox2 == null) {
@@ -209,7 +209,7 @@ private JComboBox getJComboBox2() {
 }
 /**
  * Return the JComboBox3 property value.
- * @return com.sun.java.swing.JComboBox
+ * @return javax.swing.JComboBox
  */
 private JComboBox getJComboBox3() {
 	if (ivjJComboBox3 == null) {
@@ -233,7 +233,7 @@ private JComboBox getJComboBox3() {
 }
 /**
  * Return the JComboBox4 property value.
- * @return com.sun.java.swing.JComboBox
+ * @return javax.swing.JComboBox
  */
 private JComboBox getJComboBox4() {
 	if (ivjJComboBox4 == null) {
@@ -255,7 +255,7 @@ private JComboBox getJComboBox4() {
 }
 /**
  * Return the JLabel1 property value.
- * @return com.sun.java.swing.JLabel
+ * @return javax.swing.JLabel
  */
 private JLabel getJLabel1() {
 	if (ivjJLabel1 == null) {
@@ -263,8 +263,8 @@ private JLabel getJLabel1() {
 			ivjJLabel1 = new JLabel();
 			ivjJLabel1.setName("JLabel1");
 			ivjJLabel1.setText("Weather Station -- change weather");
-			ivjJLabel1.setHorizontalAlignment(com.sun.java.swing.SwingConstants.CENTER);
-			ivjJLabel1.setHorizontalTextPosition(com.sun.java.swing.SwingConstants.CENTER);
+			ivjJLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+			ivjJLabel1.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
@@ -273,7 +273,7 @@ private JLabel getJLabel1() {
 }
 /**
  * Return the JPanel1 property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getJPanel1() {
 	if (ivjJPanel1 == null) {
@@ -298,7 +298,7 @@ private JPanel getJPanel1() {
 }
 /**
  * Return the JPanel2 property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getJPanel2() {
 	if (ivjJPanel2 == null) {
@@ -317,7 +317,7 @@ private JPanel getJPanel2() {
 }
 /**
  * Return the Label1 property value.
- * @return com.sun.java.swing.JLabel
+ * @return javax.swing.JLabel
  */
 private JLabel getLabel1() {
 	if (ivjLabel1 == null) {
@@ -338,7 +338,7 @@ private JLabel getLabel1() {
 }
 /**
  * Return the Label2 property value.
- * @return com.sun.java.swing.JLabel
+ * @return javax.swing.JLabel
  */
 private JLabel getLabel2() {
 	if (ivjLabel2 == null) {
@@ -357,7 +357,7 @@ private JLabel getLabel2() {
 }
 /**
  * Return the Label3 property value.
- * @return com.sun.java.swing.JLabel
+ * @return javax.swing.JLabel
  */
 private JLabel getLabel3() {
 	if (ivjLabel3 == null) {
@@ -376,7 +376,7 @@ private JLabel getLabel3() {
 }
 /**
  * Return the Label4 property value.
- * @return com.sun.java.swing.JLabel
+ * @return javax.swing.JLabel
  */
 private JLabel getLabel4() {
 	if (ivjLabel4 == null) {
@@ -395,7 +395,7 @@ private JLabel getLabel4() {
 }
 /**
  * Return the Panel1 property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getPanel1() {
 	if (ivjPanel1 == null) {
@@ -422,7 +422,7 @@ private JPanel getPanel1() {
 }
 /**
  * Return the Panel1BoxLayout property value.
- * @return com.sun.java.swing.BoxLayout
+ * @return javax.swing.BoxLayout
  */
 private BoxLayout getPanel1BoxLayout() {
 	BoxLayout ivjPanel1BoxLayout = null;
@@ -436,7 +436,7 @@ private BoxLayout getPanel1BoxLayout() {
 }
 /**
  * Return the Panel2 property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getPanel2() {
 	if (ivjPanel2 == null) {
@@ -458,7 +458,7 @@ private JPanel getPanel2() {
 }
 /**
  * Return the Panel2BoxLayout property value.
- * @return com.sun.java.swing.BoxLayout
+ * @return javax.swing.BoxLayout
  */
 private BoxLayout getPanel2BoxLayout() {
 	BoxLayout ivjPanel2BoxLayout = null;
@@ -472,7 +472,7 @@ private BoxLayout getPanel2BoxLayout() {
 }
 /**
  * Return the Panel3 property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getPanel3() {
 	if (ivjPanel3 == null) {
@@ -494,7 +494,7 @@ private JPanel getPanel3() {
 }
 /**
  * Return the Panel3BoxLayout property value.
- * @return com.sun.java.swing.BoxLayout
+ * @return javax.swing.BoxLayout
  */
 private BoxLayout getPanel3BoxLayout() {
 	BoxLayout ivjPanel3BoxLayout = null;
@@ -508,7 +508,7 @@ private BoxLayout getPanel3BoxLayout() {
 }
 /**
  * Return the Panel4 property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getPanel4() {
 	if (ivjPanel4 == null) {
@@ -530,7 +530,7 @@ private JPanel getPanel4() {
 }
 /**
  * Return the Panel4BoxLayout property value.
- * @return com.sun.java.swing.BoxLayout
+ * @return javax.swing.BoxLayout
  */
 private BoxLayout getPanel4BoxLayout() {
 	BoxLayout ivjPanel4BoxLayout = null;
@@ -544,7 +544,7 @@ private BoxLayout getPanel4BoxLayout() {
 }
 /**
  * Return the WeatherStationContentPane property value.
- * @return com.sun.java.swing.JPanel
+ * @return javax.swing.JPanel
  */
 private JPanel getWeatherStationContentPane() {
 	if (ivjWeatherStationContentPane == null) {
@@ -572,7 +572,7 @@ private JPanel getWeatherStationContentPane() {
 }
 /**
  * Return the WeatherStationContentPaneBoxLayout property value.
- * @return com.sun.java.swing.BoxLayout
+ * @return javax.swing.BoxLayout
  */
 private BoxLayout getWeatherStationContentPaneBoxLayout() {
 	BoxLayout ivjWeatherStationContentPaneBoxLayout = null;

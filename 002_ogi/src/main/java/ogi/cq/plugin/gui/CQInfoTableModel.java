@@ -1,6 +1,6 @@
 package ogi.cq.plugin.gui;
 
-import com.sun.java.swing.table.AbstractTableModel;
+import javax.swing.table.AbstractTableModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

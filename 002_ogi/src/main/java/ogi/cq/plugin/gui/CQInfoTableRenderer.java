@@ -1,12 +1,12 @@
 package ogi.cq.plugin.gui;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.border.Border;
-import com.sun.java.swing.table.TableCellRenderer;
-import com.sun.java.swing.table.TableModel;
+import javax.swing.BorderFactory;
+import javax.swing.Icon;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.border.Border;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package ogi.cq.plugin.gui;
 
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JPanel;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
 
 import java.awt.Component;
 import java.awt.Dimension;

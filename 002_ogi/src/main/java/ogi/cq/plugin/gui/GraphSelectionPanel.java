@@ -1,9 +1,9 @@
 package ogi.cq.plugin.gui;
 
-import com.sun.java.swing.Box;
-import com.sun.java.swing.BoxLayout;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JPanel;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JPanel;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;

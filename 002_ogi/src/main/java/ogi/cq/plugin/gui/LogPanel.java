@@ -1,10 +1,10 @@
 package ogi.cq.plugin.gui;
 
-import com.sun.java.swing.Box;
-import com.sun.java.swing.BoxLayout;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import ice.htmlbrowser.Document;
 

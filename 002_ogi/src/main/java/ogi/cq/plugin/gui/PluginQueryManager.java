@@ -3,7 +3,7 @@ package ogi.cq.plugin.gui;
 import Zql.ParseException;
 import Zql.ZQuery;
 
-import com.sun.java.swing.JFrame;
+import javax.swing.JFrame;
 
 import java.awt.Component;
 import java.awt.Frame;

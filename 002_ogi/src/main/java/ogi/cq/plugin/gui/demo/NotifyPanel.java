@@ -1,21 +1,21 @@
 package ogi.cq.plugin.gui.demo;
 
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.Box;
-import com.sun.java.swing.BoxLayout;
-import com.sun.java.swing.ButtonGroup;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JCheckBox;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.ListSelectionModel;
-import com.sun.java.swing.event.ListSelectionEvent;
-import com.sun.java.swing.event.ListSelectionListener;
-import com.sun.java.swing.table.DefaultTableModel;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.DefaultTableModel;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;

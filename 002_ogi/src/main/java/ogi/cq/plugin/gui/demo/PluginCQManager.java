@@ -2,9 +2,9 @@ package ogi.cq.plugin.gui.demo;
 
 import Zql.ZQuery;
 
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.UIManager;
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.UIManager;
 
 import java.awt.Component;
 import java.awt.Frame;

@@ -1,17 +1,17 @@
 package ogi.cq.plugin.gui.demo;
 
 import com.ibm.webrunner.sdatepicker.DatePicker;
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.Box;
-import com.sun.java.swing.BoxLayout;
-import com.sun.java.swing.ButtonGroup;
-import com.sun.java.swing.JCheckBox;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.text.JTextComponent;
+import javax.swing.AbstractButton;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,6 +1,6 @@
 package ogi.cq.plugin.gui.demo;
 
-import com.sun.java.swing.JFrame;
+import javax.swing.JFrame;
 
 import java.awt.Frame;
 import java.util.Vector;
