@@ -31,7 +31,7 @@ final class CoordsList {
 
   // type: 0 = pixels, 1 = percentage, 2 = relative
   private void parseCoord(String coord) {
-    value = Tag.$xg(coord);
+    value = Tag.parseLeadingInt(coord);
     if (coord.indexOf('%') != -1)
       type = 1;
     else if (coord.indexOf('*') != -1) {

@@ -50,7 +50,7 @@ final class Lex
 	    ++pos;
 	}
 
-	void start(Reader reader, LexCacheCell cache, String codePage)
+	void start(Reader reader, LexCacheCell cache, String codePage) throws IOException
 	{
 	    // The first character is read here, so current always holds one character of lookahead,
 	    // and pos counts from that character as 0.
@@ -86,8 +86,8 @@ final class Lex
 	    }
 	    catch (IOException e)
 	    {
-		// Passes the read failure on unchecked, so start() needs no throws clause.
-		throw Lex.<RuntimeException>sneakyThrow(e);
+		// Passes the read failure on to the caller.
+		throw e;
 	    }
 	}
 
@@ -419,7 +419,7 @@ final class Lex
 	private static final char lookupEntity(String entity)
 	{
 		// lt, gt, amp, quot, copy and reg match in any case. Names in the table match only in
-		// exact case, for example "Auml" and "auml" differ. Text after '#' goes to Tag.$xg.
+		// exact case, for example "Auml" and "auml" differ. Text after '#' goes to Tag.parseLeadingInt.
 		if (entity.endsWith(";")) entity = entity.substring(0, entity.length() - 1);
 
 		Integer val = (Integer) entities.get(entity);
@@ -433,7 +433,7 @@ final class Lex
 		else if (entity.equalsIgnoreCase("COPY")) 	code =  (char) 169;
 		else if (entity.equalsIgnoreCase("REG"))	code = (char) 174;
 
-		else if (entity.length() >= 2 && entity.charAt(0) == '#')	code = (char) Tag.$xg(entity.substring(1));
+		else if (entity.length() >= 2 && entity.charAt(0) == '#')	code = (char) Tag.parseLeadingInt(entity.substring(1));
 		else if (val != null) code = (char) val.intValue();
 
 		return code;

@@ -48,7 +48,7 @@ class LexCache
 		for (int i = 0; i < cells.size(); ++i)
 		{
 		    LexCacheCell c = (LexCacheCell) cells.elementAt(i);
-		    if (BrowserTools.$Oc(c.url, u) && !c.inUse)
+		    if (BrowserTools.sameDocument(c.url, u) && !c.inUse)
 		    {
 		    synchronized(this)
 		    {
@@ -78,7 +78,7 @@ class LexCache
 	for (int i = 0; i < cells.size(); ++i)
 	{
 	    LexCacheCell c = (LexCacheCell) cells.elementAt(i);
-	    if (BrowserTools.$Oc(url, c.url) && !c.inUse)
+	    if (BrowserTools.sameDocument(url, c.url) && !c.inUse)
 	    {
 		c.mark();
 		return c;

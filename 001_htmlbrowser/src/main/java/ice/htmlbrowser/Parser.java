@@ -85,7 +85,7 @@ final class Parser implements Runnable {
         // When two entries share a key, the later put wins. The two AREA entries therefore leave
         // AREA mapped to 1016, the code the switch handles for image-map areas, and no key maps to
         // 1000. NULLTAG maps to 0, which matches no case.
-        for (int i = 0; i < TAGS.length; i++) ht.put(TAGS[i].$lg, TAGS[i].$mg);
+        for (int i = 0; i < TAGS.length; i++) ht.put(TAGS[i].name, TAGS[i].code);
     }
 
     // Input
@@ -189,17 +189,17 @@ final class Parser implements Runnable {
      */
     private synchronized void setPreformatted(boolean b) {
         if (b) {
-            lex.$3e(true);
-            lex.$5e(true);
+            lex.setPre(true);
+            lex.setRawText(true);
             tcStack.push(tc);
-            int font = tc.$jd();
+            int font = tc.getFont();
             // This sets the family bit and keeps style and size. For example, font 9 (style 1,
             // size 2) becomes (1 + 4) * 7 + 2 = 37, which is family 1, style 1, size 2.
             font = ((font / 7) % 4 + 4) * 7 + (font % 7);
             tc = new TextControl(tc, font);
         } else {
-            lex.$3e(false);
-            lex.$5e(false);
+            lex.setPre(false);
+            lex.setRawText(false);
             if (!tcStack.empty()) tc = (TextControl) tcStack.pop();
         }
     }
@@ -210,7 +210,7 @@ final class Parser implements Runnable {
         // once setup succeeds.
         this.contentLength = -1;
         try {
-            lex.$2e(r, cache, encoding);
+            lex.start(r, cache, encoding);
             inputReady = true;
             // A missing content type is treated as HTML. Any other non-HTML type is parsed as
             // preformatted text in the fixed-width family.
@@ -248,11 +248,11 @@ final class Parser implements Runnable {
     private void setEncoding(String t, boolean override) throws IOException {
         if (!charsetFound && bl != null) {
             if (override) {
-                if (cache != null) cache.$pf();
-                bl.$Qc();
+                if (cache != null) cache.reset();
+                bl.reopen();
             }
             String[] c = new String[2];
-            c[0] = new Tag(t.replace(';', ' ')).$wg("charset");
+            c[0] = new Tag(t.replace(';', ' ')).getAttribute("charset");
             if (!override) c[1] = frame.getEncoding();
             else {
                 c[1] = encoding;
@@ -279,7 +279,7 @@ final class Parser implements Runnable {
                         if (i == 0) charsetFound = true;
                     } catch (Exception e) {
                         r = null;
-                        bl.$Qc();
+                        bl.reopen();
                         is = bl.getInputStream();
                     }
                 }
@@ -290,7 +290,7 @@ final class Parser implements Runnable {
                 r = new BufferedReader(new InputStreamReader(is));
                 encoding = "";
             }
-            load(r, t, cache, bl.$Sc().getContentLength(), encoding);
+            load(r, t, cache, bl.getConnection().getContentLength(), encoding);
         }
     }
 
@@ -304,14 +304,14 @@ final class Parser implements Runnable {
         // run() checks stopped, not thread. Clearing thread does not end the loop by itself.
         stopped = true;
         inputReady = false;
-        frame.$te(-1, -1);
+        frame.setProgress(-1, -1);
         thread = null;
     }
 
     /**
      * Parse loop. It polls lock every 100 ms until input is ready, drains tokens with a yield
      * after each, and reports progress every 201 tokens. When the input ends it finalizes the
-     * document, then waits for the next load. After stop() it calls lex.$bf() instead of
+     * document, then waits for the next load. After stop() it calls lex.close() instead of
      * finalizing.
      */
     public void run() {
@@ -327,29 +327,29 @@ final class Parser implements Runnable {
                 counter++;
                 if (counter > 200) {
                     counter = 0;
-                    frame.$te(lex.$7e(), contentLength);
+                    frame.setProgress(lex.getPosition(), contentLength);
                 }
                 Thread.yield();
             }
             if (!stopped) {
-                doc.$7c(true, true);
-                frame.$te(lex.$7e(), lex.$7e());
-            } else lex.$bf();
+                doc.finish(true, true);
+                frame.setProgress(lex.getPosition(), lex.getPosition());
+            } else lex.close();
         }
     }
 
     private boolean processNext() {
         if (!inputReady) return false;
-        int type = lex.$8e();
+        int type = lex.nextToken();
         if (type < 0) {
             inputReady = false;
             return false;
         }
-        String value = lex.$9e();
+        String value = lex.getText();
         if (type == 3) {
-            // spaceBefore collects lex.$af() across a run of consecutive tags. It is cleared after
+            // spaceBefore collects lex.isTruncated() across a run of consecutive tags. It is cleared after
             // every text token, including text dropped because emitText is false.
-            spaceBefore |= lex.$af();
+            spaceBefore |= lex.isTruncated();
             handleTag(new Tag(value));
         } else if (type == 2) {
             if (emitText) addText(value);
@@ -373,8 +373,8 @@ final class Parser implements Runnable {
             int tagcode = ivalue.intValue();
 
             if (tagcode == 1116) {
-                String h = tag.$wg("HTTP-EQUIV");
-                String c = tag.$wg("CONTENT");
+                String h = tag.getAttribute("HTTP-EQUIV");
+                String c = tag.getAttribute("CONTENT");
                 if (h != null && c != null && h.equalsIgnoreCase("content-type")) {
                     try {
                         setEncoding(c, true);
@@ -394,21 +394,21 @@ final class Parser implements Runnable {
                 }
                 inTitle = false;
             } else if (tagcode == 1044) {
-                // A FRAMESET takes effect only while doc.$ad() is null. Otherwise it reaches the
+                // A FRAMESET takes effect only while doc.getLastBox() is null. Otherwise it reaches the
                 // switch and is ignored.
-                if (doc.$ad() == null) {
+                if (doc.getLastBox() == null) {
                     inFrameset = true;
                     emitText = false;
-                    String cols = tag.$wg("COLS");
-                    String rows = tag.$wg("ROWS");
+                    String cols = tag.getAttribute("COLS");
+                    String rows = tag.getAttribute("ROWS");
                     // A missing COLS or ROWS becomes a single entry of value 100, type 1. With
-                    // both missing, frame.$ne is not called, but frameset mode is still entered.
+                    // both missing, frame.startFrameset is not called, but frameset mode is still entered.
                     if (cols != null || rows != null) {
                         int[] cValues, cTypes, rValues, rTypes;
                         if (cols != null) {
                             CoordsList cl = new CoordsList(cols);
-                            cValues = cl.$7f();
-                            cTypes = cl.$8f();
+                            cValues = cl.getValues();
+                            cTypes = cl.getTypes();
                         } else {
                             cValues = new int[1];
                             cTypes = new int[1];
@@ -417,33 +417,33 @@ final class Parser implements Runnable {
                         }
                         if (rows != null) {
                             CoordsList rl = new CoordsList(rows);
-                            rValues = rl.$7f();
-                            rTypes = rl.$8f();
+                            rValues = rl.getValues();
+                            rTypes = rl.getTypes();
                         } else {
                             rValues = new int[1];
                             rTypes = new int[1];
                             rValues[0] = 100;
                             rTypes[0] = 1;
                         }
-                        frame.$ne(cValues, cTypes, rValues, rTypes);
+                        frame.startFrameset(cValues, cTypes, rValues, rTypes);
                     }
                 }
             } else if (tagcode == 1045) {
-                if (inFrameset) frame.$oe();
+                if (inFrameset) frame.endFrameset();
             } else if (tagcode == 1005) {
                 if (inFrameset) {
-                    String src = tag.$wg("SRC");
-                    String name = tag.$wg("NAME");
-                    int marginWidth = tag.$vg("MARGINWIDTH");
-                    int marginHeight = tag.$vg("MARGINHEIGHT");
+                    String src = tag.getAttribute("SRC");
+                    String name = tag.getAttribute("NAME");
+                    int marginWidth = tag.getIntAttribute("MARGINWIDTH");
+                    int marginHeight = tag.getIntAttribute("MARGINHEIGHT");
                     int scrolling = 0;
-                    String sv = tag.$wg("SCROLLING", true);
+                    String sv = tag.getAttribute("SCROLLING", true);
                     if (sv != null) {
                         if (sv.equals("YES")) scrolling = 1;
                         else if (sv.equals("NO")) scrolling = 2;
                     }
                     if (src != null)
-                        frame.$pe(src, name, marginWidth, marginHeight, scrolling);
+                        frame.addFrame(src, name, marginWidth, marginHeight, scrolling);
                 }
             }
             // inFrameset is never cleared in this class. Once a FRAMESET is accepted, every later
@@ -475,28 +475,28 @@ final class Parser implements Runnable {
             if (tagcode == 1121) {
                 inMath = true;
                 pendingText = "";
-                lex.$6e(false);
+                lex.setDecodeEntities(false);
             } else if (tagcode == 1122) {
                 if (inMath && pendingText != null) {
-                    Box b = new BoxMath(doc, tc.$jd(), pendingText);
-                    b.$w(!bc.$jg);
-                    b.$u(background);
-                    doc.$Ob(b);
+                    Box b = new BoxMath(doc, tc.getFont(), pendingText);
+                    b.setBreakBefore(!bc.noWrap);
+                    b.setBackground(background);
+                    doc.addBox(b);
                 }
                 inMath = false;
                 pendingText = null;
-                lex.$6e(true);
+                lex.setDecodeEntities(true);
             }
 
             if (inMath) return;
 
             if (tagcode == 1014) {
-                String codeBase = tag.$wg("CODEBASE");
-                String code = tag.$wg("CODE");
+                String codeBase = tag.getAttribute("CODEBASE");
+                String code = tag.getAttribute("CODE");
                 int width;
                 String sv;
-                sv = tag.$wg("WIDTH");
-                width = tag.$vg("WIDTH");
+                sv = tag.getAttribute("WIDTH");
+                width = tag.getIntAttribute("WIDTH");
                 // A positive value whose attribute text contains % is negated, so 50 becomes -50.
                 // Zero or a missing value gives 0. The signed value is also passed on as the WIDTH
                 // and HEIGHT parameters.
@@ -504,51 +504,51 @@ final class Parser implements Runnable {
                     if (sv.indexOf("%") != -1) width = -width;
                 } else width = 0;
                 int height;
-                sv = tag.$wg("HEIGHT");
-                height = tag.$vg("HEIGHT");
+                sv = tag.getAttribute("HEIGHT");
+                height = tag.getIntAttribute("HEIGHT");
                 if (height > 0 && sv != null) {
                     if (sv.indexOf("%") != -1) height = -height;
                 } else height = 0;
                 // Without CODE no applet is created and text is not suppressed. With CODE, body
                 // text up to /APPLET is dropped and every tag but PARAM and /APPLET is ignored.
                 if (code != null) {
-                    applet = BoxApplet.$A(doc, frame, code, codeBase, width, height, appletCount);
+                    applet = BoxApplet.create(doc, frame, code, codeBase, width, height, appletCount);
                     appletCount++;
-                    applet.$w(!bc.$jg);
-                    doc.$Ob(applet);
-                    applet.$J("WIDTH", Integer.toString(width));
-                    applet.$J("HEIGHT", Integer.toString(height));
-                    applet.$O(defaultTarget);
-                    int hspace = tag.$vg("HSPACE");
-                    if (hspace > 0) applet.$L(hspace);
-                    int vspace = tag.$vg("VSPACE");
-                    if (vspace > 0) applet.$M(vspace);
-                    sv = tag.$wg("ALIGN", true);
+                    applet.setBreakBefore(!bc.noWrap);
+                    doc.addBox(applet);
+                    applet.addParameter("WIDTH", Integer.toString(width));
+                    applet.addParameter("HEIGHT", Integer.toString(height));
+                    applet.setTarget(defaultTarget);
+                    int hspace = tag.getIntAttribute("HSPACE");
+                    if (hspace > 0) applet.setHSpace(hspace);
+                    int vspace = tag.getIntAttribute("VSPACE");
+                    if (vspace > 0) applet.setVSpace(vspace);
+                    sv = tag.getAttribute("ALIGN", true);
                     if (sv != null) {
-                        if (sv.equals("LEFT")) applet.$o(1);
-                        else if (sv.equals("CENTER")) applet.$o(2);
-                        else if (sv.equals("RIGHT")) applet.$o(3);
+                        if (sv.equals("LEFT")) applet.setAlign(1);
+                        else if (sv.equals("CENTER")) applet.setAlign(2);
+                        else if (sv.equals("RIGHT")) applet.setAlign(3);
                     }
-                    String archive = tag.$wg("ARCHIVE");
+                    String archive = tag.getAttribute("ARCHIVE");
                     if (archive != null) {
                         String[] archives = splitList(archive);
-                        applet.$N(archives);
+                        applet.setArchives(archives);
                     }
                     emitText = false;
                 }
             } else if (tagcode == 1009) {
                 if (applet != null) {
-                    String name = tag.$wg("NAME");
-                    String value = tag.$wg("VALUE");
+                    String name = tag.getAttribute("NAME");
+                    String value = tag.getAttribute("VALUE");
                     if (name != null && value != null) {
-                        String keyString = Lex.$if(name);
-                        String valueString = Lex.$if(value);
-                        applet.$J(keyString, valueString);
+                        String keyString = Lex.decodeAll(name);
+                        String valueString = Lex.decodeAll(value);
+                        applet.addParameter(keyString, valueString);
                     }
                 }
             } else if (tagcode == 1015) {
                 if (applet != null) {
-                    applet.$C(tc.$jd());
+                    applet.setFontCode(tc.getFont());
                     applet.init();
                     applet = null;
                     emitText = true;
@@ -557,9 +557,9 @@ final class Parser implements Runnable {
             if (applet != null) return;
 
             if (tagcode == 1042) {
-                String action = tag.$wg("ACTION");
-                String method = tag.$wg("METHOD");
-                String f2 = tag.$wg("TARGET");
+                String action = tag.getAttribute("ACTION");
+                String method = tag.getAttribute("METHOD");
+                String f2 = tag.getAttribute("TARGET");
                 if (f2 == null) f2 = defaultTarget;
                 if (action == null) action = doc.getDocumentBase().toString();
                 // A nested FORM replaces the current one. A form with no ACTION submits to the
@@ -571,25 +571,25 @@ final class Parser implements Runnable {
                     Box b = null;
                     // A missing TYPE or an unknown TYPE both produce a text field. IMAGE without
                     // SRC adds nothing.
-                    String t = tag.$wg("TYPE", true);
+                    String t = tag.getAttribute("TYPE", true);
                     if (t == null) t = "TEXT";
-                    String n = tag.$wg("NAME");
-                    String v = tag.$wg("VALUE");
-                    int s = tag.$vg("SIZE");
-                    int m = tag.$vg("MAXLENGTH");
-                    boolean c = tag.$tg("CHECKED");
-                    String name = Lex.$if(n);
-                    String value = Lex.$if(v);
+                    String n = tag.getAttribute("NAME");
+                    String v = tag.getAttribute("VALUE");
+                    int s = tag.getIntAttribute("SIZE");
+                    int m = tag.getIntAttribute("MAXLENGTH");
+                    boolean c = tag.hasAttribute("CHECKED");
+                    String name = Lex.decodeAll(n);
+                    String value = Lex.decodeAll(v);
                     if (t.equals("PASSWORD"))
                         b = new BoxInputPassword(doc, form, name, value, s, m);
                     else if (t.equals("SUBMIT") || t.equals("BUTTON")) {
                         if (value == null) value = "Submit Query";
                         b = new BoxInputSubmit(doc, form, name, value);
                     } else if (t.equals("IMAGE")) {
-                        String src = tag.$wg("SRC");
+                        String src = tag.getAttribute("SRC");
                         if (src != null) {
-                            int width = tag.$vg("WIDTH");
-                            int height = tag.$vg("HEIGHT");
+                            int width = tag.getIntAttribute("WIDTH");
+                            int height = tag.getIntAttribute("HEIGHT");
                             b = new BoxInputImage(doc, form, name, value, src, width, height);
                         }
                     } else if (t.equals("RESET")) {
@@ -603,28 +603,28 @@ final class Parser implements Runnable {
                         // Hidden inputs are registered with the form only; no box is added to the
                         // document.
                         FormInputHidden input = new FormInputHidden(form, name, value);
-                        form.$7d(input);
+                        form.addEntry(input);
                     } else b = new BoxInputText(doc, form, name, value, s, m);
 
                     if (b != null) {
-                        b.$w(!bc.$jg);
-                        doc.$Ob(b);
+                        b.setBreakBefore(!bc.noWrap);
+                        doc.addBox(b);
                         // Every box built above must also be a FormEntry, or this cast throws.
-                        form.$7d((FormEntry) b);
+                        form.addEntry((FormEntry) b);
                     }
                 }
             } else if (tagcode == 1082) {
                 if (form != null) {
-                    String n = tag.$wg("NAME");
-                    int s = tag.$vg("SIZE");
-                    boolean m = tag.$tg("MULTIPLE");
-                    String name = Lex.$if(n);
+                    String n = tag.getAttribute("NAME");
+                    int s = tag.getIntAttribute("SIZE");
+                    boolean m = tag.hasAttribute("MULTIPLE");
+                    String name = Lex.decodeAll(n);
                     // The select joins the form at once but is added to the document only at
                     // /SELECT, after all options are known. Text between SELECT and the first
                     // OPTION is dropped.
                     select = new BoxSelect(doc, form, name, s, m);
-                    select.$w(!bc.$jg);
-                    form.$7d(select);
+                    select.setBreakBefore(!bc.noWrap);
+                    form.addEntry(select);
                     emitText = false;
                 }
             } else if (tagcode == 1068) {
@@ -635,39 +635,39 @@ final class Parser implements Runnable {
                     }
                     // The text gathered since the previous OPTION is handed over before the new
                     // option's value. For the first OPTION that text is the "" set just above.
-                    select.$vb(pendingText);
-                    String v = tag.$wg("VALUE");
-                    String value = Lex.$if(v);
-                    select.$ub(value, tag.$tg("SELECTED"));
+                    select.setOptionText(pendingText);
+                    String v = tag.getAttribute("VALUE");
+                    String value = Lex.decodeAll(v);
+                    select.addOption(value, tag.hasAttribute("SELECTED"));
                     pendingText = "";
                 }
             } else if (tagcode == 1083) {
                 if (form != null && select != null) {
-                    select.$vb(pendingText);
-                    select.$wb();
-                    doc.$Ob(select);
+                    select.setOptionText(pendingText);
+                    select.finish();
+                    doc.addBox(select);
                     select = null;
                     pendingText = null;
                     emitText = true;
                 }
             } else if (tagcode == 1098) {
                 if (form != null) {
-                    String name = tag.$wg("NAME");
-                    int cols = tag.$vg("COLS");
-                    int rows = tag.$vg("ROWS");
+                    String name = tag.getAttribute("NAME");
+                    int cols = tag.getIntAttribute("COLS");
+                    int rows = tag.getIntAttribute("ROWS");
                     textArea = new BoxTextArea(doc, form, name, rows, cols);
-                    textArea.$w(!bc.$jg);
+                    textArea.setBreakBefore(!bc.noWrap);
                     // Unlike SELECT, the text area is placed in the document at once. Its content
                     // is set only at /TEXTAREA, and only while a form is open.
-                    doc.$Ob(textArea);
-                    form.$7d(textArea);
+                    doc.addBox(textArea);
+                    form.addEntry(textArea);
                     pendingText = "";
                     emitText = true;
                 }
             } else if (tagcode == 1099) {
                 if (form != null) {
                     if (textArea != null && pendingText != null)
-                        textArea.$oc(pendingText);
+                        textArea.setText(pendingText);
                     textArea = null;
                     pendingText = null;
                 }
@@ -684,7 +684,7 @@ final class Parser implements Runnable {
 
             switch (tagcode) {
                 case 1001:
-                    String href1 = tag.$wg("HREF");
+                    String href1 = tag.getAttribute("HREF");
                     if (href1 != null) {
                         try {
                             // A malformed HREF is ignored. TARGET affects only links, forms,
@@ -693,14 +693,14 @@ final class Parser implements Runnable {
                         } catch (MalformedURLException mue) {
                         }
                     }
-                    String t = tag.$wg("TARGET");
+                    String t = tag.getAttribute("TARGET");
                     if (t != null) defaultTarget = t;
                     break;
 
                 case 1002: // BR
                 {
                     int b = 0;
-                    String sv = tag.$wg("CLEAR", true);
+                    String sv = tag.getAttribute("CLEAR", true);
                     if (sv != null) {
                         if (sv.equals("ALL") || sv.equals("BOTH"))
                             b = 8;
@@ -714,11 +714,11 @@ final class Parser implements Runnable {
                 break;
 
                 case 1003: // DD
-                    setListLevel(bc.$hg + 1);
+                    setListLevel(bc.depth + 1);
                     break;
 
                 case 1004: // DT
-                    setListLevel(bc.$hg);
+                    setListLevel(bc.depth);
                     break;
 
                 case 1006: // HR
@@ -726,69 +726,69 @@ final class Parser implements Runnable {
                     int hAlign = 0;
                     int width = 0;
                     boolean shade = false;
-                    int align = bc.$eg;
-                    String sv = tag.$wg("ALIGN", true);
+                    int align = bc.align;
+                    String sv = tag.getAttribute("ALIGN", true);
                     if (sv != null) {
                         if (sv.equals("CENTER"))
                             hAlign = 2;
                         else if (sv.equals("RIGHT"))
                             hAlign = 3;
                         else hAlign = 1;
-                    } else hAlign = bc.$fg;
-                    sv = tag.$wg("WIDTH");
+                    } else hAlign = bc.blockAlign;
+                    sv = tag.getAttribute("WIDTH");
                     if (sv != null) {
-                        width = tag.$vg("WIDTH");
+                        width = tag.getIntAttribute("WIDTH");
                         if (sv.indexOf("%") != -1) width = -width;
                     }
-                    int height = tag.$vg("SIZE");
+                    int height = tag.getIntAttribute("SIZE");
                     if (height <= 0) height = 3;
-                    if (tag.$tg("NOSHADE"))
+                    if (tag.hasAttribute("NOSHADE"))
                         shade = true;
-                    Box b = new BoxHorRule(doc, width, height, shade, tc.$jd());
-                    b.$u(background);
-                    b.$o(hAlign);
-                    doc.$Ob(b);
-                    addLineBreak(1, bc.$fg);
+                    Box b = new BoxHorRule(doc, width, height, shade, tc.getFont());
+                    b.setBackground(background);
+                    b.setAlign(hAlign);
+                    doc.addBox(b);
+                    addLineBreak(1, bc.blockAlign);
                 }
                 break;
 
                 case 1008: // IMG
                 {
-                    String src = tag.$wg("SRC");
+                    String src = tag.getAttribute("SRC");
                     if (src != null) {
-                        int width = tag.$vg("WIDTH");
-                        int height = tag.$vg("HEIGHT");
+                        int width = tag.getIntAttribute("WIDTH");
+                        int height = tag.getIntAttribute("HEIGHT");
                         BoxImage b = new BoxImage(doc, src, width, height);
-                        b.$w(!bc.$jg);
-                        b.$u(background);
-                        String usemap = tag.$wg("USEMAP");
+                        b.setBreakBefore(!bc.noWrap);
+                        b.setBackground(background);
+                        String usemap = tag.getAttribute("USEMAP");
                         // A USEMAP takes precedence: such an image ignores the surrounding link
                         // and ISMAP.
-                        if (usemap != null) b.$7(usemap);
+                        if (usemap != null) b.setUseMap(usemap);
                         else {
                             if (bc.link != null) {
-                                b.$q(bc.link, bc.linkTargetFrame);
-                                b.$u(linkColor);
+                                b.setLink(bc.link, bc.linkTargetFrame);
+                                b.setBackground(linkColor);
                             }
-                            b.$6(tag.$tg("ISMAP"));
+                            b.setIsMap(tag.hasAttribute("ISMAP"));
                         }
                         // Anchors named by A NAME= are attached to the next image or word that is
                         // added.
                         if (!anchors.isEmpty())
-                            b.$s((String) anchors.$qg());
-                        String sv = tag.$wg("ALIGN", true);
+                            b.setAnchor((String) anchors.take());
+                        String sv = tag.getAttribute("ALIGN", true);
                         if (sv != null) {
-                            if (sv.equals("LEFT")) b.$o(4);
-                            else if (sv.equals("RIGHT")) b.$o(5);
-                            else if (sv.equals("TOP") || sv.equals("TEXTTOP")) b.$5(2);
+                            if (sv.equals("LEFT")) b.setAlign(4);
+                            else if (sv.equals("RIGHT")) b.setAlign(5);
+                            else if (sv.equals("TOP") || sv.equals("TEXTTOP")) b.setVAlign(2);
                             else if (sv.equals("MIDDLE") || sv.equals("ABSMIDDLE"))
-                                b.$5(1);
+                                b.setVAlign(1);
                         }
-                        int hspace = tag.$vg("HSPACE");
-                        if (hspace > 0) b.$L(hspace);
-                        int vspace = tag.$vg("VSPACE");
-                        if (vspace > 0) b.$M(vspace);
-                        doc.$Ob(b);
+                        int hspace = tag.getIntAttribute("HSPACE");
+                        if (hspace > 0) b.setHSpace(hspace);
+                        int vspace = tag.getIntAttribute("VSPACE");
+                        if (vspace > 0) b.setVSpace(vspace);
+                        doc.addBox(b);
                     }
                 }
                 break;
@@ -801,13 +801,13 @@ final class Parser implements Runnable {
                     if (bc.link != null && !tcStack.empty())
                         tc = (TextControl) tcStack.pop();
                     tcStack.push(tc);
-                    if (tag.$tg("HREF")) {
-                        bc.link = tag.$wg("HREF");
-                        bc.linkTargetFrame = tag.$wg("TARGET");
+                    if (tag.hasAttribute("HREF")) {
+                        bc.link = tag.getAttribute("HREF");
+                        bc.linkTargetFrame = tag.getAttribute("TARGET");
                         if (bc.linkTargetFrame == null) bc.linkTargetFrame = defaultTarget;
-                        tc = new TextControl(tc.$jd(), linkColor, linkFlag, tc.$dg());
+                        tc = new TextControl(tc.getFont(), linkColor, linkFlag, tc.isStrike());
                     }
-                    if (tag.$tg("NAME")) anchors.$pg(tag.$wg("NAME"));
+                    if (tag.hasAttribute("NAME")) anchors.add(tag.getAttribute("NAME"));
                     break;
 
                 case 1011: // /A
@@ -823,7 +823,7 @@ final class Parser implements Runnable {
                 case 1114: // VAR
                     tcStack.push(tc);
                     // font index: size = font % 7, style bits = font / 7 % 4, family = font / 28 % 2
-                    int font = tc.$jd();
+                    int font = tc.getFont();
                     int pattern = 2;
                     if (pattern >= 0 && pattern < 4)
                         font = ((font / 28) % 2 * 4 + ((font / 7) % 4 | pattern)) * 7 + (font % 7);
@@ -843,43 +843,43 @@ final class Parser implements Runnable {
 
                 case 1016:
                     if (imageMap != null) {
-                        String shape = tag.$wg("SHAPE"); // RECT (default), CIRCLE, POLY
+                        String shape = tag.getAttribute("SHAPE"); // RECT (default), CIRCLE, POLY
                         if (shape == null) shape = "RECT";
-                        String area = tag.$wg("HREF");
-                        String target = tag.$wg("TARGET");
+                        String area = tag.getAttribute("HREF");
+                        String target = tag.getAttribute("TARGET");
                         if (target == null) target = defaultTarget;
-                        String coords = tag.$wg("COORDS"); // x1,y1,x2,y2, ...
+                        String coords = tag.getAttribute("COORDS"); // x1,y1,x2,y2, ...
                         if (coords != null) {
                             if (shape.equalsIgnoreCase("RECT") || shape.equalsIgnoreCase("DEFAULT")) {
                                 CoordsList cl = new CoordsList(coords);
-                                if (cl.$m() >= 4) {
-                                    int x1 = cl.$9f(0);
-                                    if (cl.$ag(0) == 1) x1 = -x1;
-                                    int y1 = cl.$9f(1);
-                                    if (cl.$ag(1) == 1) y1 = -y1;
-                                    int x2 = cl.$9f(2);
-                                    if (cl.$ag(2) == 1) x2 = -x2;
-                                    int y2 = cl.$9f(3);
-                                    if (cl.$ag(3) == 1) y2 = -y2;
-                                    imageMap.$Oe(x1, y1, x2, y2, area, target);
+                                if (cl.size() >= 4) {
+                                    int x1 = cl.getValue(0);
+                                    if (cl.getType(0) == 1) x1 = -x1;
+                                    int y1 = cl.getValue(1);
+                                    if (cl.getType(1) == 1) y1 = -y1;
+                                    int x2 = cl.getValue(2);
+                                    if (cl.getType(2) == 1) x2 = -x2;
+                                    int y2 = cl.getValue(3);
+                                    if (cl.getType(3) == 1) y2 = -y2;
+                                    imageMap.addRect(x1, y1, x2, y2, area, target);
                                 }
                             } else if (shape.equalsIgnoreCase("CIRCLE")) {
                                 CoordsList cl = new CoordsList(coords);
-                                if (cl.$m() >= 3) {
-                                    int cx = cl.$9f(0);
-                                    if (cl.$ag(0) == 1) cx = -cx;
-                                    int cy = cl.$9f(1);
-                                    if (cl.$ag(1) == 1) cy = -cy;
-                                    int r = cl.$9f(2);
-                                    if (cl.$ag(2) == 1) r = -r;
-                                    imageMap.$Pe(cx, cy, r, area, target);
+                                if (cl.size() >= 3) {
+                                    int cx = cl.getValue(0);
+                                    if (cl.getType(0) == 1) cx = -cx;
+                                    int cy = cl.getValue(1);
+                                    if (cl.getType(1) == 1) cy = -cy;
+                                    int r = cl.getValue(2);
+                                    if (cl.getType(2) == 1) r = -r;
+                                    imageMap.addCircle(cx, cy, r, area, target);
                                 }
                             } else if (shape.equalsIgnoreCase("POLY")) {
                                 CoordsList cl = new CoordsList(coords);
-                                imageMap.$Qe(area, target);
-                                for (int j = 0; j < cl.$m() - 1; j += 2)
-                                    imageMap.$Re(cl.$9f(j), cl.$9f(j + 1));
-                                imageMap.$Se();
+                                imageMap.startPolygon(area, target);
+                                for (int j = 0; j < cl.size() - 1; j += 2)
+                                    imageMap.addPoint(cl.getValue(j), cl.getValue(j + 1));
+                                imageMap.endPolygon();
                             }
                         }
                     }
@@ -888,7 +888,7 @@ final class Parser implements Runnable {
                 case 1018: // B
                 case 1088: // STRONG
                     tcStack.push(tc);
-                    font = tc.$jd();
+                    font = tc.getFont();
                     int pattern2 = 1;
                     if (pattern2 >= 0 && pattern2 < 4)
                         font = ((font / 28) % 2 * 4 + ((font / 7) % 4 | pattern2)) * 7 + (font % 7);
@@ -902,11 +902,11 @@ final class Parser implements Runnable {
 
                 case 1020: // BIG
                 case 1084: // SMALL
-                    int size2 = tc.$jd() % 7;
+                    int size2 = tc.getFont() % 7;
                     if (tagValue.equals("SMALL") && size2 > 0) size2--;
                     else if (tagValue.equals("BIG") && size2 < 6) size2++;
                     tcStack.push(tc);
-                    font = tc.$jd();
+                    font = tc.getFont();
                     if (size2 >= 0 && size2 < 7)
                         font = ((font / 7) % 4 | (font / 28) % 2 * 4) * 7 + size2;
                     tc = new TextControl(tc, font);
@@ -919,44 +919,44 @@ final class Parser implements Runnable {
 
                 case 1022:
                     addLineBreak(2, 0);
-                    bc.$hg++;
-                    setListLevel(bc.$hg);
+                    bc.depth++;
+                    setListLevel(bc.depth);
                     break;
 
                 case 1023:
                     addLineBreak(2, 0);
-                    bc.$hg--;
-                    if (bc.$hg < 0) bc.$hg = 0;
-                    setListLevel(bc.$hg);
+                    bc.depth--;
+                    if (bc.depth < 0) bc.depth = 0;
+                    setListLevel(bc.depth);
                     break;
 
                 case 1024: // BODY
-                    Color color = tag.$ug("BGCOLOR");
+                    Color color = tag.getColorAttribute("BGCOLOR");
                     if (color != null) {
                         doc.setBackground(color);
                         background = color;
                     }
-                    color = tag.$ug("LINK");
+                    color = tag.getColorAttribute("LINK");
                     if (color != null) linkColor = color;
-                    color = tag.$ug("TEXT");
+                    color = tag.getColorAttribute("TEXT");
                     if (color != null) {
                         textColor = color;
-                        tc = new TextControl(tc.$jd(), textColor, tc.$cg(), tc.$dg());
+                        tc = new TextControl(tc.getFont(), textColor, tc.isUnderline(), tc.isStrike());
                     }
-                    String src = tag.$wg("BACKGROUND");
-                    if (src != null) doc.$ed(src);
+                    String src = tag.getAttribute("BACKGROUND");
+                    if (src != null) doc.setBackgroundImage(src);
                     break;
 
                 case 1026: // CENTER
-                    bc.$fg = 2;
-                    addLineBreak(1, bc.$fg);
+                    bc.blockAlign = 2;
+                    addLineBreak(1, bc.blockAlign);
                     break;
 
                 case 1027: // /CENTER
                     // Alignment is reset to 1 instead of to a saved value, so nested CENTER or DIV
                     // blocks all end at the first closer.
-                    bc.$fg = 1;
-                    addLineBreak(1, bc.$fg);
+                    bc.blockAlign = 1;
+                    addLineBreak(1, bc.blockAlign);
                     break;
 
                 case 1030: // CODE
@@ -964,7 +964,7 @@ final class Parser implements Runnable {
                 case 1078: // SAMP
                 case 1108: // TT
                     tcStack.push(tc);
-                    font = tc.$jd();
+                    font = tc.getFont();
                     font = ((font / 7) % 4 + 4) * 7 + (font % 7);
                     tc = new TextControl(tc, font);
                     break;
@@ -980,18 +980,18 @@ final class Parser implements Runnable {
                 case 1066: // MENU
                 case 1070: // OL
                 case 1112: // UL
-                    // A negative type on lists[bc.$gg] gets a double break; otherwise a single
+                    // A negative type on lists[bc.listLevel] gets a double break; otherwise a single
                     // one.
-                    if (lists[bc.$gg].getType() < 0)
+                    if (lists[bc.listLevel].getType() < 0)
                         addLineBreak(2, 0);
                     else addLineBreak(1, 0);
-                    bc.$hg++;
-                    setListLevel(bc.$hg);
+                    bc.depth++;
+                    setListLevel(bc.depth);
 
                     String sv;
                     if (tagcode == 1070) { // OL
-                        lists[bc.$gg].setType(1);
-                        sv = tag.$wg("TYPE");
+                        lists[bc.listLevel].setType(1);
+                        sv = tag.getAttribute("TYPE");
                         int s = 0;
                         if (sv != null) {
                             if (sv.equals("A")) s = 1;
@@ -999,23 +999,23 @@ final class Parser implements Runnable {
                             else if (sv.equals("I")) s = 3;
                             else if (sv.equals("i")) s = 4;
                         }
-                        int start = tag.$vg("START");
+                        int start = tag.getIntAttribute("START");
                         // START and VALUE apply only when positive.
-                        if (start > 0) lists[bc.$gg].setCount(start);
-                        lists[bc.$gg].setSubType(s);
+                        if (start > 0) lists[bc.listLevel].setCount(start);
+                        lists[bc.listLevel].setSubType(s);
                     } else { // DIR, MENU, UL
-                        lists[bc.$gg].setType(0);
-                        sv = tag.$wg("TYPE", true);
+                        lists[bc.listLevel].setType(0);
+                        sv = tag.getAttribute("TYPE", true);
                         // Without TYPE, the bullet style follows depth: level 1 gets 0, level 2
                         // gets 1. Unlike OL, UL TYPE is matched against uppercase names, while OL
                         // keeps "A" and "a" apart.
-                        int s = bc.$gg - 1;
+                        int s = bc.listLevel - 1;
                         if (sv != null) {
                             if (sv.equals("DISC")) s = 0;
                             else if (sv.equals("CIRCLE")) s = 1;
                             else if (sv.equals("SQUARE")) s = 2;
                         }
-                        lists[bc.$gg].setSubType(s);
+                        lists[bc.listLevel].setSubType(s);
                     }
                     break;
 
@@ -1023,31 +1023,31 @@ final class Parser implements Runnable {
                 case 1067: // /MENU
                 case 1071: // /OL
                 case 1113: // /UL
-                    bc.$hg--;
-                    if (bc.$hg < 0) bc.$hg = 0;
-                    // bc.$hg can run past the 100 list slots; the index is clamped here and in
+                    bc.depth--;
+                    if (bc.depth < 0) bc.depth = 0;
+                    // bc.depth can run past the 100 list slots; the index is clamped here and in
                     // setListLevel.
-                    if (lists[Math.min(bc.$hg, lists.length - 1)].getType() < 0)
+                    if (lists[Math.min(bc.depth, lists.length - 1)].getType() < 0)
                         addLineBreak(2, 0);
                     else addLineBreak(1, 0);
-                    setListLevel(bc.$hg);
+                    setListLevel(bc.depth);
                     break;
 
                 case 1034: // DIV
-                    sv = tag.$wg("ALIGN", true);
+                    sv = tag.getAttribute("ALIGN", true);
                     if (sv != null) {
                         if (sv.equals("CENTER"))
-                            bc.$fg = 2;
+                            bc.blockAlign = 2;
                         else if (sv.equals("RIGHT"))
-                            bc.$fg = 3;
-                        else bc.$fg = 1;
+                            bc.blockAlign = 3;
+                        else bc.blockAlign = 1;
                     }
-                    addLineBreak(1, bc.$fg);
+                    addLineBreak(1, bc.blockAlign);
                     break;
 
                 case 1035: // /DIV
-                    bc.$fg = 1;
-                    addLineBreak(1, bc.$fg);
+                    bc.blockAlign = 1;
+                    addLineBreak(1, bc.blockAlign);
                     break;
 
                 case 1036: // DL
@@ -1056,13 +1056,13 @@ final class Parser implements Runnable {
 
                 case 1037: // /DL
                     addLineBreak(2, 0);
-                    setListLevel(bc.$hg);
+                    setListLevel(bc.depth);
                     break;
 
                 case 1040: // FONT
-                    color = tag.$ug("COLOR");
-                    font = tc.$jd();
-                    sv = tag.$wg("SIZE", true);
+                    color = tag.getColorAttribute("COLOR");
+                    font = tc.getFont();
+                    sv = tag.getAttribute("SIZE", true);
                     if (sv != null) {
                         size2 = font % 7;
                         char c = sv.charAt(0);
@@ -1080,7 +1080,7 @@ final class Parser implements Runnable {
                     }
                     tcStack.push(tc);
                     if (color != null)
-                        tc = new TextControl(font, color, tc.$cg(), tc.$dg());
+                        tc = new TextControl(font, color, tc.isUnderline(), tc.isStrike());
                     else tc = new TextControl(tc, font);
                     break;
 
@@ -1098,7 +1098,7 @@ final class Parser implements Runnable {
                     // the pattern below OR-s style bit 1. Example: H2 on font 2 gives (0 + 1) * 7
                     // + 5 = 12.
                     int i = tagValue.charAt(1);
-                    font = tc.$jd();
+                    font = tc.getFont();
                     int size4 = 6 - (i - '1');
                     if (size4 >= 0 && size4 < 7)
                         font = ((font / 7) % 4 | font / 28 % 2 * 4) * 7 + size4;
@@ -1107,15 +1107,15 @@ final class Parser implements Runnable {
                         font = ((font / 28) % 2 * 4 + ((font / 7) % 4 | pattern3)) * 7 + (font % 7);
                     tcStack.push(tc);
                     tc = new TextControl(tc, font);
-                    sv = tag.$wg("ALIGN", true);
+                    sv = tag.getAttribute("ALIGN", true);
                     if (sv != null) {
                         if (sv.equals("CENTER"))
-                            bc.$eg = 2;
+                            bc.align = 2;
                         else if (sv.equals("RIGHT"))
-                            bc.$eg = 3;
-                        else bc.$eg = 1;
+                            bc.align = 3;
+                        else bc.align = 1;
                     }
-                    addLineBreak(2, bc.$eg);
+                    addLineBreak(2, bc.align);
                     break;
 
                 case 1047: // /H1
@@ -1125,26 +1125,26 @@ final class Parser implements Runnable {
                 case 1055: // /H5
                 case 1057: // /H6
                     if (!tcStack.empty()) tc = (TextControl) tcStack.pop();
-                    // Headings align with bc.$eg only while they are open; closing restores
-                    // bc.$fg.
-                    bc.$eg = bc.$fg;
-                    addLineBreak(2, bc.$eg);
+                    // Headings align with bc.align only while they are open; closing restores
+                    // bc.blockAlign.
+                    bc.align = bc.blockAlign;
+                    addLineBreak(2, bc.align);
                     break;
 
                 case 1062: // LI
                 {
-                    int type = lists[bc.$gg].getType();
+                    int type = lists[bc.listLevel].getType();
                     if (type == 0) { // ul
-                        sv = tag.$wg("TYPE", true);
+                        sv = tag.getAttribute("TYPE", true);
                         if (sv != null) {
                             int s = -1;
                             if (sv.equals("DISC")) s = 0;
                             else if (sv.equals("CIRCLE")) s = 1;
                             else if (sv.equals("SQUARE")) s = 2;
-                            if (s >= 0) lists[bc.$gg].setSubType(s);
+                            if (s >= 0) lists[bc.listLevel].setSubType(s);
                         }
                     } else if (type == 1) { // ol
-                        sv = tag.$wg("TYPE", true);
+                        sv = tag.getAttribute("TYPE", true);
                         if (sv != null) {
                             int s = -1;
                             if (sv.equals("A")) s = 1;
@@ -1152,24 +1152,24 @@ final class Parser implements Runnable {
                             else if (sv.equals("I")) s = 3;
                             else if (sv.equals("i")) s = 4;
                             else if (sv.equals("1")) s = 0;
-                            if (s >= 0) lists[bc.$gg].setSubType(s);
+                            if (s >= 0) lists[bc.listLevel].setSubType(s);
                         }
-                        int v = tag.$vg("VALUE");
-                        if (v > 0) lists[bc.$gg].setCount(v);
+                        int v = tag.getIntAttribute("VALUE");
+                        if (v > 0) lists[bc.listLevel].setCount(v);
                     }
-                    Box b = lists[bc.$gg].newBoxListItem(doc, tc.$jd());
+                    Box b = lists[bc.listLevel].newBoxListItem(doc, tc.getFont());
                     // Items at level 0 or below, including an LI outside any list, get alignment
                     // 0.
-                    if (bc.$gg <= 0) b.$o(0);
-                    b.$u(tc.$bg());
-                    doc.$Ob(b);
+                    if (bc.listLevel <= 0) b.setAlign(0);
+                    b.setBackground(tc.getColor());
+                    doc.addBox(b);
                 }
                 break;
 
                 case 1064: // MAP
-                    String name2 = tag.$wg("NAME");
+                    String name2 = tag.getAttribute("NAME");
                     if (name2 != null)
-                        imageMap = doc.$cd(name2);
+                        imageMap = doc.getImageMap(name2);
                     break;
 
                 case 1065: // /MAP
@@ -1177,45 +1177,45 @@ final class Parser implements Runnable {
                     break;
 
                 case 1072: // P
-                    sv = tag.$wg("ALIGN", true);
+                    sv = tag.getAttribute("ALIGN", true);
                     if (sv != null) {
                         if (sv.equals("CENTER"))
-                            bc.$eg = 2;
+                            bc.align = 2;
                         else if (sv.equals("RIGHT"))
-                            bc.$eg = 3;
-                        else bc.$eg = 1;
-                    } else bc.$eg = bc.$fg;
-                    addLineBreak(2, bc.$eg);
+                            bc.align = 3;
+                        else bc.align = 1;
+                    } else bc.align = bc.blockAlign;
+                    addLineBreak(2, bc.align);
                     break;
 
                 case 1073: // /P
-                    bc.$eg = 1;
-                    addLineBreak(2, bc.$fg);
+                    bc.align = 1;
+                    addLineBreak(2, bc.blockAlign);
                     break;
 
                 case 1074: // PRE
                     addLineBreak(2, 0);
-                    // bc.$jg is also set by NOBR and by TD NOWRAP. While it is set, new boxes get
-                    // $w(false) and words get no break before them.
-                    bc.$jg = true;
-                    lex.$3e(true);
+                    // bc.noWrap is also set by NOBR and by TD NOWRAP. While it is set, new boxes get
+                    // setBreakBefore(false) and words get no break before them.
+                    bc.noWrap = true;
+                    lex.setPre(true);
                     tcStack.push(tc);
-                    font = tc.$jd();
+                    font = tc.getFont();
                     font = ((font / 7) % 4 + 4) * 7 + (font % 7);
                     tc = new TextControl(tc, font);
                     break;
 
                 case 1075: // /PRE
-                    lex.$3e(false);
+                    lex.setPre(false);
                     if (!tcStack.empty()) tc = (TextControl) tcStack.pop();
-                    bc.$jg = false;
+                    bc.noWrap = false;
                     addLineBreak(2, 0);
                     break;
 
                 case 1076: // S
                 case 1086: // STRIKE
                     tcStack.push(tc);
-                    tc = new TextControl(tc.$jd(), tc.$bg(), tc.$cg(), true);
+                    tc = new TextControl(tc.getFont(), tc.getColor(), tc.isUnderline(), true);
                     break;
 
                 case 1077: // /S
@@ -1225,24 +1225,24 @@ final class Parser implements Runnable {
 
                 case 1092: // SUB
                 case 1094: // SUP
-                    int size3 = tc.$jd() % 7;
+                    int size3 = tc.getFont() % 7;
                     if (size3 > 0) size3--;
                     tcStack.push(tc);
-                    font = tc.$jd();
+                    font = tc.getFont();
                     if (size3 >= 0 && size3 < 7)
                         font = ((font / 7) % 4 | (font / 28) % 2 * 4) * 7 + size3;
                     tc = new TextControl(tc, font);
-                    // SUP raises bc.$ig by one and SUB lowers it. Each closer undoes its own tag,
+                    // SUP raises bc.shift by one and SUB lowers it. Each closer undoes its own tag,
                     // so a SUB closed by /SUP shifts it by 2.
-                    if (tagValue.equals("SUP")) bc.$ig++;
-                    else bc.$ig--;
+                    if (tagValue.equals("SUP")) bc.shift++;
+                    else bc.shift--;
                     break;
 
                 case 1093: // /SUB
                 case 1095: // /SUP
                     if (!tcStack.empty()) tc = (TextControl) tcStack.pop();
-                    if (tagValue.equals("/SUP")) bc.$ig--;
-                    else bc.$ig++;
+                    if (tagValue.equals("/SUP")) bc.shift--;
+                    else bc.shift++;
                     break;
 
                 //// Table tags
@@ -1259,40 +1259,40 @@ final class Parser implements Runnable {
                     tcStack.push(tc);
                     tc = new TextControl(baseFont, textColor, false, false);
                     int border = 0;
-                    border = tag.$vg("BORDER");
-                    // When $vg gives a negative number, BORDER counts as 1 if the attribute is
+                    border = tag.getIntAttribute("BORDER");
+                    // When getIntAttribute gives a negative number, BORDER counts as 1 if the attribute is
                     // present and as 0 otherwise.
                     if (border < 0) {
-                        if (tag.$tg("BORDER"))
+                        if (tag.hasAttribute("BORDER"))
                             border = 1;
                         else border = 0;
                     }
                     int tableWidth = 0;
-                    sv = tag.$wg("WIDTH");
+                    sv = tag.getAttribute("WIDTH");
                     if (sv != null) {
-                        tableWidth = tag.$vg("WIDTH");
+                        tableWidth = tag.getIntAttribute("WIDTH");
                         if (tableWidth > 0) {
                             if (sv.indexOf("%") != -1) tableWidth = -tableWidth;
                         } else tableWidth = 0;
                     }
-                    color = tag.$ug("BGCOLOR");
+                    color = tag.getColorAttribute("BGCOLOR");
                     BoxTable table = new BoxTable(doc, tableWidth, border, color);
-                    table.$u(background);
-                    int val = tag.$vg("CELLSPACING");
+                    table.setBackground(background);
+                    int val = tag.getIntAttribute("CELLSPACING");
                     // Zero spacing and padding are applied; only negative results are skipped.
                     if (val >= 0)
-                        table.$Jb(val);
-                    val = tag.$vg("CELLPADDING");
+                        table.setCellSpacing(val);
+                    val = tag.getIntAttribute("CELLPADDING");
                     if (val >= 0)
-                        table.$Kb(val);
-                    sv = tag.$wg("ALIGN", true);
+                        table.setCellPadding(val);
+                    sv = tag.getAttribute("ALIGN", true);
                     if (sv != null) {
                         if (sv.equals("LEFT"))
-                            table.$o(4);
+                            table.setAlign(4);
                         else if (sv.equals("RIGHT"))
-                            table.$o(5);
+                            table.setAlign(5);
                     }
-                    doc.$8c(table);
+                    doc.setTable(table);
                 }
                 break;
 
@@ -1300,11 +1300,11 @@ final class Parser implements Runnable {
                 {
                     if (!bcStack.empty()) bc = (BlockControl) bcStack.pop();
                     if (!tcStack.empty()) tc = (TextControl) tcStack.pop();
-                    BoxTable table = doc.$9c();
-                    if (table != null) table.$Nb();
-                    doc.$8c(null);
+                    BoxTable table = doc.getTable();
+                    if (table != null) table.allocateArrays();
+                    doc.setTable(null);
                     if (table != null) {
-                        doc.$Ob(table);
+                        doc.addBox(table);
                         addLineBreak(0, 0);
                     }
                 }
@@ -1312,12 +1312,12 @@ final class Parser implements Runnable {
 
                 case 1100: // TD
                 case 1106: // TH
-                    if (doc.$9c() != null) {
-                        BoxTable table = doc.$9c();
+                    if (doc.getTable() != null) {
+                        BoxTable table = doc.getTable();
                         bc = new BlockControl();
                         int cellWidth = 0;
-                        sv = tag.$wg("WIDTH");
-                        cellWidth = tag.$vg("WIDTH");
+                        sv = tag.getAttribute("WIDTH");
+                        cellWidth = tag.getIntAttribute("WIDTH");
                         // Percentage cell widths and heights become 0, whereas TABLE and APPLET
                         // keep them as negative numbers.
                         if (cellWidth > 0 && sv != null) {
@@ -1325,28 +1325,28 @@ final class Parser implements Runnable {
                                 cellWidth = 0;
                         } else cellWidth = 0;
                         int cellHeight = 0;
-                        sv = tag.$wg("HEIGHT");
-                        cellHeight = tag.$vg("HEIGHT");
+                        sv = tag.getAttribute("HEIGHT");
+                        cellHeight = tag.getIntAttribute("HEIGHT");
                         if (cellHeight > 0 && sv != null) {
                             if (sv.indexOf("%") != -1)
                                 cellHeight = 0;
                         } else cellHeight = 0;
-                        int colSpan = tag.$vg("COLSPAN");
-                        int rowSpan = tag.$vg("ROWSPAN");
+                        int colSpan = tag.getIntAttribute("COLSPAN");
+                        int rowSpan = tag.getIntAttribute("ROWSPAN");
                         if (colSpan < 1) colSpan = 1;
                         if (rowSpan < 1) rowSpan = 1;
-                        table.$Lb(colSpan, rowSpan, cellWidth, cellHeight);
-                        if (tag.$tg("NOWRAP"))
-                            bc.$jg = true;
-                        color = tag.$ug("BGCOLOR");
+                        table.addCell(colSpan, rowSpan, cellWidth, cellHeight);
+                        if (tag.hasAttribute("NOWRAP"))
+                            bc.noWrap = true;
+                        color = tag.getColorAttribute("BGCOLOR");
                         if (color != null)
-                            table.$Ib(color);
+                            table.setCellColor(color);
                         int align = 0;
-                        // TH is centered by default; TD takes the default from table.$Eb().
+                        // TH is centered by default; TD takes the default from table.getBorder().
                         if (tagValue.equals("TH"))
                             align = 2;
-                        else align = table.$Eb();
-                        sv = tag.$wg("ALIGN", true);
+                        else align = table.getBorder();
+                        sv = tag.getAttribute("ALIGN", true);
                         if (sv != null) {
                             if (sv.equals("CENTER"))
                                 align = 2;
@@ -1355,47 +1355,47 @@ final class Parser implements Runnable {
                             else if (sv.equals("LEFT"))
                                 align = 1;
                         }
-                        sv = tag.$wg("VALIGN", true);
+                        sv = tag.getAttribute("VALIGN", true);
                         if (sv != null) {
                             // VALIGN codes are TOP 0, BOTTOM 1, MIDDLE 2, the same as for TR.
                             if (sv.equals("TOP"))
-                                table.$Hb(0);
+                                table.setCellVAlign(0);
                             else if (sv.equals("MIDDLE"))
-                                table.$Hb(2);
+                                table.setCellVAlign(2);
                             else if (sv.equals("BOTTOM"))
-                                table.$Hb(1);
+                                table.setCellVAlign(1);
                         }
-                        bc.$eg = align;
-                        bc.$fg = align;
+                        bc.align = align;
+                        bc.blockAlign = align;
                         addLineBreak(0, align);
                     }
                     break;
 
                 case 1104: // TR
-                    if (doc.$9c() != null) {
-                        BoxTable table = doc.$9c();
-                        table.$Db();
-                        color = tag.$ug("BGCOLOR");
+                    if (doc.getTable() != null) {
+                        BoxTable table = doc.getTable();
+                        table.nextRow();
+                        color = tag.getColorAttribute("BGCOLOR");
                         if (color != null) {
-                            table.$Gb(color);
+                            table.setCurrentColor(color);
                         }
-                        sv = tag.$wg("ALIGN", true);
+                        sv = tag.getAttribute("ALIGN", true);
                         if (sv != null) {
                             if (sv.equals("LEFT"))
-                                table.$Cb(1);
+                                table.setBorder(1);
                             if (sv.equals("CENTER"))
-                                table.$Cb(2);
+                                table.setBorder(2);
                             else if (sv.equals("RIGHT"))
-                                table.$Cb(3);
+                                table.setBorder(3);
                         }
-                        sv = tag.$wg("VALIGN", true);
+                        sv = tag.getAttribute("VALIGN", true);
                         if (sv != null) {
                             if (sv.equals("TOP"))
-                                table.$Fb(0);
+                                table.setCellAlign(0);
                             else if (sv.equals("MIDDLE"))
-                                table.$Fb(2);
+                                table.setCellAlign(2);
                             else if (sv.equals("BOTTOM"))
-                                table.$Fb(1);
+                                table.setCellAlign(1);
                         }
                         bc = new BlockControl();
                     }
@@ -1411,25 +1411,25 @@ final class Parser implements Runnable {
                     break;
 
                 case 1119: // CAPTION
-                    if (doc.$9c() != null) {
-                        BoxTable table = doc.$9c();
+                    if (doc.getTable() != null) {
+                        BoxTable table = doc.getTable();
                         bc = new BlockControl();
                         int cAlign = 0;
-                        sv = tag.$wg("ALIGN", true);
+                        sv = tag.getAttribute("ALIGN", true);
                         if (sv != null) {
                             if (sv.equals("BOTTOM"))
                                 cAlign = 1;
                         }
-                        table.$Mb(cAlign);
-                        bc.$eg = 2;
-                        bc.$fg = 2;
-                        addLineBreak(0, bc.$eg);
+                        table.startCaption(cAlign);
+                        bc.align = 2;
+                        bc.blockAlign = 2;
+                        addLineBreak(0, bc.align);
                     }
                     break;
 
                 case 1110: // U
                     tcStack.push(tc);
-                    tc = new TextControl(tc.$jd(), tc.$bg(), true, tc.$dg());
+                    tc = new TextControl(tc.getFont(), tc.getColor(), true, tc.isStrike());
                     break;
 
                 case 1111: // /U
@@ -1437,11 +1437,11 @@ final class Parser implements Runnable {
                     break;
 
                 case 1117: // NOBR
-                    bc.$jg = true;
+                    bc.noWrap = true;
                     break;
 
                 case 1118: // /NOBR
-                    bc.$jg = false;
+                    bc.noWrap = false;
                     break;
 
                 default:
@@ -1457,38 +1457,38 @@ final class Parser implements Runnable {
     }
 
     private void addLineBreak(int amount, int align) {
-        Box prev = doc.$ad();
+        Box prev = doc.getLastBox();
 
-        // When the last box is already a break, the request is merged. After a break whose $ob()
+        // When the last box is already a break, the request is merged. After a break whose getAmount()
         // is 2 or more, a request of 2 becomes 1; after one of exactly 1, a request of 1 becomes
         // 2. Amount 0 is never adjusted, and a new break box is always added.
         if (prev != null && amount != 0 && prev != null
                 && (prev instanceof BoxLineBreak)) {
             BoxLineBreak prevBreak = (BoxLineBreak) prev;
-            if (prevBreak.$ob() >= 2) {
+            if (prevBreak.getAmount() >= 2) {
                 if (amount == 2) amount = 1;
-            } else if (prevBreak.$ob() == 1 && amount == 1)
+            } else if (prevBreak.getAmount() == 1 && amount == 1)
                 amount = 2;
         }
 
-        Box b = new BoxLineBreak(doc, amount, tc.$jd());
-        b.$o(align);
-        doc.$Ob(b);
+        Box b = new BoxLineBreak(doc, amount, tc.getFont());
+        b.setAlign(align);
+        doc.addBox(b);
     }
 
     private void setListLevel(int level) {
         // Only the upper end is clamped, at 99; callers keep the level at 0 or above.
         if (level > lists.length - 1) level = lists.length - 1;
         int keepType = 0;
-        Box prev = doc.$ad();
-        // Keep type 3 is used only right after a break whose $ob() is at least 1.
+        Box prev = doc.getLastBox();
+        // Keep type 3 is used only right after a break whose getAmount() is at least 1.
         if (prev != null && (prev instanceof BoxLineBreak)
-                && ((BoxLineBreak) prev).$ob() >= 1)
+                && ((BoxLineBreak) prev).getAmount() >= 1)
             keepType = 3;
         // One break is emitted per level stepped: alignment 9 going deeper, 10 going back, 0 for
         // the same level. Going back resets the lists above the new level. Example: going from 3
         // to 1 resets lists[2] and lists[3].
-        int delta = level - bc.$gg;
+        int delta = level - bc.listLevel;
         if (delta > 0)
             while (delta > 0) {
                 delta--;
@@ -1497,39 +1497,39 @@ final class Parser implements Runnable {
         else if (delta < 0)
             while (delta < 0) {
                 delta++;
-                lists[bc.$gg + delta].init();
+                lists[bc.listLevel + delta].init();
                 addLineBreak(keepType, 10);
             }
         else addLineBreak(keepType, 0);
-        bc.$gg = level;
+        bc.listLevel = level;
     }
 
     private void addText(String text) {
         if (text == null || text.length() < 1) return;
         if (pendingText != null) {
             // While collecting, text goes to pendingText. A space is inserted only when the buffer
-            // is not empty and lex.$af() is true.
-            if (pendingText.length() < 1 || !lex.$af())
+            // is not empty and lex.isTruncated() is true.
+            if (pendingText.length() < 1 || !lex.isTruncated())
                 pendingText += text;
             else pendingText = pendingText + ' ' + text;
         } else {
-            // A lone newline becomes a line break only when lex.$4e() holds, which setPreformatted
+            // A lone newline becomes a line break only when lex.isPre() holds, which setPreformatted
             // and PRE control.
-            if (lex.$4e() && text.equals("\n")) {
+            if (lex.isPre() && text.equals("\n")) {
                 addLineBreak(1, 0);
                 return;
             }
 
             // A word counts as spaced after whitespace, after a line break, or after a tag run
             // that had whitespace before it.
-            boolean space = lex.$af() || (doc.$ad() instanceof BoxLineBreak) || spaceBefore;
+            boolean space = lex.isTruncated() || (doc.getLastBox() instanceof BoxLineBreak) || spaceBefore;
 
-            BoxWord entry = new BoxWord(doc, tc.$jd(), text, space);
-            entry.breakBefore = space && !bc.$jg;
-            entry.$rc(bc.$ig);
+            BoxWord entry = new BoxWord(doc, tc.getFont(), text, space);
+            entry.breakBefore = space && !bc.noWrap;
+            entry.setShift(bc.shift);
 
-            if (tc.$cg()) entry.$pc();
-            if (tc.$dg()) entry.$qc();
+            if (tc.isUnderline()) entry.setUnderline();
+            if (tc.isStrike()) entry.setStrike();
 
             if (bc.link != null) {
                 String l = bc.link;
@@ -1537,10 +1537,10 @@ final class Parser implements Runnable {
                 entry.link = l;
                 entry.linkTargetFrame = t;
             }
-            entry.color = tc.$bg();
+            entry.color = tc.getColor();
             if (!anchors.isEmpty())
-                entry.anchor = (String) anchors.$qg();
-            doc.$Ob(entry);
+                entry.anchor = (String) anchors.take();
+            doc.addBox(entry);
         }
     }
 

@@ -20,8 +20,8 @@ class PrintDialog extends Dialog implements ActionListener, Runnable
 
     PrintDialog(DocumentFrame doc, PrintJob pj)
     {
-	// A modal dialog titled "Printing", owned by the frame found through BrowserTools.$Nc.
-	super(BrowserTools.$Nc(doc),"Printing",true);
+	// A modal dialog titled "Printing", owned by the frame found through BrowserTools.getFrame.
+	super(BrowserTools.getFrame(doc),"Printing",true);
 	this.doc = doc;
 	this.pj = pj;
 
@@ -50,16 +50,16 @@ class PrintDialog extends Dialog implements ActionListener, Runnable
     {
 	if (e.getSource() == cancelButton)
 	{
-		// Cancel calls doc.$Od and closes the dialog. The printer thread is not joined here.
-		doc.$Od();
+		// Cancel calls doc.abortPrint and closes the dialog. The printer thread is not joined here.
+		doc.abortPrint();
 		dispose();
 	}
     }
 
     public void run()
     {
-	doc.$Pd(pj, message);
-	// The dialog closes itself when $Pd returns.
+	doc.printPages(pj, message);
+	// The dialog closes itself when printPages returns.
 	dispose();
     }
 }

@@ -1,0 +1,110 @@
+package ice.htmlbrowser;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Panel;
+import java.io.File;
+import java.io.StringReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * An HTML document view: shows a URL (gotoLocation, setCurrentLocation, reload) or HTML text
+ * appended piece by piece (htmlAppend). Property events, with this Document as their source:
+ * "currentLocation" (the URL shown, fired for every navigation) and "statusString" (loading state,
+ * the link under the mouse).
+ */
+public class Document extends Panel {
+    private static int options = 0;
+    private static FrameInfo activeInfo;
+    private static LexCache cache;
+
+    private FrameInfo top;
+    private String currentLocation;
+
+    public Document() {
+        setLayout(new BorderLayout());
+        top = new FrameInfo(this, null, "_top", 0);
+        add("Center", top.holder);
+    }
+
+    static int getOptions() { return options; }
+
+    static boolean getNoScrollBars() { return false; }
+
+    static boolean getNoWait() { return false; }
+
+    static void setActiveInfo(FrameInfo info) { activeInfo = info; }
+
+    static Color getDefaultBackground() { return Color.white; }
+
+    static synchronized LexCache getCache() {
+        if (cache == null) cache = new LexCache(1 << 20);
+        return cache;
+    }
+
+    FrameInfo getTop() { return top; }
+
+    /** Shows the page of the URL (http:, file:, a file name, or a host name for http). */
+    public void gotoLocation(String location) {
+        setCurrentLocation(location);
+    }
+
+    public void setCurrentLocation(String location) {
+        URL u = toURL(location);
+        if (u == null) fireStatus("Bad URL: " + location);
+        else navigate(u, null);
+    }
+
+    public String getCurrentLocation() { return currentLocation; }
+
+    /** Loads the shown URL again, not from the cache. */
+    public void reload() {
+        URL u = currentLocation == null ? null : toURL(currentLocation);
+        if (u != null) top.load(u, null, true);
+    }
+
+    public void htmlAppend(String html) {
+        top.getFrame().htmlAppend(new StringReader(html), null, 0);
+    }
+
+    public void htmlWait(boolean deep) {
+        top.getFrame().htmlWait(deep);
+    }
+
+    public void htmlClear() {
+        top.getFrame().reset();
+    }
+
+    void navigate(URL u, String post) {
+        top.load(u, post, false);
+        fireLocation(u.toString());
+    }
+
+    void fireLocation(String location) {
+        String old = currentLocation;
+        currentLocation = location;
+        // Fired for every navigation, the same URL again included.
+        firePropertyChange("currentLocation", location.equals(old) ? null : old, location);
+    }
+
+    void fireStatus(String status) {
+        firePropertyChange("statusString", null, status);
+    }
+
+    static URL toURL(String s) {
+        if (s == null) return null;
+        s = s.trim();
+        try {
+            return new URL(s);
+        } catch (MalformedURLException e) {
+            try {
+                File f = new File(s);
+                if (f.exists()) return f.getAbsoluteFile().toURI().toURL();
+                return s.length() > 0 ? new URL("http://" + s) : null;
+            } catch (MalformedURLException e2) {
+                return null;
+            }
+        }
+    }
+}
