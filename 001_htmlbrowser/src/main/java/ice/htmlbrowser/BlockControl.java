@@ -1,13 +1,13 @@
 package ice.htmlbrowser;
 
 /**
- * Block state of the parser. Alignments: 0 unchanged, 1 left, 2 center, 3 right.
+ * Block state of the parser. Alignments: 0 unchanged, 1 left (the start value), 2 center, 3 right.
  */
 final class BlockControl {
     /** alignment of the current paragraph or heading */
-    int align;
+    int align = 1;
     /** alignment of the enclosing block (CENTER, DIV, cell) */
-    int blockAlign;
+    int blockAlign = 1;
     /** list level the document is indented to */
     int listLevel;
     /** nesting depth of lists and quotes */

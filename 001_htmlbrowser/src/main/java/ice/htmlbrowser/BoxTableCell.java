@@ -132,7 +132,7 @@ class BoxTableCell implements ActiveBox {
                 curY = nextFloatBottom(curY);
                 edges();
             }
-            int gap = line.isEmpty() ? 0 : b.gap();
+            int gap = lineX == 0 ? 0 : b.gap();
             if (!line.isEmpty() && lineX + gap + b.width > right - left) {
                 if (b.breakBefore) {
                     endLine();
@@ -161,7 +161,7 @@ class BoxTableCell implements ActiveBox {
             lineX = b.lx + b.width;
             line.addElement(b);
             newlines = 0;
-            if (block) endLine();
+            if (b instanceof BoxHorRule) endLine();
         }
         if (!line.isEmpty()) endLine();
         height = clear(curY, 8);

@@ -2,11 +2,13 @@ package ice.htmlbrowser;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Panel;
 import java.io.File;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Vector;
 
 /**
  * An HTML document view: shows a URL (gotoLocation, setCurrentLocation, reload) or HTML text
@@ -21,6 +23,7 @@ public class Document extends Panel {
 
     private FrameInfo top;
     private String currentLocation;
+    private Vector pending = new Vector();
 
     public Document() {
         setLayout(new BorderLayout());
@@ -85,11 +88,44 @@ public class Document extends Panel {
         String old = currentLocation;
         currentLocation = location;
         // Fired for every navigation, the same URL again included.
-        firePropertyChange("currentLocation", location.equals(old) ? null : old, location);
+        fire("currentLocation", location.equals(old) ? null : old, location);
     }
 
     void fireStatus(String status) {
-        firePropertyChange("statusString", null, status);
+        fire("statusString", null, status);
+    }
+
+    /**
+     * Events reach the listeners on the event thread, after the call that caused them. Until the
+     * Document is displayable (its window packed or shown) they are kept back, so a window that
+     * builds its status line after the Document gets them all.
+     */
+    private void fire(String name, Object old, Object value) {
+        synchronized (pending) {
+            pending.addElement(new Object[] {name, old, value});
+        }
+        if (isDisplayable()) flushEvents();
+    }
+
+    private void flushEvents() {
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                Vector v;
+                synchronized (pending) {
+                    v = (Vector) pending.clone();
+                    pending.removeAllElements();
+                }
+                for (int i = 0; i < v.size(); i++) {
+                    Object[] e = (Object[]) v.elementAt(i);
+                    firePropertyChange((String) e[0], e[1], e[2]);
+                }
+            }
+        });
+    }
+
+    public void addNotify() {
+        super.addNotify();
+        flushEvents();
     }
 
     static URL toURL(String s) {
