@@ -93,6 +93,7 @@ public interface CQRemotePlugin extends Remote {
      * InvalidCQException in addition to RemoteException.
      */
     public String installCQ(String userID,
+			    String password,
 			    String cqname,
                             String type,
 			    String sources,
@@ -110,6 +111,7 @@ public interface CQRemotePlugin extends Remote {
      */
     public String installCQ(StringLog msgLog,
 			    String userID,
+			    String password,
 			    String cqname,
                             String type,
 			    String sources,
