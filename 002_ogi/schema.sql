@@ -5,7 +5,7 @@
 
 -- users of the CQ system (CQClusterImpl.validateUser, registerUser)
 CREATE TABLE user_info (
-  ID VARCHAR(64) NOT NULL,
+  ID VARCHAR(64) NOT NULL PRIMARY KEY,
   PASSWD VARCHAR(64),
   TITLE VARCHAR(64),
   FIRSTNAME VARCHAR(64),

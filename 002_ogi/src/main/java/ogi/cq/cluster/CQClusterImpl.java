@@ -153,7 +153,7 @@ public class CQClusterImpl extends UnicastRemoteObject
       
 		boolean deleted = false;
 		try {
-			URLUtils.get(new URL(delUrl.toString()));
+			URLUtils.get(new URL(new URL(contentQueryCGI), delUrl.toString()));
 			deleted = true;
 		} catch (MalformedURLException mue) {
     		System.out.println("Error in deleting CQ: " + mue);
@@ -630,7 +630,7 @@ public class CQClusterImpl extends UnicastRemoteObject
 	public String installCQ(ClusterLog log, 
 			String source, String userID, String password, String cqName,
 			String select, String from, String where,
-			String orderBy, String groupBy, String trigger, boolean contentTrigger,
+			String groupBy, String orderBy, String trigger, boolean contentTrigger,
 			String notifyConfig, String stop)
 			throws InvalidCQException,
 				   RemoteException {
@@ -780,6 +780,10 @@ public class CQClusterImpl extends UnicastRemoteObject
 		System.out.println("set select");
 		cq.setFrom(from);
 		cq.setWhere(where);
+		if (groupBy != null)
+			cq.setGroupby(groupBy);
+		if (orderBy != null)
+			cq.setOrderby(orderBy);
 		cq.setTrigger(trigger);
 		cq.setStop(stop);
 		if (notifyConfig != null && !notifyConfig.trim().equals("")) {
@@ -918,6 +922,10 @@ public class CQClusterImpl extends UnicastRemoteObject
 					log.log("\n  Discovered CQ ID: ");
 					log.log(IDResultTable);
 					log.log("\n<br>\n");
+					if (log instanceof CQRemotePlugin)
+						addCQMap(IDResultTable, (CQRemotePlugin) log);
+					else if (log instanceof IContinualQueryPlugin)
+						pluginMap.put(IDResultTable, log);
 				}	  
 		  
 				//create a record of the CQ for history purpose
@@ -1037,11 +1045,13 @@ public class CQClusterImpl extends UnicastRemoteObject
   
 	public void notifyCQUpdate(String cqID, String updateInfo) throws RemoteException{
 		System.out.println("Cq update: " + cqID + ", " + updateInfo);
-		IContinualQueryPlugin plugin = 
-						(IContinualQueryPlugin) pluginMap.get(cqID); 
+		Object plugin = pluginMap.get(cqID); 
   	   
 		if (plugin != null) {
-			plugin.notifyCQUpdate(cqID, updateInfo);
+			if (plugin instanceof CQRemotePlugin)
+				((CQRemotePlugin) plugin).notifyCQUpdate(cqID, updateInfo);
+			else
+				((IContinualQueryPlugin) plugin).notifyCQUpdate(cqID, updateInfo);
 			System.out.println("plugin update: " + cqID + ", " + updateInfo);
 		}
 		return;
@@ -1084,7 +1094,7 @@ public class CQClusterImpl extends UnicastRemoteObject
 				ps.setString(5, lastName);  // LASTNAME
 				ps.setString(6, email);  // EMAILADDR
 				ps.setString(7, subDuration);  // SUBDURATION		    
-			    valid = ps.execute();
+			    valid = (ps.executeUpdate() == 1);
 			    ps.close();
 			}
 			conn.close();
@@ -1193,11 +1203,12 @@ public class CQClusterImpl extends UnicastRemoteObject
 		System.out.println("that this program needs to run.");
 		System.out.println("");
 		System.out.println("Properties:");
-		System.out.println("DBDRIVER:    class name of JDBC driver to access CQ metadata");
-		System.out.println("DBCONNSTR:   JDBC connection string to access CQ metadata");
-		System.out.println("dbUser:             user name used to connect to CQ metadata DB");
-		System.out.println("dbPassword:         password used to connect to CQ metadata DB");
-		System.out.println("contentQueryCGI:    URL of CQ installation script");
+		System.out.println("METADBDRIVER:    class name of JDBC driver to access CQ metadata");
+		System.out.println("METADBCONNSTR:   JDBC connection string to access CQ metadata");
+		System.out.println("CQDBLOGIN:       user name used to connect to CQ metadata DB");
+		System.out.println("CQPASS:          password used to connect to CQ metadata DB");
+		System.out.println("INSTALLPATH:     URL of CQ installation script");
+		System.out.println("DELETESERVLET:   URL of CQ delete script (relative to INSTALLPATH)");
 	}
 	
 

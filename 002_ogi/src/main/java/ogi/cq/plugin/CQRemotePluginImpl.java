@@ -158,8 +158,6 @@ public class CQRemotePluginImpl extends UnicastRemoteObject implements CQRemoteP
 
       cluster = (ContinualQueryCluster)Naming.lookup(url);
 
-      UnicastRemoteObject.exportObject(this);
-
     } catch (Exception e) {
       System.out.println("error in connecting to server: "+e);
     }

@@ -22,12 +22,13 @@ public final class CQRemotePluginImpl_Skel implements java.rmi.server.Skeleton
 	new java.rmi.server.Operation("java.lang.String installCQ(ogi.cq.plugin.StringLog, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, boolean, java.lang.String, java.lang.String)"),
 	new java.rmi.server.Operation("java.util.Vector listCQ(java.lang.String)"),
 	new java.rmi.server.Operation("void load(java.lang.Object)"),
+	new java.rmi.server.Operation("void log(java.lang.String)"),
 	new java.rmi.server.Operation("void notifyCQUpdate(java.lang.String, java.lang.String)"),
 	new java.rmi.server.Operation("boolean registerUser(java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String)"),
 	new java.rmi.server.Operation("boolean validateUser(java.lang.String, java.lang.String)")
     };
     
-    private static final long interfaceHash = 9012379271123813626L;
+    private static final long interfaceHash = 6193166449950050020L;
     
     public java.rmi.server.Operation[] getOperations() {
 	return operations;
@@ -513,7 +514,32 @@ public final class CQRemotePluginImpl_Skel implements java.rmi.server.Skeleton
 	    }
 	    break;
 	}
-	case 19:				// notifyCQUpdate(String, String)
+	case 19:				// log(String)
+	{
+	    String $param_String_1;
+
+
+	    try {
+		java.io.ObjectInput in = call.getInputStream();
+		$param_String_1 = (String) in.readObject();
+	    }
+	    catch (java.io.IOException e) {
+		throw new java.rmi.UnmarshalException("Error unmarshaling arguments", e);
+	    }
+	    finally {
+		call.releaseInputStream();
+	    }
+
+	    server.log($param_String_1);
+	    try {
+		java.io.ObjectOutput out = call.getResultStream(true);
+	    }
+	    catch (java.io.IOException e) {
+		throw new java.rmi.MarshalException("Error marshaling return", e);
+	    }
+	    break;
+	}
+	case 20:				// notifyCQUpdate(String, String)
 	{
 	    String $param_String_1;
 	    String $param_String_2;
@@ -540,7 +566,7 @@ public final class CQRemotePluginImpl_Skel implements java.rmi.server.Skeleton
 	    }
 	    break;
 	}
-	case 20:				// registerUser(String, String, String, String, String, String, String)
+	case 21:				// registerUser(String, String, String, String, String, String, String)
 	{
 	    String $param_String_1;
 	    String $param_String_2;
@@ -578,7 +604,7 @@ public final class CQRemotePluginImpl_Skel implements java.rmi.server.Skeleton
 	    }
 	    break;
 	}
-	case 21:				// validateUser(String, String)
+	case 22:				// validateUser(String, String)
 	{
 	    String $param_String_1;
 	    String $param_String_2;

@@ -14,6 +14,8 @@ import java.rmi.server.RemoteRef;
 import java.rmi.server.RemoteStub;
 import java.util.Vector;
 
+import ogi.cq.cluster.ClusterLog;
+
 /**
  * Client-side proxy for CQRemotePlugin that turns each interface call into an RMI call over the
  * RemoteRef held by the superclass. Every method follows the same pattern: open a call by
@@ -23,7 +25,7 @@ import java.util.Vector;
  */
 public final class CQRemotePluginImpl_Stub
     extends RemoteStub
-    implements CQRemotePlugin, Remote
+    implements CQRemotePlugin, ClusterLog, Remote
 {
   // Remote method signatures; the index of each entry is the operation number passed to newCall
   private static Operation [] operations = {
@@ -46,6 +48,7 @@ public final class CQRemotePluginImpl_Stub
     new Operation("java.lang.String installCQ(ogi.cq.plugin.StringLog, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, boolean, java.lang.String, java.lang.String)"),
     new Operation("java.util.Vector listCQ(java.lang.String)"),
     new Operation("void load(java.lang.Object)"),
+    new Operation("void log(java.lang.String)"),
     new Operation("void notifyCQUpdate(java.lang.String, java.lang.String)"),
     new Operation("boolean registerUser(java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String)"),
     new Operation("boolean validateUser(java.lang.String, java.lang.String)")
@@ -56,7 +59,7 @@ public final class CQRemotePluginImpl_Stub
    * whose method table does not match its own. It has to change whenever the set or the signatures
    * of the entries in operations change.
    */
-  private static final long interfaceHash = 9012379271123813626L;
+  private static final long interfaceHash = 6193166449950050020L;
   
   /**
    * Leaves the remote reference null, so any method called on a stub built this way fails with
@@ -1138,10 +1141,44 @@ public final class CQRemotePluginImpl_Stub
     ref.done(call);
   }
   
-  public void notifyCQUpdate(String arg1, String arg2)
+  public void log(String arg1)
     throws RemoteException
   {
     int i = 19;
+    RemoteRef ref = this.ref;
+    RemoteCall call = ref.newCall(this, operations, i, interfaceHash);
+    try
+    {
+      ObjectOutput out = call.getOutputStream();
+      out.writeObject(arg1);
+    }
+    catch (IOException e)
+    {
+      throw new MarshalException("Error marshaling arguments", 
+      
+        e);
+    }
+    try
+    {
+      ref.invoke(call);
+    }
+    catch (RemoteException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new UnexpectedException("Unexpected exception", 
+      
+        e);
+    }
+    ref.done(call);
+  }
+  
+  public void notifyCQUpdate(String arg1, String arg2)
+    throws RemoteException
+  {
+    int i = 20;
     RemoteRef ref = this.ref;
     RemoteCall call = ref.newCall(this, operations, i, interfaceHash);
     try
@@ -1176,7 +1213,7 @@ public final class CQRemotePluginImpl_Stub
   public boolean registerUser(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7)
     throws RemoteException
   {
-    int i = 20;
+    int i = 21;
     RemoteRef ref = this.ref;
     RemoteCall call = ref.newCall(this, operations, i, interfaceHash);
     try
@@ -1239,7 +1276,7 @@ public final class CQRemotePluginImpl_Stub
   public boolean validateUser(String arg1, String arg2)
     throws RemoteException
   {
-    int i = 21;
+    int i = 22;
     RemoteRef ref = this.ref;
     RemoteCall call = ref.newCall(this, operations, i, interfaceHash);
     try

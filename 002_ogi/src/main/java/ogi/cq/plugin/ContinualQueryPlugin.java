@@ -44,7 +44,7 @@ public class ContinualQueryPlugin implements IContinualQueryPlugin
     */
    public ContinualQueryPlugin () {
       try {
-         remotePlugin = new CQRemotePluginImpl();
+         remotePlugin = new CQRemotePluginImpl(this);
       }
       catch (Exception e) { System.out.println ("error in creating remote plugin: " + e); e.printStackTrace();}
       columns = new Hashtable();

@@ -58,7 +58,7 @@ public class LocalContinualQueryPlugin implements IContinualQueryPlugin, Cluster
   {
     try
     {
-      return this.cluster.deleteCQ(cq, user, password, 0);
+      return this.cluster.deleteCQ(user, password, cq, 0);
     }
     catch (Exception e)
     {
@@ -165,7 +165,7 @@ public class LocalContinualQueryPlugin implements IContinualQueryPlugin, Cluster
     if (cols == null)
       try
       {
-        cols = this.cluster.getAttributes(relation, type);
+        cols = this.cluster.getAttributeTypes(relation, type);
 
         if (cols != null)
         {
@@ -190,7 +190,7 @@ public class LocalContinualQueryPlugin implements IContinualQueryPlugin, Cluster
   {
     try
     {
-      return this.cluster.getCQ(cq, user, password);
+      return this.cluster.getCQ(user, password, cq);
     }
     catch (Exception e)
     {

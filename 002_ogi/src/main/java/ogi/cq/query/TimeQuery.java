@@ -91,9 +91,9 @@ public class TimeQuery extends CQ implements Serializable {
             if (vec.size() > 2)
                 t_dayofm = vec.elementAt(2).toString();
             if (vec.size() > 3)
-                t_month = vec.elementAt(4).toString();
+                t_month = vec.elementAt(3).toString();
             if (vec.size() > 4)
-                t_dayofw = vec.elementAt(3).toString();
+                t_dayofw = vec.elementAt(4).toString();
             this.trigger = trigger;
         }
 
