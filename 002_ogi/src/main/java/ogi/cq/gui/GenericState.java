@@ -29,7 +29,7 @@ class GenericState implements ManagerState,
   protected JApplet applet;
   protected Manager manager;
   protected StatePanel[] panels;
-  protected int          currentPanel = 1;
+  protected int          currentPanel = 0;
   protected Log logger;
 
   /* Here to implement the ActionListener interface... */

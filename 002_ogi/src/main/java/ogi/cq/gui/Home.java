@@ -14,6 +14,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.net.InetAddress;
 import java.rmi.Naming;
 
@@ -448,8 +450,8 @@ protected void init() {
 
 			this.getContentPane().setLayout(new GridBagLayout());
 
-			// Sizes the content pane to 580 by 480 plus the frame's insets on each side.
-			this.getContentPane().setSize(this.getInsets().left + this.getInsets().right + 580, this.getInsets().top + this.getInsets().bottom + 480);
+			// Sizes the window to 580 by 480 plus the frame's insets on each side.
+			this.setSize(this.getInsets().left + this.getInsets().right + 580, this.getInsets().top + this.getInsets().bottom + 480);
 			this.getContentPane().setBackground(backgroundColor);
 
 			// ***************************
@@ -648,6 +650,16 @@ protected void init() {
 
 			GUI.addComponent(controlPanel, exitButton, 1, 2, 10, 2, 1, GridBagConstraints.CENTER, 1.0, 10.0);
 
+			// A JButton reports to ActionListeners alone; each press goes on to handleEvent.
+			ActionListener toHandleEvent = new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					handleEvent(new Event(e.getSource(), Event.ACTION_EVENT, e.getActionCommand()));
+				}
+			};
+			JButton[] buttons = { loginButton, registerButton, updateUserButton, newQueryButton, browseButton, browseQueriesButton, newSourceButton, browseSourcesButton, updateSourceButton, logButton, exitButton };
+			for (int i = 0; i < buttons.length; i++)
+				buttons[i].addActionListener(toHandleEvent);
+
 			setTitle("CQ Bibliographic Information System");
 
 			logger.debug("Finished Home init");
@@ -732,6 +744,8 @@ public void loginCallback(LoginFrame login, User user, int option, int exitCode)
 		registerButton_Clicked(new Event(login, option, user));
 		return;
 	}
+
+	this.user = user;
 
 	logger.log(3, (user == null ? "No one" : user.getId()) + " is the current user");
 

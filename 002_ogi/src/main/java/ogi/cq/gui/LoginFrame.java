@@ -11,6 +11,8 @@ import java.awt.Event;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import ogi.cq.entity.User;
 import ogi.cq.log.Log;
@@ -192,6 +194,16 @@ public class LoginFrame extends JFrame {
 		loginButton.setBackground( Color.green );
 		GUI.addComponent( controlPanel, loginButton, 5, 2, 2, 1, GridBagConstraints.BOTH, GridBagConstraints.CENTER, 1.0, 5.0 );
 
+		// A JButton reports to ActionListeners alone; each press goes on to handleEvent.
+		ActionListener toHandleEvent = new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				handleEvent(new Event(e.getSource(), Event.ACTION_EVENT, e.getActionCommand()));
+			}
+		};
+		cancelButton.addActionListener(toHandleEvent);
+		registerButton.addActionListener(toHandleEvent);
+		loginButton.addActionListener(toHandleEvent);
+
 		idField.requestFocus();
 
 		setTitle("Login Dialog");
@@ -270,8 +282,7 @@ public class LoginFrame extends JFrame {
 	void registerButton_Clicked(Event event) {
 		try {
 			spinner.startSpinning();
-			// Passes 10 as the outcome code rather than any LoginCallback constant.
-			callback.loginCallback( this, null, button, 10);
+			callback.loginCallback( this, null, button, LoginCallback.REGISTER);
 			setVisible(false);
 			spinner.stopSpinning();
 		} catch( Exception ex) {

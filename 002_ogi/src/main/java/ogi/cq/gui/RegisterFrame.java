@@ -14,6 +14,8 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Panel;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import ogi.cq.entity.User;
 import ogi.cq.log.Log;
@@ -480,6 +482,15 @@ private void init() {
   GUI.addComponent (controlPanel, registerButton, 3,
                                        2, 2, 1, GridBagConstraints.BOTH,
                                        GridBagConstraints.CENTER, 50, 10);
+
+  // A JButton reports to ActionListeners alone; each press goes on to handleEvent.
+  ActionListener toHandleEvent = new ActionListener() {
+    public void actionPerformed (ActionEvent e) {
+      handleEvent (new Event (e.getSource(), Event.ACTION_EVENT, e.getActionCommand()));
+    }
+  };
+  cancelButton.addActionListener (toHandleEvent);
+  registerButton.addActionListener (toHandleEvent);
 
   idField.requestFocus();
   this.setTitle ("Registration Dialog");

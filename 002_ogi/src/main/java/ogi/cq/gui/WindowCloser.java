@@ -30,7 +30,7 @@ public class WindowCloser extends WindowAdapter {
 	/**
 	 * Hides the source window without disposing it, so it can be shown again later.
 	 */
-	public void windowClosed(WindowEvent e) {
+	public void windowClosing(WindowEvent e) {
 		System.out.println("close window");
 		Window w = (Window) e.getSource();
 		w.setVisible(false);

@@ -29,7 +29,7 @@ public class WindowDisposer extends WindowAdapter {
 	/**
 	 * Hides the source window, then disposes it, which releases its native resources.
 	 */
-	public void windowClosed(WindowEvent e) {
+	public void windowClosing(WindowEvent e) {
 		System.out.println("dispose window");
 		Window w = (Window) e.getSource();
 		w.setVisible(false);

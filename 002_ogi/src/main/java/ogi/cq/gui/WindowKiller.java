@@ -27,7 +27,7 @@ public class WindowKiller extends WindowAdapter {
 	/**
 	 * Ends the whole JVM with status 0 when any window using this shared listener closes.
 	 */
-	public void windowClosed(WindowEvent e) {
+	public void windowClosing(WindowEvent e) {
 		System.out.println("kill app");
 		Window w = (Window) e.getSource();
 		w.setVisible(false);
