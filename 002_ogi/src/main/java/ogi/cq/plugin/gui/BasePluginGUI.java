@@ -1142,7 +1142,7 @@ public class BasePluginGUI extends JFrame
    * Runs on a worker thread. Unlike newCQ and newDemo, it opens the query frame without validating
    * the user.
    */
-  private void newQuery(){
+  void newQuery(){
     // change status label text
     SwingUtilities.invokeLater(new Runnable(){
       public void run(){

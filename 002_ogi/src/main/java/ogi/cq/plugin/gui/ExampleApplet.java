@@ -41,6 +41,8 @@ import ogi.cq.plugin.CQServletPlugin;
 import ogi.cq.plugin.IContinualQueryPlugin;
 import ogi.cq.plugin.InvalidCQException;
 import ogi.cq.plugin.NotInitializedException;
+import ogi.cq.plugin.gui.demo.StopPanel;
+import ogi.cq.plugin.gui.demo.TestTriggerState;
 import ogi.diom.util.GUI;
 
 /** Provides a GUI for installing and testing examples of CQ's

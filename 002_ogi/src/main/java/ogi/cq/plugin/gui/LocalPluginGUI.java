@@ -505,7 +505,7 @@ public class LocalPluginGUI extends BasePluginGUI  {
   /**
    * Runs on the worker thread started from the cqButton handler.
    */
-  private void newQuery() {
+  void newQuery() {
     if (plugin.validateUser(getUser(),
       getPassword())) {
 

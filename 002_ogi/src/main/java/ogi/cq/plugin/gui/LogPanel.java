@@ -16,6 +16,7 @@ import java.awt.Font;
 import ogi.cq.gui.GenericStatePanel;
 import ogi.cq.log.Log;
 import ogi.cq.plugin.StringLog;
+import ogi.cq.plugin.gui.demo.SRunnable;
 import ogi.diom.util.URLUtils;
 
 /**

@@ -20,6 +20,7 @@ import ogi.cq.plugin.CQNotInstalledException;
 import ogi.cq.plugin.ContinualQueryPlugin;
 import ogi.cq.plugin.IContinualQueryPlugin;
 import ogi.cq.plugin.InvalidCQException;
+import ogi.cq.plugin.gui.demo.StopPanel;
 
 /**
  * Wizard over five panels (query, trigger, stop, notify, log), each indexed by the panel constants

@@ -21,6 +21,7 @@ import ogi.cq.plugin.CQNotInstalledException;
 import ogi.cq.plugin.ContinualQueryPlugin;
 import ogi.cq.plugin.IContinualQueryPlugin;
 import ogi.cq.plugin.InvalidCQException;
+import ogi.cq.plugin.gui.demo.StopPanel;
 
 /**
  * Step-by-step form for entering a continual query (query, trigger, stop
@@ -55,7 +56,7 @@ public class PluginGUIManager extends PluginState implements QueryManager {
   String port;
   String service;
 
-  protected QueryPanel queryPanel;
+  protected CQQueryPanel queryPanel;
   protected TriggerPanel triggerPanel;
   protected StopPanel stopPanel;
   protected NotifyPanel notifyPanel;
@@ -375,7 +376,7 @@ public class PluginGUIManager extends PluginState implements QueryManager {
       panels = new StatePanel[PANEL_LENGTH];
 
       //query
-      queryPanel = new QueryPanel(this, examples, logger);
+      queryPanel = new CQQueryPanel(this, examples, logger);
       panels[QUERY_PANEL] = queryPanel;
       //trigger
       triggerPanel = new TriggerPanel(this, logger);

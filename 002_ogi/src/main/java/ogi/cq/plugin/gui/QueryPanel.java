@@ -54,6 +54,7 @@ import ogi.cq.gui.GenericStatePanel;
 import ogi.cq.gui.WindowKiller;
 import ogi.cq.log.CQLog;
 import ogi.cq.log.Log;
+import ogi.cq.plugin.gui.demo.TestTriggerState;
 import ogi.cq.util.Pair;
 import ogi.diom.util.GUI;
 

@@ -42,6 +42,7 @@ import java.util.Vector;
 import ogi.cq.gui.GenericStatePanel;
 import ogi.cq.gui.Manager;
 import ogi.cq.log.Log;
+import ogi.cq.plugin.gui.demo.TestTriggerState;
 import ogi.cq.util.Pair;
 import ogi.diom.util.GUI;
 

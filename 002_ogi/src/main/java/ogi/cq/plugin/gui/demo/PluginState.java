@@ -14,7 +14,7 @@ import ogi.cq.plugin.gui.BrowserFrame;
  *
  */
 
-public abstract class PluginState extends GenericState {
+public abstract class PluginState extends ogi.cq.plugin.gui.PluginState {
 
   private boolean inExample=false;
   private String finishURL;
