@@ -1208,11 +1208,10 @@ public class BasePluginGUI extends JFrame
   }
 
   protected void setDefaultProperties(){
-    // Properties is a Hashtable, so these puts write straight into the live system properties and
-    // overwrite any earlier values for the same keys.
-    Hashtable table = System.getProperties();
+    // These are defaults: a key already set (a -D option or the property file) keeps its value.
+    Hashtable table = new Hashtable();
     // CGI
-    table.put("contentQueryCGI", "http://203.0.113.15:8080/OpenCQ/cgi-bin/installCQ_step2.cgi");
+    table.put("INSTALLPATH", "http://203.0.113.15:8080/OpenCQ/cgi-bin/installCQ_step2.cgi");
 
     //HTML pages
     table.put("cq.url.register", "http://cq-server.example:8080/OpenCQ/html/register.html");
@@ -1225,6 +1224,11 @@ public class BasePluginGUI extends JFrame
     table.put("cq.url.update", "http://cq-home.example/CQ/");
     table.put("cq.url.endUpdate", "http://cq-home.example/CQ/");
     table.put("cq.url.updateServlet", "UpdateServlet");
+    for (java.util.Enumeration e = table.keys(); e.hasMoreElements();) {
+      String key = (String)e.nextElement();
+      if (System.getProperty(key) == null)
+        System.setProperty(key, (String)table.get(key));
+    }
   }
 
   public void setPort(String port) {

@@ -569,22 +569,27 @@ public class LocalPluginGUI extends BasePluginGUI  {
    * Set the default JVM properties.
    */
   protected void setDefaultProperties() {
-    // Entries put here replace any existing system properties with the same names.
-    Hashtable props = System.getProperties();
+    // These are defaults: a key already set (a -D option) keeps its value.
+    Hashtable props = new Hashtable();
 
-    props.put("jdbcDriverClass", "oracle.jdbc.driver.OracleDriver");
+    props.put("METADBDRIVER", "oracle.jdbc.driver.OracleDriver");
 
     /*
      * Default cluster connection settings.
      */
-    props.put("dbConnectionString",
+    props.put("METADBCONNSTR",
       "jdbc:oracle:thin:@203.0.113.15:1621:db");
-    props.put("dbUser",
+    props.put("CQDBLOGIN",
       "cqmeta");
-    props.put("dbPassword",
+    props.put("CQPASS",
       "DB_PASSWORD_PLACEHOLDER");
-    props.put("contentQueryCGI",
+    props.put("INSTALLPATH",
       "http://203.0.113.15:8080/OpenCQDev/cgi-bin/installCQ_step2.cgi");
+    for (java.util.Enumeration e = props.keys(); e.hasMoreElements();) {
+      String key = (String)e.nextElement();
+      if (System.getProperty(key) == null)
+        System.setProperty(key, (String)props.get(key));
+    }
   }
 
   /**

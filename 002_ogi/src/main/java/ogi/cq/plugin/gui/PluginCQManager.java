@@ -428,6 +428,7 @@ public Vector getTriggerOperators() {
 
 		ContinualQueryPlugin plugin1 = new ContinualQueryPlugin();
 		plugin1.initialize(args);
+		plugin1.load(null);
 		PluginCQManager gm = new PluginCQManager (plugin1, "jtav", new JTAVExamples(), logger);
         gm.begin("jtav","demo","test");
 		} catch (Exception e) {

@@ -470,6 +470,7 @@ public class PluginGUIManager extends PluginState implements QueryManager {
       new User(null, null);
       ContinualQueryPlugin plugin = new ContinualQueryPlugin();
       plugin.initialize(args);
+      plugin.load(null);
       PluginGUIManager pgm = new PluginGUIManager(plugin, "jtav",
           new JTAVExamples(), log);
       pgm.begin("jtav", "sample_user", "PASSWORD");

@@ -406,6 +406,7 @@ public class PluginCQManager extends PluginState implements QueryManager {
       ContinualQueryPlugin plugin;
       plugin = new ContinualQueryPlugin();
       plugin.initialize(args);
+      plugin.load(null);
 
       new PluginCQManager(plugin,"jtav", new JTAVExamples(),log).begin("jtav", "demo_user", "PASSWORD_PLACEHOLDER");
 
