@@ -20,6 +20,7 @@ import ogi.cq.plugin.CQNotInstalledException;
 import ogi.cq.plugin.ContinualQueryPlugin;
 import ogi.cq.plugin.IContinualQueryPlugin;
 import ogi.cq.plugin.InvalidCQException;
+import ogi.cq.plugin.gui.demo.StopPanel;
 
 /**
  * Wizard over five panels (query, trigger, stop, notify, log), each indexed by the panel constants
@@ -427,6 +428,7 @@ public Vector getTriggerOperators() {
 
 		ContinualQueryPlugin plugin1 = new ContinualQueryPlugin();
 		plugin1.initialize(args);
+		plugin1.load(null);
 		PluginCQManager gm = new PluginCQManager (plugin1, "jtav", new JTAVExamples(), logger);
         gm.begin("jtav","demo","test");
 		} catch (Exception e) {
