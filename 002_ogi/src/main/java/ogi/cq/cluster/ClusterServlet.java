@@ -31,6 +31,36 @@ public class ClusterServlet extends HttpServlet {
 
 	// history size used when no valid count is requested
 	public static final int	DEFAULT_HISTORY_SIZE	= 500;
+
+	private void deleteCQ (HttpServletRequest request,PrintWriter p_out)
+		throws java.rmi.RemoteException
+	{
+		String userID = request.getParameter("userid");
+		String password = request.getParameter("pword");
+		String cqid = request.getParameter("cqid");
+
+		if (userID == null || userID.trim().equals("")) {
+			p_out.println("ERROR: must specify userid when deleting CQ");
+			return;
+		}
+
+		if (password == null || password.trim().equals("")) {
+			p_out.println("ERROR: must specify password when deleting CQ");
+			return;
+		}
+
+		if (cqid == null || cqid.trim().equals("")) {
+			p_out.println("ERROR: must specify cqid when deleting CQ");
+			return;
+		}
+
+		if (cluster.deleteCQ(userID, password, cqid.trim(), 0)) {
+			p_out.println("success");
+		} else {
+			p_out.println("failed to delete CQ: " + cqid);
+		}
+	}
+
 	/**
 	 * Cleans up this servlet.
 	 */
@@ -240,6 +270,12 @@ public class ClusterServlet extends HttpServlet {
 			if (action.trim().equalsIgnoreCase("registerUser")) 
 			{
 				registerUser (request,p_out);
+			}
+			
+
+			if (action.trim().equalsIgnoreCase("deleteCQ")) 
+			{
+				deleteCQ (request,p_out);
 			}
 			
 

@@ -440,7 +440,7 @@ public class URLUtils {
 
     public static String retrievePOST(String urlin, String requestIn) throws MalformedURLException {
 
-        StringBuffer sb = null;
+        StringBuffer sb = new StringBuffer();
 
         String url = urlin.replace('\r',' ').replace('\n',' ').replace('\t',' ').trim();
         String request = requestIn.replace('\r',' ').replace('\n',' ').replace('\t',' ').trim();
@@ -497,7 +497,7 @@ public class URLUtils {
 
     public static String retrievePOST(String urlin, String requestIn, String proxy, int port) throws MalformedURLException {
 
-        StringBuffer sb = null;
+        StringBuffer sb = new StringBuffer();
 
         String url = urlin.replace('\r',' ').replace('\n',' ').replace('\t',' ').trim();
         String request = requestIn.replace('\r',' ').replace('\n',' ').replace('\t',' ').trim();
