@@ -272,8 +272,7 @@ public class CQDefinitionPanel extends JFrame implements ActionListener {
     }
 
     public static void main(String[] args) {
-	JFrame f = new JFrame("test");
-	f.setContentPane(new CQDefinitionPanel());
+	JFrame f = new CQDefinitionPanel("test");
 	f.pack();
 	f.show();
     }

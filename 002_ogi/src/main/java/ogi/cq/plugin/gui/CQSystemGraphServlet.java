@@ -70,6 +70,9 @@ public class CQSystemGraphServlet extends HttpServlet{
     private static final String DB_SID = "db";
     private static final String DB_NAME = "cqmeta";
     private static final String DB_PASS = "DB_PASSWORD";
+    private String dbURL = "jdbc:oracle:thin:@"+DB_HOST+":"+DB_PORT+":"+DB_SID;
+    private String dbName = DB_NAME;
+    private String dbPass = DB_PASS;
 
     public CQSystemGraphServlet() {
     }
@@ -139,9 +142,11 @@ public class CQSystemGraphServlet extends HttpServlet{
 		out.println(curLoad);
 	    }
 	    //schedule deletion of the temporary file
+	    if (fileName.length() > 0) {
 	    DeleteFile df = new DeleteFile(TMP_DIR,fileName.toString());
 	    Thread t = new Thread(df);
 	    t.start();
+	    }
 	}catch (Exception e) {
 	    System.out.println("Something bad happened: "+e);
 	}
@@ -168,9 +173,9 @@ public class CQSystemGraphServlet extends HttpServlet{
     private int getCurrentLoad() {
 	Connection dbCon = null;
 	try {
-	    dbCon = DriverManager.getConnection("jdbc:oracle:thin:@"+DB_HOST+":"+DB_PORT+":"+DB_SID,
-                         DB_NAME,
-                         DB_PASS);
+	    dbCon = DriverManager.getConnection(dbURL,
+                         dbName,
+                         dbPass);
 	    Statement dbState = dbCon.createStatement();
 	    ResultSet result = dbState.executeQuery(CURRENT_CQ_COUNT);
 	    int current = 0;
@@ -281,7 +286,8 @@ public class CQSystemGraphServlet extends HttpServlet{
 
     /**
      * TMP_DIR, TMP_URL and BASE_URL come from servlet init parameters and are null when not
-     * configured. A failed driver registration is only logged, and later load queries then return
+     * configured. DB_URL, DB_NAME and DB_PASS, when given, replace the load count's Oracle
+     * address, user and password. A failed driver registration is only logged, and later load queries then return
      * 0.
      */
     public void init(ServletConfig config) throws ServletException{
@@ -289,6 +295,9 @@ public class CQSystemGraphServlet extends HttpServlet{
 	TMP_DIR = getInitParameter("TMP_DIR");
 	TMP_URL = getInitParameter("TMP_URL");
 	BASE_URL = getInitParameter("BASE_URL");
+	if (getInitParameter("DB_URL") != null) dbURL = getInitParameter("DB_URL");
+	if (getInitParameter("DB_NAME") != null) dbName = getInitParameter("DB_NAME");
+	if (getInitParameter("DB_PASS") != null) dbPass = getInitParameter("DB_PASS");
 	
 	System.out.println(TMP_DIR);
 	System.out.println(TMP_URL);
@@ -309,7 +318,7 @@ public class CQSystemGraphServlet extends HttpServlet{
     public static void main(String[] args) {
 	PrintWriter out = new PrintWriter(System.out, true);
 	CQSystemGraphServlet cqsgs = new CQSystemGraphServlet();
-	cqsgs.BASE_URL="http://203.0.113.15:10299";
+	cqsgs.BASE_URL=System.getProperty("BASE_URL", "http://203.0.113.15:10299");
 	cqsgs.printCurrentLoad(out,
 			       200,
 			       400,
@@ -327,7 +336,7 @@ public class CQSystemGraphServlet extends HttpServlet{
 			int value) {
 	out.println("<html>");
 	out.println("<body>");
-  	out.println("<base href=\"http://203.0.113.15:10299/\"");	
+  	out.println("<base href=\"" + BASE_URL + "/\">");	
 	out.println("<SERVLET code=javachart.servlet.indColumnApp>");
 	out.print("\t<param name=width value=");
 	out.print(w);
@@ -357,7 +366,7 @@ public class CQSystemGraphServlet extends HttpServlet{
 	out.println("<html>");
 	out.print("<base href=\"");
 	out.print(BASE_URL);
-	out.println("\"");
+	out.println("\">");
 	out.println("<center>");
 	out.println("<servlet code=javachart.servlet.dateAreaApp>");
 	out.print("<param name=width value=\"");

@@ -314,8 +314,8 @@ public class StatFrame extends JFrame implements
     /** Return the panel containing the chart, or a label, depending on 
 	whether there is enough history available */
     public JPanel getActiveHistoryPanel() {
-	// Requires getHistoryInfo() to have run with a plugin, since that is the only path that
-	// creates activeCQHistory. An empty history yields a label instead of a chart.
+	// Requires getHistoryInfo() to have run; without a plugin the three series are its sample
+	// history. An empty history yields a label instead of a chart.
 	if (activeCQHistory.size() > 0) {
 	    return getActiveHistoryChart();
 	} else {
@@ -832,6 +832,7 @@ public class StatFrame extends JFrame implements
 		historyInfo.addElement(new Pair(new Long(gc.getTime().getTime()), 
 						new Integer((int)(Math.random() * i))));
 	    }	    
+	    activeCQHistory = installCQHistory = endCQHistory = historyInfo;
 	}
     }
 
