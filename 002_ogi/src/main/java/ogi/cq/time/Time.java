@@ -4,13 +4,13 @@ package ogi.cq.time;
 public interface Time {
 
   /**
-   * All values are int milliseconds. WEEK is 604,800,000, which is still below the int maximum.
+   * All values are milliseconds. WEEK is 604,800,000, below the int maximum; YEAR is a long.
    */
   public final static int SECOND = 1000;
   public final static int MINUTE = 60 * SECOND;
   public final static int HOUR   = 60 * MINUTE;
   public final static int DAY    = 24 * HOUR;
   public final static int WEEK   =  7 * DAY;
-  public final static int YEAR   = DAY * 365; // wraps around in int arithmetic
+  public final static long YEAR  = DAY * 365L;
 
 }

@@ -50,10 +50,10 @@ public class Job implements Runnable, Time {
 	private int actionType;
 
   /** The stdout stream. */
- 	private PrintWriter out = new PrintWriter(System.out);
+ 	private PrintWriter out = new PrintWriter(System.out, true);
 
   /** The stderr stream. */
- 	private PrintWriter err = new PrintWriter(System.err);
+ 	private PrintWriter err = new PrintWriter(System.err, true);
 
 	/** List of listeners for the Job termination event. */
 	private Vector jobListeners = new Vector();
