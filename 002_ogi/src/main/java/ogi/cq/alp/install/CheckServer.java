@@ -156,6 +156,7 @@ public class CheckServer implements TaskIO
             TaskEvent event = new TaskEvent("Failed to access CQWebServer.  Wait a minute and try again\n\n");
             event.setFailed(true);
             listener.taskFinished(event);
+            return;
         }
 
         // Any non-null result, even an empty one, is reported as success.

@@ -872,11 +872,13 @@ public class EditConfig extends JFrame implements ListSelectionListener, ActionL
     }
 
     /**
-     * Reads the file line by line and fills lines, configLines and description. Each line is
-     * trimmed before any test, so an indented "  *port=80" still counts as configurable.
+     * Reads the file line by line, fills lines, configLines and description, and returns its
+     * properties by name (without the "*"). Each line is trimmed before any test, so an indented
+     * "  *port=80" still counts as configurable.
      */
     public Properties loadProperties(String filename) {
         // read in properties
+        Properties properties = new Properties();
         try {
             // create file reader
             LineNumberReader reader = new LineNumberReader(new FileReader(filename));
@@ -944,6 +946,7 @@ public class EditConfig extends JFrame implements ListSelectionListener, ActionL
                         propName = line.substring(0, equals).trim();
                     }
 
+                    properties.put(propName, line.substring(equals + 1).trim());
                     // tie description
                     description.put(propName, descriptionBuffer.toString());
                     // reset description
@@ -959,7 +962,7 @@ public class EditConfig extends JFrame implements ListSelectionListener, ActionL
             System.out.println(new StringBuffer().append("IO Exception in loading properties: ").append(e).toString());
         }
 
-        return null;
+        return properties;
     }
 
     /**

@@ -300,6 +300,7 @@ public class PlainTaskExecuter implements Runnable, ConfigListener, TaskListener
 			params[i - 1] = (String)args.elementAt(i);
 		}
 
+		boolean fail = false;
 		try {
 			// Now we know the real command and the parameters to be given to the constructor and
 			// the run method of the class
@@ -329,12 +330,14 @@ public class PlainTaskExecuter implements Runnable, ConfigListener, TaskListener
 			Object runnable = constructor.newInstance( params );
 
 			Runnable theTask = (Runnable)runnable;
-			// Runs on this executer's thread, and any Throwable is only printed.
+			// Runs on this executer's thread; any Throwable is printed and reported as a failure.
 			theTask.run();
 
 		} catch (Throwable t) {
 			System.err.println("SubProcess: run Java class: " + t);
+			fail = true;
 		}
+		fireTaskFinished( fail );
 	}
 
 	/**

@@ -393,7 +393,7 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
   /**
    * The first token is a class name, and the rest become String arguments. For "pkg.Setup a b" the
    * class needs a public constructor taking two Strings. The instance must be a Runnable and runs
-   * on this thread. This method never notifies listeners itself, and errors are only printed.
+   * on this thread. Listeners are told when it returns; an error is printed and reported as a failure.
    */
   public void runJava(String cmd)
   {
@@ -417,6 +417,7 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
       args[i - 1] = (String) tokens.elementAt(i);
     }
 
+    boolean fail = false;
     try
     {
       Class c = Class.forName(className);
@@ -433,7 +434,9 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     catch (Throwable e)
     {
       System.err.println("SubProcess: run Java class: " + e);
+      fail = true;
     }
+    fireTaskFinished(fail);
 
   }
 
