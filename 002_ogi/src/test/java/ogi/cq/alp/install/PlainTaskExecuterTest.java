@@ -1,0 +1,44 @@
+package ogi.cq.alp.install;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.ServerSocket;
+import java.util.Vector;
+
+import ogi.cq.log.OutLog;
+
+import org.junit.jupiter.api.Test;
+
+/** Each task reports its end once, and a task that cannot run reports a failure. */
+class PlainTaskExecuterTest {
+
+  private static Vector<TaskEvent> run(String action) {
+    Vector<TaskEvent> events = new Vector<>();
+    PlainTaskExecuter executer = new PlainTaskExecuter("t", action);
+    executer.setLogger(new OutLog());
+    executer.addTaskListener(events::add);
+    executer.run();
+    return events;
+  }
+
+  @Test
+  void aTaskThatCannotRunReportsOneFailure() throws Exception {
+    int closedPort;
+    try (ServerSocket s = new ServerSocket(0)) {
+      closedPort = s.getLocalPort();
+    }
+    String[] actions = {
+      "unknown: x",
+      "pause: soon",
+      "java: no.such.Task",
+      "javaio: ogi.cq.alp.install.CheckServer nourl action=getSources",
+      "javaio: ogi.cq.alp.install.CheckServer http://localhost:" + closedPort + "/servlet/CQCluster action=getSources",
+    };
+    for (String action : actions) {
+      Vector<TaskEvent> events = run(action);
+      assertEquals(1, events.size(), action);
+      assertTrue(events.elementAt(0).getFailed(), action);
+    }
+  }
+}
