@@ -26,9 +26,9 @@ public class Table {
     // we now have a table. break into rows.
     Vector rows = new Vector();
 
-    int rowStart = 0;
-    // Rows are split only on a lowercase "<tr>". Any text before the first one becomes row 0.
-    int rowEnd = tab.indexOf("<tr>");
+    // Rows are split only on a lowercase "<tr>". The first row starts at the first one.
+    int rowStart = Math.max(tab.indexOf("<tr>"), 0);
+    int rowEnd = tab.indexOf("<tr>", rowStart + 1);
     if (rowEnd < 0) { rowEnd = tab.length(); }
     String row = tab.substring(rowStart, rowEnd);
 
@@ -40,14 +40,15 @@ public class Table {
       int cellStart = row.indexOf(">", cellOpen);
       int cellEnd = row.indexOf("</td>", cellStart);
       if (cellEnd < 0) { cellEnd = row.length(); }
-      String cell = row.substring(cellStart, cellEnd);
+      String cell = row.substring(cellStart + 1, cellEnd);
       cells.addElement(cell);
       while (cellOpen >= 0) {
         cellOpen = row.indexOf("<td", cellEnd);
+        if (cellOpen < 0) { break; }
         cellStart = row.indexOf(">", cellOpen);
         cellEnd = row.indexOf("</td>", cellStart);
         if (cellEnd < 0) { cellEnd = row.length(); }
-        cell = row.substring(cellStart, cellEnd);
+        cell = row.substring(cellStart + 1, cellEnd);
         cells.addElement(cell);
       }
       rows.addElement(cells);
@@ -56,7 +57,7 @@ public class Table {
       rowStart = rowEnd + 1;
       rowEnd = tab.indexOf("<tr>", rowStart);
       if (rowEnd < 0) { rowEnd = tab.length(); }
-      row = tab.substring(rowStart, rowEnd);
+      row = tab.substring(Math.min(rowStart, rowEnd), rowEnd);
     }
 
     // table is read. now process the vector into a 2D string array

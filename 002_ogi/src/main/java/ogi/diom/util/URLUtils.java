@@ -28,7 +28,7 @@ public class URLUtils {
      * both methods.
      */
     static public String[][] replaceMap =
-    {{"&AElig;","Æ"},{" &#198;","Æ"},{"&Aacute;","Á"},{"&#193;","Á"},
+    {{"&AElig;","Æ"},{"&#198;","Æ"},{"&Aacute;","Á"},{"&#193;","Á"},
     {"&Acirc;","Â"},{"&#194;","Â"},{"&Agrave;","À"},{"&#192;","À"},{"&Aring;","Å"},
     {"&#197;","Å"},{"&Atilde;","Ã"},{"&#195;","Ã"},{"&Auml;","Ä"},{"&#196;","Ä"},{"&Ccedil;","Ç"},{"&#199;","Ç"},
     {"&ETH;","Ð"},{"&#208;","Ð"},{"&Eacute;","É"},{"&#201;","É"},{"&Ecirc;","Ê"},{"&#202;","Ê"},{"&Egrave;","È"},
@@ -36,7 +36,7 @@ public class URLUtils {
     {"&Igrave;","Ì"},{"&#204;","Ì"},{"&Iuml;","Ï"},{"&#207;","Ï"},{"&Ntilde;","Ñ"},{"&#209;","Ñ"},{"&Oacute;","Ó"},
     {"&#211;","Ó"},{"&Ocirc;","Ô"},{"&#212;","Ô"},{"&Ograve;","Ò"},{"&#210;","Ò"},{"&Oslash;","Ø"},{"&#216;","Ø"},
     {"&Otilde;","Õ"},{"&#213;","Õ"},{"&Ouml;","Ö"},{"&#214;","Ö"},{"&THORN;","Þ"},{"&#222;","Þ"},{"&Uacute;","Ú"},
-    {"&#218;","Ú"},{"&Ucirc;","Û"},{"&#219;","Û"},{"&Ugrave;","Ù"},{"&#217;","Ù"},{"&Uuml;","Ü"},{"&#2210;","Ü"},
+    {"&#218;","Ú"},{"&Ucirc;","Û"},{"&#219;","Û"},{"&Ugrave;","Ù"},{"&#217;","Ù"},{"&Uuml;","Ü"},{"&#220;","Ü"},
     {"&Yacute;","Ý"},{"&#221;","Ý"},{"&aacute;","á"},{"&#225;","á"},{"&acirc;","â"},{"&#226;","â"},{"&aelig;","æ"},
     {"&#230;","æ"},{"&agrave;","à"},{"&#224;","à"},{"&aring;","å"},{"&#229;","å"},{"&atilde;","ã"},{"&#227;","ã"},
     {"&auml;","ä"},{"&#228;","ä"},{"&ccedil;","ç"},{"&#231;","ç"},{"&eacute;","é"},{"&#233;","é"},{"&ecirc;","ê"},
@@ -64,19 +64,20 @@ public class URLUtils {
 
 
     /**
-     * Replaces only the first occurrence of each table entry, in one pass in table order, so
-     * "&lt;&lt;" becomes "<&lt;". Null in gives null out.
+     * Replaces every occurrence of each table entry, in one pass in table order, so
+     * "&lt;&lt;" becomes "<<". Null in gives null out.
      */
     public static String decode(String toDecode) {
       if (toDecode == null)
         return null;
       for (int i = 0; i < replaceMap.length; i++) {
         int pos = toDecode.indexOf(replaceMap[i][0]);
-        if (pos >= 0) {
+        while (pos >= 0) {
           StringBuffer sb = new StringBuffer(toDecode.substring(0,pos));
           sb.append(replaceMap[i][1]);
           sb.append(toDecode.substring(pos+replaceMap[i][0].length()));
           toDecode = sb.toString();
+          pos = toDecode.indexOf(replaceMap[i][0], pos+replaceMap[i][1].length());
         }
       }
       return toDecode;
@@ -588,8 +589,8 @@ public class URLUtils {
         // +7 is the length of "</head>", so the result starts just after the tag.
         if (headerpos2 > headerpos)
           headerpos = headerpos2+7;
-        else
-          headerpos = headerpos+7;//could capture errors here if <head> not there.
+        else if (headerpos >= 0)
+          headerpos = headerpos+7;
 
         if (headerpos < 0) {
          System.out.println("\n\n\n\n\n\n\n\n\n\nWarning -- no header----\n\n\n\n");
