@@ -131,9 +131,8 @@ public class FileLogView implements LogView, Serializable  {
 	*/
 	public void update(Observable o, Object arg) {
 		try {
-			// The cast fails for any model other than a CQLogModel, and the empty catch drops that
-			// and any other error.
-			if ( ((CQLogModel) o) == model)  {  //update called from the model
+			// Any error while writing is dropped by the empty catch.
+			if ( o == model)  {  //update called from the model
 				refresh( arg );
 			}
 		} catch (Exception e) {

@@ -60,12 +60,12 @@ public class URLRetriever {
 
 
     /**
-     * Demo run: this fetches a public page, then fetches it again and finally strips the freshly
-     * fetched text.
+     * Demo run: this fetches a page (the system property URLRetriever.url, by default a public
+     * page), then fetches it again and finally strips the freshly fetched text.
      */
     public static void main (String[] args) {
 	try {
-	    URLRetriever r = new URLRetriever(new URL("http://altavista.digital.com"));
+	    URLRetriever r = new URLRetriever(new URL(System.getProperty("URLRetriever.url", "http://altavista.digital.com")));
 	    System.out.println("before:\n" + r.getContents() + "\n");
 	    System.out.println("after:\n\n" + r.retrieve());
 	    System.out.println("after strip all:\n\n" + r.stripAll());

@@ -2,7 +2,7 @@ package ogi.diom.util;
 
 public class Utils 
 {
-  public static final java.lang.String cgiURLString   = new java.lang.String("http://catalog.example/query/cgi-bin/oractlg.cgi");
+  public static final java.lang.String cgiURLString   = System.getProperty("cgiURLString", "http://catalog.example/query/cgi-bin/oractlg.cgi");
   public static final java.lang.String servletURLString   = new java.lang.String("http://servlet.example/");
 
   public static final int NO_DEBUGGING = -1;
