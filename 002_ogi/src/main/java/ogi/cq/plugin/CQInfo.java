@@ -394,7 +394,7 @@ public class CQInfo implements Serializable{
      * can be compared by eye.
      */
     public static void main(String[] args){
-	String in = "2323|920602763721|952135283725|300|CQ|time_trigger_CQ| |diom|selectzsUICzhzsLINzhzsDT_EFFzhzsAUTH_QTYzhzsERCzhzsFILL_OBJzhzsNET_POSzhzsRQR_QTYzsfromzsalp_unit_equip_authzswherezsrqr_qtyzs>zs10|0z7z70z7z71zh8zh15zh22zh29z7z7z7z7| | | |920534400000| |0|1|8";
+	String in = "2323|920602763721|952135283725|300|Q1E=|dGltZV90cmlnZ2VyX0NR| |ZGlvbQ==|c2VsZWN0IFVJQywgTElOLCBEVF9FRkYsIEFVVEhfUVRZLCBFUkMsIEZJTExfT0JKLCBORVRfUE9TLCBSUVJfUVRZIGZyb20gYWxwX3VuaXRfZXF1aXBfYXV0aCB3aGVyZSBycXJfcXR5ID4gMTA=|MCYmMCYmMSw4LDE1LDIyLDI5JiYmJg==| | | |920534400000| |0|1|8";
 	System.out.println(in);
 	CQInfo cq = CQInfo.fromWebString(in);
 	System.out.println(cq);

@@ -468,7 +468,7 @@ public abstract class CQ implements Serializable
 	q.setSelect("*");
 	q.setWhere("(owner <> 'tester') AND src_id = 1");
 	q.setFrom("BIB_INFO");
-	q.setStop("1997&11&27&&11&50");
+	q.setStop("11&27&1997&&11&50");
 	q.setTrigger("&&&&&&&&0");
 	q.setGroupby("owner");
 	q.setOrderby("category");
@@ -487,9 +487,9 @@ public abstract class CQ implements Serializable
 	q.setOrderby("category");
 	Calendar cal = Calendar.getInstance();
 
-	q.setStop((cal.get(Calendar.YEAR)+1900) + "&"
-		  +  (cal.get(Calendar.MONTH)+1) + "&"
+	q.setStop((cal.get(Calendar.MONTH)+1) + "&"
 		  +  cal.get(Calendar.DAY_OF_MONTH) + "&"
+		  +  cal.get(Calendar.YEAR) + "&"
 		  +  cal.get(Calendar.HOUR) + "&"
 		  +  cal.get(Calendar.MINUTE));  
 	q.setTrigger("EVERY&10&minute(s)");
@@ -506,9 +506,9 @@ public abstract class CQ implements Serializable
 	q.setWhere("(owner <> 'tester') AND src_id = 1");
 	q.setGroupby("owner");
 	q.setOrderby("category");
-	q.setStop((cal.get(Calendar.YEAR)+1900) + "&"
-		  +  (cal.get(Calendar.MONTH)+1) + "&"
+	q.setStop((cal.get(Calendar.MONTH)+1) + "&"
 		  +  cal.get(Calendar.DAY_OF_MONTH) + "&"
+		  +  cal.get(Calendar.YEAR) + "&"
 		  +  cal.get(Calendar.HOUR) + "&"
 		  +  cal.get(Calendar.MINUTE));
 
