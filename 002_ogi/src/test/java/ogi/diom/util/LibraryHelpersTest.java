@@ -1,0 +1,117 @@
+package ogi.diom.util;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+/** Table, URLUtils, URLRetriever and the codings, against pages served on this machine. */
+class LibraryHelpersTest {
+
+  static HttpServer http;
+  static String base;
+  static final String PAGE = "<html><head><title>t</title></head><body bgcolor=white>"
+      + "&lt;b&gt; &amp; &lt;i&gt;</body></html>";
+
+  @BeforeAll
+  static void start() throws Exception {
+    http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    http.createContext("/page", ex -> reply(ex, PAGE));
+    http.createContext("/plain", ex -> reply(ex, "<html><body>no head</body></html>"));
+    http.createContext("/echo", ex -> {
+      ByteArrayOutputStream body = new ByteArrayOutputStream();
+      ex.getRequestBody().transferTo(body);
+      reply(ex, ex.getRequestMethod() + " " + body.toString("ISO-8859-1"));
+    });
+    http.start();
+    base = "http://localhost:" + http.getAddress().getPort();
+  }
+
+  static void reply(com.sun.net.httpserver.HttpExchange ex, String text) throws java.io.IOException {
+    byte[] b = text.getBytes("ISO-8859-1");
+    ex.getResponseHeaders().set("Content-Type", "text/html");
+    ex.sendResponseHeaders(200, b.length);
+    try (OutputStream out = ex.getResponseBody()) {
+      out.write(b);
+    }
+  }
+
+  @AfterAll
+  static void stop() {
+    http.stop(0);
+  }
+
+  static String runMain(Runnable main) {
+    PrintStream old = System.out;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(out, true));
+    try {
+      main.run();
+    } finally {
+      System.setOut(old);
+    }
+    return out.toString();
+  }
+
+  @Test
+  void decodeHTMLReadsATwoRowTable() {
+    String html = "<p>x</p><table border=1><tr><td>a</td><td align=left>b</td></tr>"
+        + "<tr><td>c</td><td>d</td></tr></table>";
+    assertArrayEquals(new String[][] {{"a", "b"}, {"c", "d"}}, Table.decodeHTML(html));
+  }
+
+  @Test
+  void urlUtilsGetPostAndStripOnALocalPage() throws Exception {
+    String page = URLUtils.get(new URL(base + "/page"));
+    assertEquals(PAGE + "\n", page);
+    assertEquals("POST a=1&b=2\n", URLUtils.retrievePOST(base + "/echo", "a=1&b=2"));
+    // The header and the body tag go; every entity is decoded, not only the first of each kind.
+    assertEquals("<b> & <i></body></html>\n", URLUtils.decode(URLUtils.stripHeader(page)));
+    // A page without </head> is kept whole.
+    String plain = URLUtils.get(new URL(base + "/plain"));
+    assertEquals(plain, URLUtils.stripHeader(plain));
+    assertEquals("Über Æsir", URLUtils.decode("&#220;ber &#198;sir"));
+  }
+
+  @Test
+  void urlRetrieverMainFetchesThePageItIsPointedAt() {
+    System.setProperty("URLRetriever.url", base + "/page");
+    try {
+      String out = runMain(() -> URLRetriever.main(new String[0]));
+      assertTrue(out.startsWith("before:\n" + PAGE + "\n"), out);
+      assertTrue(out.contains("after strip all:\n\n&lt;b&gt; &amp; &lt;i&gt;"), out);
+    } finally {
+      System.clearProperty("URLRetriever.url");
+    }
+  }
+
+  @Test
+  void codingMainsPassTheirOwnRoundTrips() {
+    assertTrue(runMain(() -> Decode.main(new String[0])).contains("Decode.decode passes test\n"));
+    assertTrue(runMain(() -> Decode.main(new String[0])).contains("Decode.quote passes test"));
+    assertTrue(runMain(() -> Base64.main(new String[0])).contains("passes test"));
+    assertTrue(runMain(() -> Encode.main(new String[0])).startsWith("http://a\nhttpzczmzma\n"));
+  }
+
+  @Test
+  void encodingsRoundTripTheirText() {
+    String text = "zebra|x=1 (a&b)*2! #$%^@ c:/d\\e.f,'g\"";
+    assertEquals(text, Decode.decode(Encode.encode(text)));
+    assertEquals(text, Decode.quote(Encode.quote(text)));
+    String utilsText = "zebra|x=1 (a&b)*2! #$%^@z";
+    assertEquals(utilsText, Utils.decode(Utils.encode(utilsText)));
+    assertEquals(text, Base64.decode(Base64.encode(text)));
+  }
+}
