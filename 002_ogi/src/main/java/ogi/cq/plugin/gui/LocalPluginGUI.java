@@ -159,6 +159,12 @@ public class LocalPluginGUI extends BasePluginGUI  {
       }
     }
 
+    // the web and control buttons of BasePluginGUI's panels, which this frame also shows
+    if (event.getSource() == registerButton || event.getSource() == browseCQButton
+        || event.getSource() == cqHomeButton || event.getSource() == testButton
+        || event.getSource() == closeGUIButton) {
+      super.actionPerformed(event);
+    }
   }
 
   /**
@@ -296,6 +302,9 @@ public class LocalPluginGUI extends BasePluginGUI  {
     // A failure here propagates as NotInitializedException out of the constructor, so no window is
     // returned.
     initPlugin();
+    // the web server of the UpdateServlet (Data Update), under the names CQClient reads
+    server = System.getProperty("cq.cluster.host");
+    port = System.getProperty("cq.cluster.port");
 
     // The combo box is filled only from the plugin's sources; newQuery reads the selected item as
     // the source type.
