@@ -327,8 +327,9 @@ public class CQQueryPanel extends QueryPanel {
 
 		add(titlePanel);
 
-		add(getCQNamePanel());
-		getCQNamePanel().setAlignmentX(0.0f);
+		JPanel cqNamePanel = getCQNamePanel();
+		add(cqNamePanel);
+		cqNamePanel.setAlignmentX(0.0f);
 
 		JPanel mainPanel = new JPanel();
 		mainPanel.setLayout(new BorderLayout());
