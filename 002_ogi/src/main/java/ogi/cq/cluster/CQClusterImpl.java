@@ -355,7 +355,7 @@ public class CQClusterImpl extends UnicastRemoteObject
 			int cnt = 0;
 			while (rs.next()) {
 				cnt++;
-				if (cnt >= avoidNum && (cnt % strideLength == 0)) {
+				if (cnt > avoidNum && (cnt % strideLength == 0)) {
 					CQExecution cq = new CQExecution();
 					info.addElement(cq);
 
