@@ -7,7 +7,7 @@ import java.awt.Color;
 public class Globals {
 
   private static final Color[] PALETTE = {Color.blue, Color.red, Color.green, Color.magenta,
-      Color.orange, Color.cyan, Color.pink, Color.yellow, Color.gray, Color.black};
+      Color.orange, Color.cyan, Color.pink, Color.yellow, new Color(128, 0, 128), Color.black};
 
   private int next;
 
