@@ -56,6 +56,7 @@ class HomeTest {
   private static LoginFrame logIn(Home home, String password) throws Exception {
     Gui.press(home.loginButton);
     LoginFrame login = Gui.window(LoginFrame.class, l -> true);
+    Gui.waitUntil(login.loginButton::isEnabled, "the login button");
     Gui.onEdt(() -> {
       login.idField.setText("ann");
       login.passwordField.setText(password);
@@ -105,7 +106,7 @@ class HomeTest {
     Gui.window(LoginFrame.class, l -> true);
     Gui.press(login.registerButton);
     Gui.window(RegisterFrame.class, r -> r == register);
-    assertFalse(login.isShowing());
+    Gui.waitUntil(() -> !login.isShowing(), "the login window to close");
     fill(register, "pass2");
     Gui.press(register.registerButton);
     InfoDialog refused = Gui.window(InfoDialog.class, d -> d.contents.startsWith("Registration failed"));

@@ -86,8 +86,8 @@ class RegisterFrameTest {
   void formChecksComeFirstInOrderAndOnlyThenRegister() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
     RegisterFrame r = refused("abcd", "abce", "", "Passwords do not match.  Please re-enter");
-    assertEquals("", r.passwordField.getText());
-    assertEquals("", r.password2Field.getText());
+    Gui.waitUntil(() -> r.passwordField.getText().isEmpty() && r.password2Field.getText().isEmpty(),
+        "both passwords to be emptied");
     // The match is checked trimmed, so this pair passes on to the empty last name.
     refused("abcd ", "abcd", "", "Last name must be entered");
     refused("  ab  ", "ab", "Lee", "Password must be at least 4 characters long");

@@ -5,9 +5,6 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import ogi.cq.TestDatabase;
 
@@ -24,13 +21,6 @@ public final class TestUserServer {
   public static int start(File dir) throws Exception {
     System.setProperty("java.rmi.server.hostname", "127.0.0.1");
     url = TestDatabase.create("users");
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
-        Statement s = c.createStatement()) {
-      // A no-op once the shipped schema holds user_info.
-      s.execute("create table if not exists user_info (ID varchar2(30), PASSWD varchar2(30),"
-          + " TITLE varchar2(20), FIRSTNAME varchar2(40), LASTNAME varchar2(40),"
-          + " EMAILADDR varchar2(80), SUBDATE date, SUBDURATION varchar2(20))");
-    }
     File ini = new File(dir, "cqconfig.ini");
     try (Writer w = new FileWriter(ini)) {
       w.write("METADBDRIVER=org.h2.Driver\nMETADBCONNSTR=" + url + "\nCQDBLOGIN=sa\nCQPASS=\n");
