@@ -53,9 +53,11 @@ public class ScriptDriver{
     String delete_INV_STORAGE = "delete from INV_STORAGE where NSN = ?";
     String update_INV_STORAGE = "update INV_STORAGE set ACTIVITY_NAME = ?, CURRENT_INVENTORY = ?, CURRENT_STORAGE_CAP = ?, DODAAC = ?, INVENTORY_DATE = sysdate, JTAV_SYS_DATE = sysdate, PORT_CODE = ?, PRIOR_WEEKS_ISSUE = ?, PRIOR_WEEKS_RECEIPT = ?, PRODUCT_CATGRY_CODE = ?, PRODUCT_CODE = ?, PROJECTED_28_DAY_ISS = ?, PROJECTED_28_DAY_REC = ?, RIC = ?, STATE_NAME = ?, SVC_NO = 1, UNIT_OF_ISSUE = ? where NSN = ?";
 
-    private static final String dbHost = "dbserver.example";
-    private static final String dbPort = "1621";
-    private static final String dbName = "db";
+    private String dbHost = System.getProperty("ScriptDriver.dbHost", "dbserver.example");
+    private String dbPort = System.getProperty("ScriptDriver.dbPort", "1621");
+    private static final String dbName = System.getProperty("ScriptDriver.dbName", "db");
+    /** The connection string; {0}, {1} and {2} stand for the host, the port and the database name. */
+    private static final String dbURLPattern = System.getProperty("ScriptDriver.url", "jdbc:oracle:thin:@{0}:{1}:{2}");
     private static final String dbUser = "appuser";
     private static final String dbPassword = "<db-password>";
     private static final String jtavUser = "inventoryuser";
@@ -80,6 +82,19 @@ public class ScriptDriver{
      * Constructor, stores the source and initializes the database
      * interface.
      */
+    /**
+     * Constructor, connects to the database on the given host and port.
+     */
+    public ScriptDriver(String host, String port){
+	this();
+	dbHost = host;
+	dbPort = port;
+    }//constructor
+
+    private String dbURL(){
+	return java.text.MessageFormat.format(dbURLPattern, new Object[] {dbHost, dbPort, dbName});
+    }
+
     public ScriptDriver(String source){
 	this.source = source;
 	try{
@@ -95,7 +110,7 @@ public void deleteAF_DESIG( String key ){
 
   try {
     Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( delete_AF_DESIG );
     // The inner catch lets execution fall through to the close calls after a failed bind or
@@ -119,7 +134,7 @@ public void deleteAMMUNITION( String key ){
 
   try {
     Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( delete_AMMUNITION );
     try{
@@ -141,7 +156,7 @@ public void deleteDODAAC_UNIT_NAME( String key ){
 
   try {
     Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( delete_DODAAC_UNIT_NAME );
     try{
@@ -163,7 +178,7 @@ public void deleteINV_OBJ( String key ){
 
   try {
     Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( delete_INV_OBJ );
     try{
@@ -185,7 +200,7 @@ public void deleteINV_STORAGE( String key ){
 
   try {
     Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( delete_INV_STORAGE );
     try{
@@ -207,7 +222,7 @@ public void deleteStock( String key ){
 
   try {
     Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              dbUser, dbPassword );
 	PreparedStatement stmt = conn.prepareStatement( delete_stock);
     try{
@@ -234,7 +249,7 @@ public void deleteTest( String key){
 
   try {
     Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              dbUser, dbPassword );
 	PreparedStatement stmt = conn.prepareStatement( delete_test);
     try{
@@ -405,7 +420,7 @@ public void newAF_DESIG( String[] tupleData ){
     //add tuple to database
     try {
       Connection conn = DriverManager.getConnection(
-								   "jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+								   dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( new_AF_DESIG );
     try{
@@ -445,7 +460,7 @@ public void newAMMUNITION( String[] tupleData ){
     //add tuple to database
     try {
       Connection conn = DriverManager.getConnection(
-						   "jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+						   dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( new_AMMUNITION );
     try{
@@ -482,7 +497,7 @@ public void newDODAAC_UNIT_NAME( String[] tupleData ){
     //add tuple to database
     try {
       Connection conn = DriverManager.getConnection(
-							        "jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							        dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( new_DODAAC_UNIT_NAME );
     try{
@@ -519,7 +534,7 @@ public void newINV_OBJ( String[] tupleData ){
     //add tuple to database
     try {
       Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( new_INV_OBJ );
     try{
@@ -557,7 +572,7 @@ public void newINV_STORAGE( String[] tupleData ){
     //add tuple to database
     try {
       Connection conn = DriverManager.getConnection(
-						"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+						dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( new_INV_STORAGE );
     try{
@@ -593,7 +608,7 @@ public void newINV_STORAGE( String[] tupleData ){
       //add tuple to database
       try {
 	Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              dbUser, dbPassword );
 	PreparedStatement stmt = conn.prepareStatement( new_stock );
     try{
@@ -634,7 +649,7 @@ public void newTest( String[] tupleData ){
     //add tuple to database
     try {
       Connection conn = DriverManager.getConnection(
-						"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+						dbURL(),
                              dbUser, dbPassword );
 	PreparedStatement stmt = conn.prepareStatement( new_test );
     try{
@@ -679,7 +694,7 @@ public void updateAF_DESIG( String[] tupleData ){
   //update tuple in database, key goes last
     try {
       Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( update_AF_DESIG );
     try{
@@ -719,7 +734,7 @@ public void updateAMMUNITION( String[] tupleData ){
   //update tuple in database; the key (third field) binds to the last parameter
     try {
       Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( update_AMMUNITION );
     try{
@@ -765,7 +780,7 @@ public void updateDODAAC_UNIT_NAME( String[] tupleData ){
   //update tuple in database, key goes last
     try {
       Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( update_DODAAC_UNIT_NAME );
     try{
@@ -803,7 +818,7 @@ public void updateINV_OBJ( String[] tupleData ){
   //update tuple in database, key goes last
     try {
       Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( update_INV_OBJ );
     try{
@@ -841,7 +856,7 @@ public void updateINV_STORAGE( String[] tupleData ){
   //update tuple in database; the key (fifth field) binds to the last parameter
     try {
       Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              jtavUser, jtavPassword);
 	PreparedStatement stmt = conn.prepareStatement( update_INV_STORAGE );
     try{
@@ -882,7 +897,7 @@ public void updateINV_STORAGE( String[] tupleData ){
         //update tuple in database, key goes last
 	  try {
       Connection conn = DriverManager.getConnection(
-							"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+							dbURL(),
                              dbUser, dbPassword );
 	PreparedStatement stmt = conn.prepareStatement( update_stock );
     try{
@@ -925,7 +940,7 @@ public void updateTest( String[] tupleData){
     //update tuple in database, key goes last
     try {
       Connection conn = DriverManager.getConnection(
-						"jdbc:oracle:thin:@"+dbHost+":"+dbPort+":"+dbName,
+						dbURL(),
                              dbUser, dbPassword );
 	PreparedStatement stmt = conn.prepareStatement( update_test );
     try{

@@ -113,13 +113,13 @@ public void actionPerformed(java.awt.event.ActionEvent e) {
 		connEtoM9(e);
 }
 /**
- * Creates a new script driver; host and port are not used.
+ * Creates a new script driver for the database on the given host and port.
  * @param host java.lang.String
  * @param portnumber java.lang.String
  */
 public void connect(String host, String portnumber) {
-	// The host and port are ignored. Each OK press replaces the previous driver with a new one.
-	driver = new ScriptDriver();
+	// Each OK press replaces the previous driver with a new one.
+	driver = new ScriptDriver(host, portnumber);
 	
 
 	
@@ -580,6 +580,7 @@ private JMenu getJMenu1() {
 			ivjJMenu1.setName("JMenu1");
 			ivjJMenu1.setText("File");
 			getJMenu1().add(getJMenuItem1());
+			getJMenu1().add(getJMenuItem2());
 			getJMenu1().add(getJMenuItem3());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);

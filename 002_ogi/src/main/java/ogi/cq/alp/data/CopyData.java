@@ -149,15 +149,15 @@ public class CopyData {
         {
             // Connect to the CQ server database
             sraConn = DriverManager.getConnection(
-                            "jdbc:oracle:thin:@" + sraHost + ":" + sraPort + ":" + sraName,
+                            System.getProperty("sra.url", "jdbc:oracle:thin:@" + sraHost + ":" + sraPort + ":" + sraName),
                             sraUser, sraPassword);
-            ((OracleConnection) sraConn).setDefaultRowPrefetch(100);
+            if (sraConn instanceof OracleConnection) ((OracleConnection) sraConn).setDefaultRowPrefetch(100);
 
             // Connect to the ogi database
             ogiConn = DriverManager.getConnection(
-                           "jdbc:oracle:thin:@" + ogiHost + ":" + ogiPort + ":" + ogiName,
+                           System.getProperty("ogi.url", "jdbc:oracle:thin:@" + ogiHost + ":" + ogiPort + ":" + ogiName),
                             ogiUser, ogiPassword);
-            ((OracleConnection) ogiConn).setDefaultExecuteBatch(100);
+            if (ogiConn instanceof OracleConnection) ((OracleConnection) ogiConn).setDefaultExecuteBatch(100);
 
             ogiStatement = ogiConn.createStatement();
 

@@ -654,7 +654,7 @@ public void submit() {
 
 		// A new connection is opened on every submit and stored in the shared static field, so
 		// each press replaces whatever the previous press left there.
-		connection = DriverManager.getConnection("jdbc:oracle:thin:@db.example:1621:db",
+		connection = DriverManager.getConnection(System.getProperty("WeatherStation.url", "jdbc:oracle:thin:@db.example:1621:db"),
 			DIOM_DB_NAME, DIOM_DB_PASS);
 
 		Statement stmt = connection.createStatement();
