@@ -14,20 +14,20 @@ CREATE USER IF NOT EXISTS example_sra_user PASSWORD 'PASSWORD_PLACEHOLDER' ADMIN
 CREATE USER IF NOT EXISTS example_ogi_user PASSWORD 'PASSWORD_PLACEHOLDER' ADMIN;
 
 -- The tables ScriptDriver writes.
-CREATE TABLE IF NOT EXISTS test (name VARCHAR2(40), age NUMBER);
-CREATE TABLE IF NOT EXISTS stock (symbol VARCHAR2(10), companyname VARCHAR2(80), price NUMBER,
-  change NUMBER, changepercent NUMBER, high NUMBER, low NUMBER, volume NUMBER);
+CREATE TABLE IF NOT EXISTS test (name VARCHAR2(40), age INTEGER);
+CREATE TABLE IF NOT EXISTS stock (symbol VARCHAR2(10), companyname VARCHAR2(80), price NUMBER(12,2),
+  change NUMBER(12,2), changepercent NUMBER(12,2), high NUMBER(12,2), low NUMBER(12,2), volume INTEGER);
 CREATE TABLE IF NOT EXISTS af_desig (dodaac VARCHAR2(20), p_ric VARCHAR2(20), sys_desig VARCHAR2(20));
 CREATE TABLE IF NOT EXISTS ammunition (dodaac_wars VARCHAR2(20), dodic VARCHAR2(20), jtav_sys_date DATE,
-  nsn VARCHAR2(20), qty_di NUMBER, qty_oh_serv NUMBER, qty_oh_unserv NUMBER, svc_no NUMBER);
+  nsn VARCHAR2(20), qty_di INTEGER, qty_oh_serv INTEGER, qty_oh_unserv INTEGER, svc_no INTEGER);
 CREATE TABLE IF NOT EXISTS dodaac_unit_name (dodaac VARCHAR2(20), mail_name VARCHAR2(80), unit_name VARCHAR2(80));
-CREATE TABLE IF NOT EXISTS inv_obj (dodaac VARCHAR2(20), inventory_objective NUMBER, jtav_sys_date DATE,
-  product_code VARCHAR2(20), svc_no NUMBER);
-CREATE TABLE IF NOT EXISTS inv_storage (activity_name VARCHAR2(80), current_inventory NUMBER,
-  current_storage_cap NUMBER, dodaac VARCHAR2(20), inventory_date DATE, jtav_sys_date DATE, nsn VARCHAR2(20),
-  port_code VARCHAR2(20), prior_weeks_issue NUMBER, prior_weeks_receipt NUMBER, product_catgry_code VARCHAR2(20),
-  product_code VARCHAR2(20), projected_28_day_iss NUMBER, projected_28_day_rec NUMBER, ric VARCHAR2(20),
-  state_name VARCHAR2(40), svc_no NUMBER, unit_of_issue VARCHAR2(20));
+CREATE TABLE IF NOT EXISTS inv_obj (dodaac VARCHAR2(20), inventory_objective INTEGER, jtav_sys_date DATE,
+  product_code VARCHAR2(20), svc_no INTEGER);
+CREATE TABLE IF NOT EXISTS inv_storage (activity_name VARCHAR2(80), current_inventory INTEGER,
+  current_storage_cap INTEGER, dodaac VARCHAR2(20), inventory_date DATE, jtav_sys_date DATE, nsn VARCHAR2(20),
+  port_code VARCHAR2(20), prior_weeks_issue INTEGER, prior_weeks_receipt INTEGER, product_catgry_code VARCHAR2(20),
+  product_code VARCHAR2(20), projected_28_day_iss INTEGER, projected_28_day_rec INTEGER, ric VARCHAR2(20),
+  state_name VARCHAR2(40), svc_no INTEGER, unit_of_issue VARCHAR2(20));
 
 -- The weather WeatherStation updates, one row per city.
 CREATE TABLE IF NOT EXISTS updated_weather (city VARCHAR2(10), temp VARCHAR2(10), wind VARCHAR2(10),
