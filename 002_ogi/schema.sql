@@ -3,7 +3,166 @@
 
 -- CQ metadata (the cluster)
 
+-- users of the CQ system (CQClusterImpl.validateUser, registerUser)
+CREATE TABLE user_info (
+  ID VARCHAR(64) NOT NULL PRIMARY KEY,
+  PASSWD VARCHAR(64),
+  TITLE VARCHAR(64),
+  FIRSTNAME VARCHAR(64),
+  LASTNAME VARCHAR(64),
+  EMAILADDR VARCHAR(128),
+  SUBDATE DATE,
+  SUBDURATION VARCHAR(32)
+);
+INSERT INTO user_info (ID, PASSWD, TITLE, FIRSTNAME, LASTNAME, EMAILADDR, SUBDATE, SUBDURATION)
+  VALUES ('demo_user', 'test', 'Demo', 'Demo', 'User', 'demo_user@localhost', sysdate, '12');
+
+-- the installed CQs, column names as CQInfo matches them (the CQ engine writes them)
+CREATE TABLE CQ_INFO (
+  CQID VARCHAR(32) NOT NULL,
+  USERID VARCHAR(64),
+  NAME VARCHAR(256),
+  TYPE VARCHAR(8),
+  SOURCES VARCHAR(256),
+  STATUS NUMBER(10),
+  QUERY VARCHAR(4000),
+  TRIGGERCOND VARCHAR(4000),
+  STOPCOND DATE,
+  NOTIFYCOND VARCHAR(4000),
+  NOTIFYMODE VARCHAR(64),
+  NOTIFYCONF VARCHAR(4000),
+  INSTALLDATE DATE,
+  LASTEVALDATE DATE,
+  LASTNOTIFYDATE DATE,
+  LASTNOTIFYNUM NUMBER(10),
+  EVALNUM NUMBER(10),
+  TIMEZONE NUMBER(10)
+);
+
+-- the archive of CQs (getCQHistory and the statistics)
+CREATE TABLE CQ_ARCHIVE (
+  CQID VARCHAR(32),
+  USERID VARCHAR(64),
+  NAME VARCHAR(256),
+  STARTDATE DATE,
+  ENDDATE DATE,
+  START_DATE DATE,
+  TRIGGERCNT NUMBER(10),
+  QUERYCNT NUMBER(10),
+  NOTIFICATIONCNT NUMBER(10)
+);
+
+-- one row per evaluation of a CQ (getIndividualCQHistory)
+CREATE TABLE CQ_EVALDETAIL (
+  USERID VARCHAR(64),
+  CQID VARCHAR(32),
+  EVALNUM NUMBER(10),
+  EVALSTART NUMBER(20),
+  EVALEND NUMBER(20),
+  TRIGSTAT NUMBER(10),
+  TRIGSTART NUMBER(20),
+  TRIGEND NUMBER(20),
+  QUERYSTAT NUMBER(10),
+  QUERYSTART NUMBER(20),
+  QUERYEND NUMBER(20),
+  NOTIFYSTAT NUMBER(10),
+  NOTIFYSTART NUMBER(20),
+  NOTIFYEND NUMBER(20),
+  EXTTIME NUMBER(20),
+  STARTUTIME VARCHAR(32),
+  ENDUTIME VARCHAR(32)
+);
+
+-- the data sources CQs are built on: what connecting to each takes (SourceInfo)
+CREATE TABLE CQ_SOURCE (
+  NAME VARCHAR(64) NOT NULL,
+  DRIVER VARCHAR(256),
+  URL VARCHAR(512),
+  LOGIN VARCHAR(64),
+  PASSWD VARCHAR(64)
+);
+-- the JTAV source lives in the same database as the metadata (METADBCONNSTR of cqconfig.ini)
+INSERT INTO CQ_SOURCE (NAME, DRIVER, URL, LOGIN, PASSWD)
+  VALUES ('jtav', 'org.h2.Driver', 'jdbc:h2:~/backend/cq;MODE=Oracle;AUTO_SERVER=TRUE', 'sa', 'sa');
+
+-- the operators the query and trigger panels offer
+CREATE TABLE queryOperators (NAME VARCHAR(16));
+INSERT INTO queryOperators (NAME) VALUES ('<');
+INSERT INTO queryOperators (NAME) VALUES ('<=');
+INSERT INTO queryOperators (NAME) VALUES ('=');
+INSERT INTO queryOperators (NAME) VALUES ('>=');
+INSERT INTO queryOperators (NAME) VALUES ('>');
+INSERT INTO queryOperators (NAME) VALUES ('<>');
+INSERT INTO queryOperators (NAME) VALUES ('LIKE');
+
+CREATE TABLE triggerOperators (NAME VARCHAR(16));
+INSERT INTO triggerOperators (NAME) VALUES ('CHANGES');
+INSERT INTO triggerOperators (NAME) VALUES ('INCBY');
+INSERT INTO triggerOperators (NAME) VALUES ('DECBY');
+INSERT INTO triggerOperators (NAME) VALUES ('INCBYP');
+INSERT INTO triggerOperators (NAME) VALUES ('DECBYP');
+INSERT INTO triggerOperators (NAME) VALUES ('<');
+INSERT INTO triggerOperators (NAME) VALUES ('<=');
+INSERT INTO triggerOperators (NAME) VALUES ('=');
+INSERT INTO triggerOperators (NAME) VALUES ('>=');
+INSERT INTO triggerOperators (NAME) VALUES ('>');
+INSERT INTO triggerOperators (NAME) VALUES ('<>');
+INSERT INTO triggerOperators (NAME) VALUES ('LIKE');
+
+-- CQ ids (the CQ engine) and row ids (UpdateSQL)
+CREATE SEQUENCE id_seq START WITH 1 INCREMENT BY 1;
+
 -- JTAV source tables (the demo updaters and the examples)
+
+CREATE TABLE ammunition (
+  DODIC VARCHAR(16),
+  DODAAC_WARS VARCHAR(16),
+  NSN VARCHAR(32),
+  QTY_OH_SERV NUMBER(10),
+  QTY_OH_UNSERV NUMBER(10),
+  QTY_DI NUMBER(10),
+  SVC_NO NUMBER(10),
+  JTAV_SYS_DATE DATE
+);
+
+CREATE TABLE unit_equip_assets (
+  UIC VARCHAR(16),
+  NIIN VARCHAR(16),
+  AUTH_LIN VARCHAR(16),
+  QTY_OH NUMBER(10),
+  RECTYPE VARCHAR(16),
+  SVC_NO NUMBER(10),
+  DATA_SRC VARCHAR(16)
+);
+
+CREATE TABLE unit_equip_auth (
+  UIC VARCHAR(16),
+  LIN VARCHAR(16),
+  AUTH_QTY NUMBER(10),
+  RQR_QTY NUMBER(10),
+  DATA_SRC VARCHAR(16)
+);
+
+CREATE TABLE inv_storage (
+  DODAAC VARCHAR(16),
+  RIC VARCHAR(16),
+  ACTIVITY_NAME VARCHAR(64),
+  PORT_CODE VARCHAR(16),
+  PRODUCT_CODE VARCHAR(16),
+  UNIT_OF_ISSUE VARCHAR(16),
+  NSN VARCHAR(32),
+  PRODUCT_CATGRY_CODE VARCHAR(16),
+  INVENTORY_DATE DATE,
+  PRIOR_WEEKS_RECEIPT NUMBER(10),
+  PRIOR_WEEKS_ISSUE NUMBER(10),
+  CURRENT_INVENTORY NUMBER(10),
+  CURRENT_STORAGE_CAP NUMBER(10),
+  PROJECTED_28_DAY_REC NUMBER(10),
+  PROJECTED_28_DAY_ISS NUMBER(10),
+  STATE_NAME VARCHAR(32),
+  SVC_NO NUMBER(10),
+  JTAV_SYS_DATE DATE
+);
 
 -- Data tools (TestDataDriver, WeatherStation, CompareCount, CopyData)
 -- The users the tools log in as (their names and passwords as the code gives them).
