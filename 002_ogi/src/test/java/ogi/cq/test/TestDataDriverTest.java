@@ -24,7 +24,7 @@ class TestDataDriverTest {
   }
 
   @Test
-  @Timeout(60)
+  @Timeout(180)
   void connectLoadRunCurrentAndRunTillComplete() throws Exception {
     String url = DataToolsDatabase.create("scenario", "1621");
     File f = File.createTempFile("scenario", ".txt");

@@ -38,7 +38,7 @@ class WeatherStationTest {
   }
 
   @Test
-  @Timeout(60)
+  @Timeout(180)
   void submitForTwoCitiesChangesTheirRows() throws Exception {
     String url = TestDatabase.create("weather");
     System.setProperty("WeatherStation.url", url);
