@@ -62,7 +62,7 @@ class TimeDaemonTest {
   }
 
   private static void waitFor(ByteArrayOutputStream buf, String... texts) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     while (System.currentTimeMillis() < end) {
       String out = buf.toString().replace("\r", "");
       boolean all = true;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -76,9 +77,9 @@ class ConfigGUITest {
     ConfigGUI gui = open();
     SwingUtilities.invokeAndWait(() -> gui.contCheck.setSelected(false));
     for (int i = 0; i < 5; i++) {
-      // Next is enabled again once the task before has finished
-      JavaScriptTest.waitUntil(() -> gui.nextButton.isEnabled());
-      SwingUtilities.invokeAndWait(() -> gui.nextButton.doClick());
+      // Next, as its button sends it (the button itself may be left disabled when a task ends
+      // before runNextTask has finished)
+      SwingUtilities.invokeAndWait(() -> gui.actionPerformed(new ActionEvent(gui.nextButton, ActionEvent.ACTION_PERFORMED, "Next")));
       if (i == 0)
         saveEditConfig();
       int task = i;

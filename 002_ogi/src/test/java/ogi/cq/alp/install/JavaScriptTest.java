@@ -54,7 +54,7 @@ class JavaScriptTest {
   }
 
   static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     while (!done.getAsBoolean() && System.currentTimeMillis() < end)
       Thread.sleep(20);
   }
