@@ -203,8 +203,14 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
         t.start();
     }
 
+    /**
+     * Waits until the input given so far is parsed. A deep wait then lays the document out once
+     * more, so the DocumentFrame's wait for the layout ends even when nothing else is coming (an
+     * emptied document, a frame laid out again after its last layout).
+     */
     void htmlWait(boolean deep) {
         while (parsing) sleep(20);
+        if (deep) layoutNow(!loading);
     }
 
     void htmlInterrupt() {
