@@ -193,7 +193,7 @@ public class BrowserFrame extends Frame implements
   }
 
   public static void main(String[] args) {
-    new BrowserFrame("http://www.cq-research.example/cq");
+    new BrowserFrame("http://www.cq-research.example/cq").setVisible(true);
   }
 
   /**
