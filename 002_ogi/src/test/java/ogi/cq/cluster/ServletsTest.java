@@ -254,6 +254,7 @@ class ServletsTest {
 
   @Test
   void formsTheURLOfTheEnginesQuery() throws Exception {
+    // DataAccess, which loads the same property file, has answered before
     get("DataAccess?source=jtav&type=raw&select=*&from=ammunition");
     String answer = plugin.formQuery("jtav", "DODIC", "AMMUNITION", "QTY_DI < 10", null, null);
     assertEquals(System.getProperty("QUERYSERVLET") + "?login=jtav&query="
