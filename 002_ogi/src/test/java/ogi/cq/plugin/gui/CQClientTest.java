@@ -1,0 +1,61 @@
+package ogi.cq.plugin.gui;
+
+import static ogi.cq.plugin.gui.ClientServers.shown;
+import static ogi.cq.plugin.gui.ClientServers.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Properties;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** CQClient started from its main with a cqclient.ini. */
+class CQClientTest {
+
+  @TempDir
+  static File dir;
+
+  static Properties saved;
+  static ClientServers servers;
+
+  @BeforeAll
+  static void start() throws Exception {
+    saved = System.getProperties();
+    System.setProperties(new Properties(saved));
+    servers = new ClientServers(dir);
+    servers.startJetty();
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    SwingUtilities.invokeAndWait(ClientServers::disposeAll);
+    servers.stop();
+    System.setProperties(saved);
+  }
+
+  @Test
+  void reachesTheClusterAndOpensThePagesItsIniNames() throws Exception {
+    File ini = new File(dir, "cqclient.ini");
+    String home = "http://localhost:" + servers.jettyPort + "/";
+    try (FileWriter w = new FileWriter(ini)) {
+      w.write("cq.cluster.host=localhost\ncq.cluster.port=" + servers.jettyPort
+          + "\ncq.cluster.servlet=CQCluster\ncq.url.cqHome=" + home + "\n");
+    }
+    SwingUtilities.invokeAndWait(() -> CQClient.main(new String[] {ini.getPath()}));
+    CQClient client = (CQClient) waitFor(() -> shown(CQClient.class), 10000);
+    assertNotNull(client);
+    assertEquals("jtav", client.sourceComboBox.getSelectedItem());
+
+    SwingUtilities.invokeAndWait(() -> client.cqHomeButton.doClick());
+    BrowserFrame page = waitFor(() -> shown(BrowserFrame.class), 10000);
+    assertNotNull(page);
+    assertEquals(home, page.getURL());
+  }
+}
