@@ -124,6 +124,10 @@ CREATE TABLE ammunition (
   SVC_NO NUMBER(10),
   JTAV_SYS_DATE DATE
 );
+-- the template row: UpdateSQL copies a table's first row for each new id (UpdateFrame,
+-- UpdateApplet); UpdateServlet.AMMUNITION_QUERY names it by DODIC 'TEST'
+INSERT INTO ammunition (DODIC, DODAAC_WARS, NSN, QTY_OH_SERV, QTY_OH_UNSERV, QTY_DI, SVC_NO, JTAV_SYS_DATE)
+  VALUES ('TEST', 'TEST', 'TEST', 0, 0, 0, 0, DATE '2001-01-01');
 
 CREATE TABLE unit_equip_assets (
   UIC VARCHAR(16),

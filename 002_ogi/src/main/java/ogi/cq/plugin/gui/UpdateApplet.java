@@ -169,6 +169,13 @@ public class UpdateApplet extends JApplet
      */
     String ID;
 
+    /**
+     * The row the servlet updates under ID: the demo row of UpdateServlet.AMMUNITION_QUERY, with
+     * the source, id and value columns of UpdateSQL.main.
+     */
+    public static final String DEMO_ROW =
+        "&source=jtav&table=ammunition&idField=nsn&valueField=qty_di";
+
 
     /**
      * Respond to events on the GUI.
@@ -278,7 +285,7 @@ public class UpdateApplet extends JApplet
             + port + "/"
             + servlet
             + "?action=endUpdate&id="
-            + ID;
+            + ID + DEMO_ROW;
 
         try {
             URL url = new URL(urlString);
@@ -423,7 +430,7 @@ public class UpdateApplet extends JApplet
             URL url = new URL(urlString);
             // ID is filled in asynchronously. If this request fails, ID keeps its previous value,
             // which is null on first load, and later URLs then carry "id=null".
-            ID = URLUtils.get(url);
+            ID = URLUtils.get(url).trim();
         } catch(Exception e) {
             System.out.println("Error in getting ID: " + e);
         }
@@ -664,7 +671,7 @@ public class UpdateApplet extends JApplet
             + port + "/"
             + servlet
             + "?action=refresh&id="
-            + ID;
+            + ID + DEMO_ROW;
 
         try {
             URL url = new URL(urlString);
@@ -797,7 +804,7 @@ public class UpdateApplet extends JApplet
             + port + "/"
             + servlet
             + "?action=update&id="
-            + ID;
+            + ID + DEMO_ROW;
 
         try {
             URL url = new URL(urlString);

@@ -488,7 +488,7 @@ public class UpdateSQL implements Time {
 				prop_path = System.getProperty("server.root");
 			}
 			String separator = System.getProperty("file.separator");
-			prop_path += prop_file;
+			prop_path += separator + prop_file;
 			System.out.println("prop file path: " + prop_path);
 		System.out.println("prop file: " + prop_file);
 			String retval = loadProperties(prop_path);

@@ -5,6 +5,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -68,6 +71,10 @@ public class UpdateServlet extends HttpServlet implements Time {
         return;
       }
 
+      if((action.trim()).equalsIgnoreCase("getID")) {
+        response.setContentType("text/plain");
+        out.println(getID());
+      }
       if((action.trim()).equalsIgnoreCase("refresh")) {
         response.setContentType("text/html");
         refresh(request, out);
@@ -174,6 +181,27 @@ public class UpdateServlet extends HttpServlet implements Time {
     String idField = request.getParameter("idField");
     String valueField = request.getParameter("valueField");
     updater.endUpdate(source, id, table, idField, valueField, out);
+  }
+
+  /**
+   * getID - a new row id (UpdateApplet), the next value of id_seq in the CQ metadata database.
+   */
+  private String getID() {
+    try {
+      Class.forName(System.getProperty("METADBDRIVER"));
+      Connection con = DriverManager.getConnection(System.getProperty("METADBCONNSTR"),
+        System.getProperty("CQDBLOGIN"), System.getProperty("CQPASS"));
+      try {
+        ResultSet rs = con.createStatement().executeQuery(ID_QUERY);
+        rs.next();
+        return rs.getString(1);
+      } finally {
+        con.close();
+      }
+    } catch(Exception e) {
+      System.out.println("error in getting id: " + e);
+      return "ERROR: could not get an id";
+    }
   }
 
   /** Return a short description of the servlet. */
