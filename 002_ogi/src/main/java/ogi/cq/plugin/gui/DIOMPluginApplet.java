@@ -261,7 +261,7 @@ public class DIOMPluginApplet extends JApplet implements ActionListener {
     
     if (e.getSource() == browseCQButton) {
       try {
-        URL url = new URL(browseCQURL);
+        URL url = new URL(getURL("browseCQURL", browseCQURL));
         // "_bottom" names the target frame or window for the page. A malformed address or any
         // other failure is only printed.
         getAppletContext().showDocument(url, "_bottom");
@@ -271,7 +271,7 @@ public class DIOMPluginApplet extends JApplet implements ActionListener {
     } 
     if (e.getSource() == registerButton) {
       try {
-        URL url = new URL(registerURL);
+        URL url = new URL(getURL("registerURL", registerURL));
         getAppletContext().showDocument(url, "_bottom");
       } catch (Exception x) {
         System.out.println("Error in showing external doc: " + x);
@@ -279,7 +279,7 @@ public class DIOMPluginApplet extends JApplet implements ActionListener {
     } 
     if (e.getSource() == queryButton) {
       try {
-        URL url = new URL(queryURL);
+        URL url = new URL(getURL("queryURL", queryURL));
         getAppletContext().showDocument(url, "_bottom");
       } catch (Exception x) {
         System.out.println("Error in showing external doc: " + x);
@@ -288,7 +288,7 @@ public class DIOMPluginApplet extends JApplet implements ActionListener {
     
     if (e.getSource() == cqHomeButton) {
       try {
-        URL url = new URL(cqHomeURL);
+        URL url = new URL(getURL("cqHomeURL", cqHomeURL));
         getAppletContext().showDocument(url, "_bottom");
       } catch (Exception x) {
         System.out.println("Error in showing external doc: " + x);
@@ -524,6 +524,17 @@ public class DIOMPluginApplet extends JApplet implements ActionListener {
   private String getUser() {
 
     return userField.getText();
+
+  }
+
+  /**
+   * The address of a page: the applet parameter of that name, or the given address.
+   */
+  private String getURL(String name, String url) {
+
+    String value = getParameter(name);
+
+    return value != null ? value : url;
 
   }
 

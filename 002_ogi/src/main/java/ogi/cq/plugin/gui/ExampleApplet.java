@@ -239,7 +239,7 @@ public class ExampleApplet extends JApplet implements ItemListener, ActionListen
 		orderby = (orderby==null)?"":orderby;
 		
 		// construct query
-		StringBuffer buffer = new StringBuffer("http://203.0.113.15:8080/OpenCQ/cgi-bin/query.cgi?");
+		StringBuffer buffer = new StringBuffer(getURL("queryURL", "http://203.0.113.15:8080/OpenCQ/cgi-bin/query.cgi?"));
 		buffer.append("dbname=");
 		buffer.append(source);
 		buffer.append("&select=");
@@ -454,6 +454,13 @@ public class ExampleApplet extends JApplet implements ItemListener, ActionListen
     */
     private String getUser() {
 		return userField.getText();
+	}
+
+    /** the address of a page: the applet parameter of that name, or the given address
+    */
+    private String getURL(String name, String url) {
+		String value = getParameter(name);
+		return value != null ? value : url;
 	}
 
     /** construct a user name that can be used as a directory name.

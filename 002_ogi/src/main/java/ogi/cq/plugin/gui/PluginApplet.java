@@ -180,7 +180,7 @@ public class PluginApplet extends JApplet implements ActionListener {
             try {
                 // "_bottom" names the browser frame or window that receives the page. A malformed
                 // URL or a missing applet context is only printed, and the applet carries on.
-                URL url = new URL("http://203.0.113.15:8080/OpenCQ/html/browseCQ.html");
+                URL url = new URL(getURL("browseCQURL", browseCQURL));
                 ((Applet) this).getAppletContext().showDocument(url, "_bottom");
             } catch (Exception e) {
                 System.out.println("Error in showing external doc: " + e);
@@ -189,7 +189,7 @@ public class PluginApplet extends JApplet implements ActionListener {
 
         if (event.getSource() == registerButton) {
             try {
-                URL url = new URL("http://203.0.113.15:8080/OpenCQ/html/register.html");
+                URL url = new URL(getURL("registerURL", registerURL));
                 ((Applet) this).getAppletContext().showDocument(url, "_bottom");
             } catch (Exception e) {
                 System.out.println("Error in showing external doc: " + e);
@@ -198,7 +198,7 @@ public class PluginApplet extends JApplet implements ActionListener {
 
         if (event.getSource() == queryButton) {
             try {
-                URL url = new URL("http://203.0.113.15:8080/OpenCQ/html/jtav/query.html");
+                URL url = new URL(getURL("queryURL", queryURL));
                 ((Applet) this).getAppletContext().showDocument(url, "_bottom");
             } catch (Exception e) {
                 System.out.println("Error in showing external doc: " + e);
@@ -206,7 +206,7 @@ public class PluginApplet extends JApplet implements ActionListener {
         }
         if (event.getSource() == cqHomeButton) {
             try {
-                URL url = new URL("http://www.university.example/DISC/CQ/");
+                URL url = new URL(getURL("cqHomeURL", cqHomeURL));
                 ((Applet) this).getAppletContext().showDocument(url, "_bottom");
             } catch (Exception e) {
                 System.out.println("Error in showing external doc: " + e);
@@ -352,6 +352,14 @@ public class PluginApplet extends JApplet implements ActionListener {
 
     private String getUser() {
         return ((JTextComponent) userField).getText();
+    }
+
+    /**
+     * The address of a page: the applet parameter of that name, or the given address.
+     */
+    private String getURL(String name, String url) {
+        String value = ((Applet) this).getParameter(name);
+        return value != null ? value : url;
     }
 
     public void init() {
