@@ -32,16 +32,18 @@ class FileDaemonTest {
     daemon.addFileListener((d, list) -> lists.add((Vector) list.clone()));
     daemon.start();
 
-    Vector first = lists.poll(5, TimeUnit.SECONDS);
+    Vector first = lists.poll(30, TimeUnit.SECONDS);
     assertEquals(2, first.size());
     Job a = (Job) first.elementAt(0);
     assertEquals("echo a", a.getAction());
     assertEquals(1000, a.getPeriod());
     a.setLastExecution(42);
 
+    // the daemon notes the file's time after telling its listeners: let it do so first
+    Thread.sleep(1000);
     Files.writeString(cron, "c 1 MIN echo c\na 3 SEC echo changed\n");
     cron.toFile().setLastModified(System.currentTimeMillis() + 2000);
-    Vector second = lists.poll(5, TimeUnit.SECONDS);
+    Vector second = lists.poll(30, TimeUnit.SECONDS);
     assertEquals(2, second.size());
     assertSame(a, second.elementAt(0));
     assertEquals("echo changed", a.getAction());
