@@ -201,11 +201,7 @@ INSERT INTO demo_tables (tbname) VALUES ('INV_OBJ');
 INSERT INTO demo_tables (tbname) VALUES ('INV_STORAGE');
 
 -- Applets (DIOMPluginApplet, ExampleApplet)
--- Their sources diom and modsaf, in the same database as the metadata, as jtav is: diom's
--- examples read TEST and STOCK (Data tools section above), modsaf's POINT and ENTITY.
-INSERT INTO CQ_SOURCE (NAME, DRIVER, URL, LOGIN, PASSWD)
-  VALUES ('diom', 'org.h2.Driver', 'jdbc:h2:~/backend/cq;MODE=Oracle;AUTO_SERVER=TRUE', 'sa', 'sa');
-INSERT INTO CQ_SOURCE (NAME, DRIVER, URL, LOGIN, PASSWD)
-  VALUES ('modsaf', 'org.h2.Driver', 'jdbc:h2:~/backend/cq;MODE=Oracle;AUTO_SERVER=TRUE', 'sa', 'sa');
+-- The tables of the modsaf examples (the diom examples read TEST and STOCK, above). The sources
+-- diom and modsaf are registered in CQ_SOURCE by a command of README, "Applets".
 CREATE TABLE point (X NUMBER(12), Y NUMBER(12), COORDINATE VARCHAR(64));
 CREATE TABLE entity (TYPE VARCHAR(64), LOCATION VARCHAR(64));

@@ -61,11 +61,14 @@ class AppletsTest {
     saved = System.getProperties();
     System.setProperties(new Properties(saved));
     servers = new ClientServers(dir);
+    // the sources diom and modsaf, registered as README, "Applets" does: the same database as jtav
     try (Connection c = DriverManager.getConnection(servers.url, "sa", "");
-        PreparedStatement s = c.prepareStatement(
-            "UPDATE CQ_SOURCE SET URL = ?, LOGIN = 'sa', PASSWD = '' WHERE NAME IN ('diom', 'modsaf')")) {
-      s.setString(1, servers.url);
-      s.executeUpdate();
+        PreparedStatement s = c.prepareStatement("INSERT INTO CQ_SOURCE (NAME, DRIVER, URL, LOGIN,"
+            + " PASSWD) SELECT ?, DRIVER, URL, LOGIN, PASSWD FROM CQ_SOURCE WHERE NAME = 'jtav'")) {
+      for (String source : new String[] {"diom", "modsaf"}) {
+        s.setString(1, source);
+        s.executeUpdate();
+      }
     }
     // DataAccess's source database is the same one, with jtav's login
     Properties p = new Properties();
@@ -231,6 +234,35 @@ class AppletsTest {
     finishWizard(new ModSAFExamples().getExample(1), "applet humvee watch");
     assertNotNull(waitFor(() -> servers.cqInfo("applet humvee watch", "CQID"), 20000));
     assertEquals("modsaf", servers.cqInfo("applet humvee watch", "SOURCES"));
+  }
+
+  @Test
+  void diomPluginAppletOpensTheExecutionHistoryFirst() throws Exception {
+    DIOMPluginApplet applet = (DIOMPluginApplet) host("DIOMPluginApplet");
+    press(applet.traceButton);
+    StatFrame stats = waitFor(() -> applet.stats != null && applet.stats.isShowing()
+        ? applet.stats : null, 20000);
+    assertNotNull(stats);
+    assertEquals(1, stats.tabPanel.getSelectedIndex());
+    press(applet.statsButton);
+    assertNotNull(waitFor(() -> stats.tabPanel.getSelectedIndex() == 0, 10000));
+    assertEquals("Current Load: " + count("SELECT COUNT(*) FROM CQ_INFO"),
+        stats.currentLabel.getText());
+  }
+
+  @Test
+  void diomPluginAppletLinksOpenTheirPages() throws Exception {
+    DIOMPluginApplet applet = (DIOMPluginApplet) host("DIOMPluginApplet",
+        "browseCQURL=" + base + "browse.html", "registerURL=" + base + "register.html",
+        "queryURL=" + base + "query.html", "cqHomeURL=" + base);
+    press(applet.browseCQButton);
+    assertNotNull(page(base + "browse.html"));
+    press(applet.registerButton);
+    assertNotNull(page(base + "register.html"));
+    press(applet.queryButton);
+    assertNotNull(page(base + "query.html"));
+    press(applet.cqHomeButton);
+    assertNotNull(page(base));
   }
 
   @Test
