@@ -327,9 +327,7 @@ public class CQQueryPanel extends QueryPanel {
 
 		add(titlePanel);
 
-		JPanel cqNamePanel = getCQNamePanel();
-		add(cqNamePanel);
-		cqNamePanel.setAlignmentX(0.0f);
+		add(getCQNamePanel());
 
 		JPanel mainPanel = new JPanel();
 		mainPanel.setLayout(new BorderLayout());
