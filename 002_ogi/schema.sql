@@ -195,3 +195,10 @@ INSERT INTO demo_tables (tbname) VALUES ('AMMUNITION');
 INSERT INTO demo_tables (tbname) VALUES ('DODAAC_UNIT_NAME');
 INSERT INTO demo_tables (tbname) VALUES ('INV_OBJ');
 INSERT INTO demo_tables (tbname) VALUES ('INV_STORAGE');
+
+-- Desktop clients (PluginGUI, CQClient, LocalPluginGUI)
+-- The default logins their screens offer ("install CQ with default userid").
+INSERT INTO user_info (ID, PASSWD, TITLE, FIRSTNAME, LASTNAME, EMAILADDR, SUBDATE, SUBDURATION)
+  VALUES ('AlpineUser', 'alpine', 'Default', 'Alpine', 'User', 'AlpineUser@localhost', sysdate, '12');
+INSERT INTO user_info (ID, PASSWD, TITLE, FIRSTNAME, LASTNAME, EMAILADDR, SUBDATE, SUBDURATION)
+  VALUES ('DemoUser', 'demouser', 'Default', 'Demo', 'User', 'DemoUser@localhost', sysdate, '12');
