@@ -931,10 +931,11 @@ public class BasePluginGUI extends JFrame
   }
 
   /**
-   * Called from a worker thread. It is synchronized so that two calls can't build stats frames at
-   * the same time. It ends by stopping the spinner and resetting the buttons.
+   * Called from a worker thread; the stats buttons stay disabled until it ends, so two calls can't
+   * build stats frames at the same time. (Holding this frame's lock while a new frame is built
+   * deadlocks with the event thread.) It ends by stopping the spinner and resetting the buttons.
    */
-  public synchronized void initStats(){
+  public void initStats(){
     stats = new StatFrame(plugin, logger, "CQ System statistics");
     stats.pack();
     Dimension d = stats.getSize();

@@ -454,7 +454,7 @@ public class LocalPluginGUI extends BasePluginGUI  {
   /**
    * Initializes the statistics view.
    */
-  synchronized public void initStats() {
+  public void initStats() {
     stats = new StatFrame(plugin, logger, "CQ System statistics");
     stats.pack();
     // Enforces a minimum of 640x480 only when the packed height is short. For example, 500x300
