@@ -124,6 +124,10 @@ CREATE TABLE ammunition (
   SVC_NO NUMBER(10),
   JTAV_SYS_DATE DATE
 );
+-- the template row: UpdateSQL copies a table's first row for each new id (UpdateFrame,
+-- UpdateApplet); UpdateServlet.AMMUNITION_QUERY names it by DODIC 'TEST'
+INSERT INTO ammunition (DODIC, DODAAC_WARS, NSN, QTY_OH_SERV, QTY_OH_UNSERV, QTY_DI, SVC_NO, JTAV_SYS_DATE)
+  VALUES ('TEST', 'TEST', 'TEST', 0, 0, 0, 0, DATE '2001-01-01');
 
 CREATE TABLE unit_equip_assets (
   UIC VARCHAR(16),
@@ -195,6 +199,16 @@ INSERT INTO demo_tables (tbname) VALUES ('AMMUNITION');
 INSERT INTO demo_tables (tbname) VALUES ('DODAAC_UNIT_NAME');
 INSERT INTO demo_tables (tbname) VALUES ('INV_OBJ');
 INSERT INTO demo_tables (tbname) VALUES ('INV_STORAGE');
+
+-- Applets (DIOMPluginApplet, ExampleApplet)
+-- Their sources diom and modsaf, in the same database as the metadata, as jtav is: diom's
+-- examples read TEST and STOCK (Data tools section above), modsaf's POINT and ENTITY.
+INSERT INTO CQ_SOURCE (NAME, DRIVER, URL, LOGIN, PASSWD)
+  VALUES ('diom', 'org.h2.Driver', 'jdbc:h2:~/backend/cq;MODE=Oracle;AUTO_SERVER=TRUE', 'sa', 'sa');
+INSERT INTO CQ_SOURCE (NAME, DRIVER, URL, LOGIN, PASSWD)
+  VALUES ('modsaf', 'org.h2.Driver', 'jdbc:h2:~/backend/cq;MODE=Oracle;AUTO_SERVER=TRUE', 'sa', 'sa');
+CREATE TABLE point (X NUMBER(12), Y NUMBER(12), COORDINATE VARCHAR(64));
+CREATE TABLE entity (TYPE VARCHAR(64), LOCATION VARCHAR(64));
 
 -- Desktop clients (PluginGUI, CQClient, LocalPluginGUI)
 -- The default logins their screens offer ("install CQ with default userid").
