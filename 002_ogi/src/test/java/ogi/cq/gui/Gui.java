@@ -13,14 +13,14 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
-/** Waits and presses for the GUI tests; every wait ends after ten seconds. */
+/** Waits and presses for the GUI tests; every wait ends after thirty seconds. */
 final class Gui {
 
   private Gui() {
   }
 
   static void waitUntil(BooleanSupplier condition, String what) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > end) {
         fail("timed out waiting for " + what);

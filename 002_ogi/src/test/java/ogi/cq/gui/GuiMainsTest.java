@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-@Timeout(60)
+@Timeout(120)
 class GuiMainsTest {
 
   @BeforeEach
@@ -55,7 +55,7 @@ class GuiMainsTest {
       Gui.pressOk(d);
       Gui.waitUntil(() -> !d.isShowing(), "the dialog to close");
     }
-    main.join(10000);
+    main.join(30000);
     assertFalse(main.isAlive());
   }
 

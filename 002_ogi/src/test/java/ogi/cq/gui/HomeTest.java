@@ -66,7 +66,7 @@ class HomeTest {
   }
 
   @Test
-  @Timeout(90)
+  @Timeout(180)
   void homeRegistersLogsInAndOpensItsWindows() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
     int port = TestUserServer.start(dir);

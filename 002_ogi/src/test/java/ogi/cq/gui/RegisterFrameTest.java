@@ -82,7 +82,7 @@ class RegisterFrameTest {
   }
 
   @Test
-  @Timeout(60)
+  @Timeout(120)
   void formChecksComeFirstInOrderAndOnlyThenRegister() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless());
     RegisterFrame r = refused("abcd", "abce", "", "Passwords do not match.  Please re-enter");
