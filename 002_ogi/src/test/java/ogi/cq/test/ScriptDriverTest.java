@@ -40,7 +40,8 @@ class ScriptDriverTest {
         "DELETE stock(IBM)");
     assertEquals("", out);
     assertEquals("W2,A200,N100,4,5,6,1\n", DataToolsDatabase.rows(url,
-        "select dodaac_wars, dodic, nsn, qty_di, qty_oh_serv, qty_oh_unserv, svc_no from ammunition"));
+        "select dodaac_wars, dodic, nsn, qty_di, qty_oh_serv, qty_oh_unserv, svc_no from ammunition"
+        + " where dodic <> 'TEST'"));
     assertEquals("D7,600,P2,1\n", DataToolsDatabase.rows(url,
         "select dodaac, inventory_objective, product_code, svc_no from inv_obj where jtav_sys_date is not null"));
     assertEquals("", DataToolsDatabase.rows(url, "select * from stock"));

@@ -60,7 +60,7 @@ class DataCopyToolsTest {
     sql(ogi, "insert into af_desig values ('D1', 'R1', 'S1')");
     sql(ogi, "insert into ammunition (nsn, svc_no) values ('N1', 1)");
     String out = run(() -> CompareCount.main(new String[0]));
-    assertEquals("AF_DESIG matches\nAMMUNITION DOES NOT MATCH, ogi=1, sra=0\nDODAAC_UNIT_NAME matches\n"
+    assertEquals("AF_DESIG matches\nAMMUNITION DOES NOT MATCH, ogi=2, sra=1\nDODAAC_UNIT_NAME matches\n"
         + "INV_OBJ matches\nINV_STORAGE matches\n", out);
   }
 
