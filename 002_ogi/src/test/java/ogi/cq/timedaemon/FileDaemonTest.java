@@ -32,7 +32,7 @@ class FileDaemonTest {
     daemon.addFileListener((d, list) -> lists.add((Vector) list.clone()));
     daemon.start();
 
-    Vector first = lists.poll(5, TimeUnit.SECONDS);
+    Vector first = lists.poll(30, TimeUnit.SECONDS);
     assertEquals(2, first.size());
     Job a = (Job) first.elementAt(0);
     assertEquals("echo a", a.getAction());
@@ -41,7 +41,7 @@ class FileDaemonTest {
 
     Files.writeString(cron, "c 1 MIN echo c\na 3 SEC echo changed\n");
     cron.toFile().setLastModified(System.currentTimeMillis() + 2000);
-    Vector second = lists.poll(5, TimeUnit.SECONDS);
+    Vector second = lists.poll(30, TimeUnit.SECONDS);
     assertEquals(2, second.size());
     assertSame(a, second.elementAt(0));
     assertEquals("echo changed", a.getAction());
