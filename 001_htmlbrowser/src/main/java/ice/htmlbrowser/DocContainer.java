@@ -49,6 +49,8 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
     private Image buffer;
     private Box hover;
     private boolean layoutRequested;
+    private URL loadingUrl;
+    private static Vector interrupted = new Vector();
 
     DocContainer(FrameInfo info, DocumentFrame frame) {
         this.info = info;
@@ -164,13 +166,15 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
         final Parser p = getParser();
         final String post = info.takePostData();
         final boolean reload = info.takeReload();
+        loadingUrl = url;
         parsing = true;
         loading = true;
         info.setStatus("Loading " + url + " ...");
         Thread t = new Thread("loader") {
             public void run() {
                 try {
-                    if (reload) Document.getCache().invalidate(url.toString());
+                    // A page whose loading was broken off is in the cache only in part.
+                    if (reload || interrupted.removeElement(url.toString())) Document.getCache().invalidate(url.toString());
                     LexCacheCell cell = post == null && !reload ? Document.getCache().find(url) : null;
                     if (cell != null) {
                         p.load(cell, cell.getName(), null, cell.getLength(), null);
@@ -214,6 +218,8 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
     }
 
     void htmlInterrupt() {
+        if (parsing && loadingUrl != null) interrupted.addElement(loadingUrl.toString());
+        loadingUrl = null;
         if (parser != null) parser.stop();
         parser = null;
         parsing = false;

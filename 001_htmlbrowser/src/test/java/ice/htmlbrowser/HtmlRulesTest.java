@@ -124,9 +124,9 @@ class HtmlRulesTest {
             assertEquals("POST /post h=1&user=x+y%26z&c=on&r=b&s=2&t=some+text&go=Post", got.poll(10, TimeUnit.SECONDS));
             d.htmlWait(true);
 
+            // The page comes back from the cache this time: the server sees no request for it.
             d.gotoLocation(base + "/");
             d.htmlWait(true);
-            got.poll(10, TimeUnit.SECONDS);
             Button get = (Button) find(container(d), Button.class, "Get");
             get.dispatchEvent(new ActionEvent(get, ActionEvent.ACTION_PERFORMED, "Get"));
             assertEquals("GET /get?q=one&go=Get ", got.poll(10, TimeUnit.SECONDS));
