@@ -50,6 +50,8 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
     private Box hover;
     private boolean layoutRequested;
     private URL loadingUrl;
+    private int pressX, pressY;
+    private boolean dragging;
     private static Vector interrupted = new Vector();
 
     DocContainer(FrameInfo info, DocumentFrame frame) {
@@ -489,6 +491,9 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
     public void mousePressed(MouseEvent e) {
         synchronized (lock) {
             root.setActive(false);
+            pressX = docX(e);
+            pressY = docY(e);
+            dragging = false;
         }
         repaint();
     }
@@ -504,6 +509,9 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
 
     public void mouseDragged(MouseEvent e) {
         synchronized (lock) {
+            // The selection starts where the button went down.
+            if (!dragging) root.mouseDragged(pressX, pressY);
+            dragging = true;
             root.mouseDragged(docX(e), docY(e));
         }
         repaint();
