@@ -191,7 +191,10 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
                         p.load(new StringReader("<img src=\"" + url + "\">"), "text/html", null, -1, null);
                         return;
                     }
-                    LexCacheCell c = Document.getCache().create(url, type);
+                    // Only pages of a known length that fit well in the cache are kept.
+                    int length = bl.getConnection().getContentLength();
+                    LexCacheCell c = length > 0 && length < Document.getCache().getSize() / 2
+                            ? Document.getCache().create(url, type) : null;
                     p.open(bl, type, c);
                 } catch (Exception e) {
                     String m = String.valueOf(e.getMessage()).replace("&", "&amp;").replace("<", "&lt;");
