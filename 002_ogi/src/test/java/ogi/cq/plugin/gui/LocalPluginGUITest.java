@@ -1,0 +1,66 @@
+package ogi.cq.plugin.gui;
+
+import static ogi.cq.plugin.gui.ClientServers.shown;
+import static ogi.cq.plugin.gui.ClientServers.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.io.File;
+import java.util.Properties;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** LocalPluginGUI runs the cluster in-process from a property file. */
+class LocalPluginGUITest {
+
+  @TempDir
+  File dir;
+
+  @Test
+  void refusesAWrongPasswordAndInstallsThroughTheWizardInProcess() throws Exception {
+    Properties saved = System.getProperties();
+    System.setProperties(new Properties(saved));
+    ClientServers servers = new ClientServers(dir);
+    LocalPluginGUI[] gui = new LocalPluginGUI[1];
+    try {
+      SwingUtilities.invokeAndWait(() -> {
+        gui[0] = new LocalPluginGUI(servers.ini.getPath());
+        gui[0].pack();
+        gui[0].setVisible(true);
+      });
+      LocalPluginGUI g = gui[0];
+      assertEquals("jtav", g.sourceComboBox.getSelectedItem());
+
+      SwingUtilities.invokeAndWait(() -> {
+        g.userField.setText("demo_user");
+        g.passwordField.setText("wrong");
+        g.cqButton.doClick();
+      });
+      assertNotNull(waitFor(() -> "User name/password is invalid".equals(g.status.getText()), 10000),
+          g.status.getText());
+
+      SwingUtilities.invokeAndWait(() -> {
+        g.passwordField.setText("test");
+        g.cqButton.doClick();
+      });
+      CQQueryPanel query = waitFor(() -> shown(CQQueryPanel.class), 10000);
+      assertNotNull(query);
+      PluginCQManager wizard = (PluginCQManager) query.manager;
+      SwingUtilities.invokeAndWait(() -> {
+        wizard.setExample(new JTAVExamples().getExample(1));
+        ((JTextField) ClientServers.find(query, JTextField.class)).setText("local asset watch");
+        for (int i = 0; i < PluginCQManager.NOTIFY_PANEL; i++) wizard.nextButton();
+        wizard.finishButton();
+      });
+      assertNotNull(waitFor(() -> servers.cqInfo("local asset watch", "CQID"), 20000));
+    } finally {
+      SwingUtilities.invokeAndWait(ClientServers::disposeAll);
+      servers.stop();
+      System.setProperties(saved);
+    }
+  }
+}
