@@ -2,7 +2,6 @@ package ice.htmlbrowser;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.Vector;
 
@@ -35,8 +34,6 @@ class BoxTableCell implements ActiveBox {
     boolean isHidden() { return first == null; }
 
     Dimension getSize() { return new Dimension(width, height); }
-
-    Point getLocation() { return new Point(x, y); }
 
     void setLocation(int x, int y) {
         this.x = x;

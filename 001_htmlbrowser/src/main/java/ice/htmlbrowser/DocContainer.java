@@ -62,8 +62,6 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
         addMouseMotionListener(this);
     }
 
-    FrameInfo getInfo() { return info; }
-
     URL getDocumentBase() { return info.getDocumentBase(); }
 
     // Filled by the Parser

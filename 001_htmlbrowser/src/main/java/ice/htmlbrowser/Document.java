@@ -59,8 +59,6 @@ public class Document extends Panel {
         else navigate(u, null);
     }
 
-    public String getCurrentLocation() { return currentLocation; }
-
     /** Loads the shown URL again, not from the cache. */
     public void reload() {
         URL u = currentLocation == null ? null : toURL(currentLocation);

@@ -47,10 +47,6 @@ class FrameInfo {
 
     void setDocumentTitle(String title) { this.title = title.trim(); }
 
-    String getDocumentTitle() { return title; }
-
-    URL getLocation() { return location; }
-
     URL getDocumentBase() {
         if (base != null) return base;
         try {

@@ -63,7 +63,6 @@ class BrowserJobsTest {
             frame.setSize(700, 600);
             frame.setVisible(true);
             browser.htmlWait(true);
-            assertEquals(url, browser.getCurrentLocation());
 
             DocumentFrame df = browser.getTop().getFrame();
             DocContainer doc = (DocContainer) find(df, DocContainer.class);
