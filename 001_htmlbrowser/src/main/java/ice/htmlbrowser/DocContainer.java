@@ -49,6 +49,10 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
     private Image buffer;
     private Box hover;
     private boolean layoutRequested;
+    private URL loadingUrl;
+    private int pressX, pressY;
+    private boolean dragging;
+    private static Vector interrupted = new Vector();
 
     DocContainer(FrameInfo info, DocumentFrame frame) {
         this.info = info;
@@ -57,8 +61,6 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
         addMouseListener(this);
         addMouseMotionListener(this);
     }
-
-    FrameInfo getInfo() { return info; }
 
     URL getDocumentBase() { return info.getDocumentBase(); }
 
@@ -164,13 +166,15 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
         final Parser p = getParser();
         final String post = info.takePostData();
         final boolean reload = info.takeReload();
+        loadingUrl = url;
         parsing = true;
         loading = true;
         info.setStatus("Loading " + url + " ...");
         Thread t = new Thread("loader") {
             public void run() {
                 try {
-                    if (reload) Document.getCache().invalidate(url.toString());
+                    // A page whose loading was broken off is in the cache only in part.
+                    if (reload || interrupted.removeElement(url.toString())) Document.getCache().invalidate(url.toString());
                     LexCacheCell cell = post == null && !reload ? Document.getCache().find(url) : null;
                     if (cell != null) {
                         p.load(cell, cell.getName(), null, cell.getLength(), null);
@@ -185,7 +189,10 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
                         p.load(new StringReader("<img src=\"" + url + "\">"), "text/html", null, -1, null);
                         return;
                     }
-                    LexCacheCell c = Document.getCache().create(url, type);
+                    // Only pages of a known length that fit well in the cache are kept.
+                    int length = bl.getConnection().getContentLength();
+                    LexCacheCell c = length > 0 && length < Document.getCache().getSize() / 2
+                            ? Document.getCache().create(url, type) : null;
                     p.open(bl, type, c);
                 } catch (Exception e) {
                     String m = String.valueOf(e.getMessage()).replace("&", "&amp;").replace("<", "&lt;");
@@ -214,6 +221,8 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
     }
 
     void htmlInterrupt() {
+        if (parsing && loadingUrl != null) interrupted.addElement(loadingUrl.toString());
+        loadingUrl = null;
         if (parser != null) parser.stop();
         parser = null;
         parsing = false;
@@ -483,6 +492,9 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
     public void mousePressed(MouseEvent e) {
         synchronized (lock) {
             root.setActive(false);
+            pressX = docX(e);
+            pressY = docY(e);
+            dragging = false;
         }
         repaint();
     }
@@ -498,6 +510,9 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
 
     public void mouseDragged(MouseEvent e) {
         synchronized (lock) {
+            // The selection starts where the button went down.
+            if (!dragging) root.mouseDragged(pressX, pressY);
+            dragging = true;
             root.mouseDragged(docX(e), docY(e));
         }
         repaint();
