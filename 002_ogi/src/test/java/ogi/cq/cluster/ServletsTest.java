@@ -77,6 +77,7 @@ class ServletsTest {
             "update CQ_SOURCE set URL = ?, LOGIN = 'sa', PASSWD = '' where NAME = 'jtav'")) {
       ps.setString(1, url);
       ps.executeUpdate();
+      s.executeUpdate("delete from ammunition");
       s.executeUpdate("insert into ammunition (DODIC, NSN, QTY_DI) values ('A059', '1305-01', 40)");
       s.executeUpdate("insert into ammunition (DODIC, NSN, QTY_DI) values ('A131', '1305-02', 7)");
     }
