@@ -209,3 +209,10 @@ INSERT INTO CQ_SOURCE (NAME, DRIVER, URL, LOGIN, PASSWD)
   VALUES ('modsaf', 'org.h2.Driver', 'jdbc:h2:~/backend/cq;MODE=Oracle;AUTO_SERVER=TRUE', 'sa', 'sa');
 CREATE TABLE point (X NUMBER(12), Y NUMBER(12), COORDINATE VARCHAR(64));
 CREATE TABLE entity (TYPE VARCHAR(64), LOCATION VARCHAR(64));
+
+-- Desktop clients (PluginGUI, CQClient, LocalPluginGUI)
+-- The default logins their screens offer ("install CQ with default userid").
+INSERT INTO user_info (ID, PASSWD, TITLE, FIRSTNAME, LASTNAME, EMAILADDR, SUBDATE, SUBDURATION)
+  VALUES ('AlpineUser', 'alpine', 'Default', 'Alpine', 'User', 'AlpineUser@localhost', sysdate, '12');
+INSERT INTO user_info (ID, PASSWD, TITLE, FIRSTNAME, LASTNAME, EMAILADDR, SUBDATE, SUBDURATION)
+  VALUES ('DemoUser', 'demouser', 'Default', 'Demo', 'User', 'DemoUser@localhost', sysdate, '12');
