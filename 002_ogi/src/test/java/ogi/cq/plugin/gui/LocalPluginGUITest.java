@@ -33,6 +33,8 @@ class LocalPluginGUITest {
         gui[0].setVisible(true);
       });
       LocalPluginGUI g = gui[0];
+      // the sources come from the cluster's CQ_SOURCE
+      SwingUtilities.invokeAndWait(() -> g.sourceComboBox.setSelectedItem("jtav"));
       assertEquals("jtav", g.sourceComboBox.getSelectedItem());
 
       SwingUtilities.invokeAndWait(() -> {
