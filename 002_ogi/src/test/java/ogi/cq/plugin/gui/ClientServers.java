@@ -33,12 +33,12 @@ class ClientServers {
   Server jetty;
   int jettyPort;
 
-  /** A fresh database (its jtav source is itself), the engine and its cqconfig.ini in dir. */
+  /** A fresh database (its sources are itself), the engine and its cqconfig.ini in dir. */
   ClientServers(File dir) throws Exception {
     url = TestDatabase.create("clients");
     try (Connection c = DriverManager.getConnection(url, "sa", "");
         PreparedStatement s = c.prepareStatement(
-            "UPDATE CQ_SOURCE SET URL = ?, LOGIN = 'sa', PASSWD = '' WHERE NAME = 'jtav'")) {
+            "UPDATE CQ_SOURCE SET URL = ?, LOGIN = 'sa', PASSWD = ''")) {
       s.setString(1, url);
       s.executeUpdate();
     }

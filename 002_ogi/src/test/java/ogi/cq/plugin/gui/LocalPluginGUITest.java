@@ -1,20 +1,15 @@
 package ogi.cq.plugin.gui;
 
+import static ogi.cq.plugin.gui.ClientServers.shown;
+import static ogi.cq.plugin.gui.ClientServers.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.awt.Frame;
 import java.io.File;
-import java.io.FileWriter;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-
-import ogi.cq.TestDatabase;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,47 +20,15 @@ class LocalPluginGUITest {
   @TempDir
   File dir;
 
-  static <T> T waitFor(Callable<T> what, long millis) throws Exception {
-    long end = System.currentTimeMillis() + millis;
-    while (System.currentTimeMillis() < end) {
-      T t = what.call();
-      if (t != null) return t;
-      Thread.sleep(100);
-    }
-    return null;
-  }
-
-  static Frame frameTitled(String title) {
-    for (Frame f : Frame.getFrames()) {
-      if (f.isVisible() && title.equals(f.getTitle())) return f;
-    }
-    return null;
-  }
-
-  /** A cqconfig.ini of the plainest form, on a fresh database whose jtav source is itself. */
-  static File propertyFile(File dir) throws Exception {
-    String url = TestDatabase.create("localgui");
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
-        PreparedStatement s = c.prepareStatement("UPDATE CQ_SOURCE SET URL = ?, PASSWD = ''")) {
-      s.setString(1, url);
-      s.executeUpdate();
-    }
-    File f = new File(dir, "cqconfig.ini");
-    try (FileWriter w = new FileWriter(f)) {
-      w.write("METADBDRIVER=org.h2.Driver\nMETADBCONNSTR=" + url + "\nCQDBLOGIN=sa\nCQPASS=\n"
-          + "INSTALLPATH=http://localhost:1/servlet/install\n");
-    }
-    return f;
-  }
-
   @Test
-  void refusesAWrongPasswordAndOpensTheWizardForAKnownUser() throws Exception {
+  void refusesAWrongPasswordAndInstallsThroughTheWizardInProcess() throws Exception {
     Properties saved = System.getProperties();
-    File props = propertyFile(dir);
+    System.setProperties(new Properties(saved));
+    ClientServers servers = new ClientServers(dir);
     LocalPluginGUI[] gui = new LocalPluginGUI[1];
     try {
       SwingUtilities.invokeAndWait(() -> {
-        gui[0] = new LocalPluginGUI(props.getPath());
+        gui[0] = new LocalPluginGUI(servers.ini.getPath());
         gui[0].pack();
         gui[0].setVisible(true);
       });
@@ -77,18 +40,26 @@ class LocalPluginGUITest {
         g.passwordField.setText("wrong");
         g.cqButton.doClick();
       });
-      assertNotNull(waitFor(() -> "User name/password is invalid".equals(g.status.getText())
-          ? Boolean.TRUE : null, 10000), g.status.getText());
+      assertNotNull(waitFor(() -> "User name/password is invalid".equals(g.status.getText()), 10000),
+          g.status.getText());
 
       SwingUtilities.invokeAndWait(() -> {
         g.passwordField.setText("test");
         g.cqButton.doClick();
       });
-      Frame wizard = waitFor(() -> frameTitled("Continual Query Entry Form"), 10000);
-      assertNotNull(wizard);
-      wizard.dispose();
+      CQQueryPanel query = waitFor(() -> shown(CQQueryPanel.class), 10000);
+      assertNotNull(query);
+      PluginCQManager wizard = (PluginCQManager) query.manager;
+      SwingUtilities.invokeAndWait(() -> {
+        wizard.setExample(new JTAVExamples().getExample(1));
+        ((JTextField) ClientServers.find(query, JTextField.class)).setText("local asset watch");
+        for (int i = 0; i < PluginCQManager.NOTIFY_PANEL; i++) wizard.nextButton();
+        wizard.finishButton();
+      });
+      assertNotNull(waitFor(() -> servers.cqInfo("local asset watch", "CQID"), 20000));
     } finally {
-      if (gui[0] != null) SwingUtilities.invokeAndWait(() -> gui[0].dispose());
+      SwingUtilities.invokeAndWait(ClientServers::disposeAll);
+      servers.stop();
       System.setProperties(saved);
     }
   }
