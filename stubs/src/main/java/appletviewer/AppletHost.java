@@ -62,7 +62,15 @@ public class AppletHost extends Frame implements AppletStub, AppletContext {
   public static void main(String[] args) throws Exception {
     String[] rest = new String[args.length - 1];
     System.arraycopy(args, 1, rest, 0, rest.length);
-    new AppletHost(args[0], rest);
+    // built and shown on the event thread: an applet whose init() queues work that touches its
+    // components (UpdateApplet) would otherwise deadlock with the window being laid out
+    java.awt.EventQueue.invokeAndWait(() -> {
+      try {
+        new AppletHost(args[0], rest);
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    });
   }
 
   // AppletStub
