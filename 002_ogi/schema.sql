@@ -205,3 +205,10 @@ INSERT INTO demo_tables (tbname) VALUES ('INV_STORAGE');
 -- diom and modsaf are registered in CQ_SOURCE by a command of README, "Applets".
 CREATE TABLE point (X NUMBER(12), Y NUMBER(12), COORDINATE VARCHAR(64));
 CREATE TABLE entity (TYPE VARCHAR(64), LOCATION VARCHAR(64));
+
+-- Desktop clients (PluginGUI, CQClient, LocalPluginGUI)
+-- The default logins their screens offer ("install CQ with default userid").
+INSERT INTO user_info (ID, PASSWD, TITLE, FIRSTNAME, LASTNAME, EMAILADDR, SUBDATE, SUBDURATION)
+  VALUES ('AlpineUser', 'alpine', 'Default', 'Alpine', 'User', 'AlpineUser@localhost', sysdate, '12');
+INSERT INTO user_info (ID, PASSWD, TITLE, FIRSTNAME, LASTNAME, EMAILADDR, SUBDATE, SUBDURATION)
+  VALUES ('DemoUser', 'demouser', 'Default', 'Demo', 'User', 'DemoUser@localhost', sysdate, '12');
