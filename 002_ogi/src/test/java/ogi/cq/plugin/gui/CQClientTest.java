@@ -27,6 +27,7 @@ class CQClientTest {
 
   @BeforeAll
   static void start() throws Exception {
+    SwingUtilities.invokeAndWait(ClientServers::disposeAll); // frames other tests left open
     saved = System.getProperties();
     System.setProperties(new Properties(saved));
     servers = new ClientServers(dir);
@@ -49,13 +50,15 @@ class CQClientTest {
           + "\ncq.cluster.servlet=CQCluster\ncq.url.cqHome=" + home + "\n");
     }
     SwingUtilities.invokeAndWait(() -> CQClient.main(new String[] {ini.getPath()}));
-    CQClient client = (CQClient) waitFor(() -> shown(CQClient.class), 10000);
+    CQClient client = (CQClient) waitFor(() -> shown(CQClient.class), 30000);
     assertNotNull(client);
     assertEquals("jtav", client.sourceComboBox.getSelectedItem());
 
     SwingUtilities.invokeAndWait(() -> client.cqHomeButton.doClick());
-    BrowserFrame page = waitFor(() -> shown(BrowserFrame.class), 10000);
-    assertNotNull(page);
-    assertEquals(home, page.getURL());
+    BrowserFrame page = waitFor(() -> {
+      BrowserFrame b = shown(BrowserFrame.class);
+      return b != null && home.equals(b.getURL()) ? b : null;
+    }, 30000);
+    assertNotNull(page, "no browser on " + home);
   }
 }

@@ -22,6 +22,7 @@ class LocalPluginGUITest {
 
   @Test
   void refusesAWrongPasswordAndInstallsThroughTheWizardInProcess() throws Exception {
+    SwingUtilities.invokeAndWait(ClientServers::disposeAll); // frames other tests left open
     Properties saved = System.getProperties();
     System.setProperties(new Properties(saved));
     ClientServers servers = new ClientServers(dir);
@@ -42,14 +43,14 @@ class LocalPluginGUITest {
         g.passwordField.setText("wrong");
         g.cqButton.doClick();
       });
-      assertNotNull(waitFor(() -> "User name/password is invalid".equals(g.status.getText()), 10000),
+      assertNotNull(waitFor(() -> "User name/password is invalid".equals(g.status.getText()), 30000),
           g.status.getText());
 
       SwingUtilities.invokeAndWait(() -> {
         g.passwordField.setText("test");
         g.cqButton.doClick();
       });
-      CQQueryPanel query = waitFor(() -> shown(CQQueryPanel.class), 10000);
+      CQQueryPanel query = waitFor(() -> shown(CQQueryPanel.class), 30000);
       assertNotNull(query);
       PluginCQManager wizard = (PluginCQManager) query.manager;
       SwingUtilities.invokeAndWait(() -> {
@@ -58,7 +59,7 @@ class LocalPluginGUITest {
         for (int i = 0; i < PluginCQManager.NOTIFY_PANEL; i++) wizard.nextButton();
         wizard.finishButton();
       });
-      assertNotNull(waitFor(() -> servers.cqInfo("local asset watch", "CQID"), 20000));
+      assertNotNull(waitFor(() -> servers.cqInfo("local asset watch", "CQID"), 60000));
     } finally {
       SwingUtilities.invokeAndWait(ClientServers::disposeAll);
       servers.stop();

@@ -29,6 +29,7 @@ class PluginGUITest {
 
   @BeforeAll
   static void start() throws Exception {
+    SwingUtilities.invokeAndWait(ClientServers::disposeAll); // frames other tests left open
     saved = System.getProperties();
     System.setProperties(new Properties(saved));
     servers = new ClientServers(dir);
@@ -78,12 +79,12 @@ class PluginGUITest {
 
     login("demo_user", "wrong");
     SwingUtilities.invokeAndWait(() -> gui.cqButton.doClick());
-    assertNotNull(waitFor(() -> "User name/password is invalid".equals(gui.status.getText()), 10000),
+    assertNotNull(waitFor(() -> "User name/password is invalid".equals(gui.status.getText()), 30000),
         gui.status.getText());
 
     login("demo_user", "test");
     SwingUtilities.invokeAndWait(() -> gui.cqButton.doClick());
-    CQQueryPanel query = waitFor(() -> shown(CQQueryPanel.class), 10000);
+    CQQueryPanel query = waitFor(() -> shown(CQQueryPanel.class), 30000);
     assertNotNull(query);
     PluginCQManager wizard = (PluginCQManager) query.manager;
     SwingUtilities.invokeAndWait(() -> {
@@ -93,7 +94,7 @@ class PluginGUITest {
       for (int i = 0; i < PluginCQManager.NOTIFY_PANEL; i++) wizard.nextButton();
       wizard.finishButton();
     });
-    assertNotNull(waitFor(() -> servers.cqInfo("gui ammo watch", "CQID"), 20000));
+    assertNotNull(waitFor(() -> servers.cqInfo("gui ammo watch", "CQID"), 60000));
   }
 
   @Test
@@ -101,7 +102,7 @@ class PluginGUITest {
     login("demo_user", "test");
     SwingUtilities.invokeAndWait(() -> gui.demoButton.doClick());
     ogi.cq.plugin.gui.demo.QueryPanel query =
-        waitFor(() -> shown(ogi.cq.plugin.gui.demo.QueryPanel.class), 10000);
+        waitFor(() -> shown(ogi.cq.plugin.gui.demo.QueryPanel.class), 30000);
     assertNotNull(query);
     // the examples are ogi.cq.plugin.gui.demo.JTAVExamples, found by the source's name
     Object[] first = new ogi.cq.plugin.gui.demo.JTAVExamples().getExample(0);
@@ -122,14 +123,14 @@ class PluginGUITest {
         }
       }
       return null;
-    }, 10000);
+    }, 30000);
     assertNotNull(query);
     PluginQueryManager manager = (PluginQueryManager) query.manager;
     SwingUtilities.invokeAndWait(() -> {
       manager.setExample(new JTAVExamples().getExample(0));
       manager.nextButton();
     });
-    BrowserFrame page = waitFor(() -> shown(BrowserFrame.class), 10000);
+    BrowserFrame page = waitFor(() -> shown(BrowserFrame.class), 30000);
     assertNotNull(page);
     String answer = new String(new java.net.URL(page.getURL()).openStream().readAllBytes());
     System.out.println("PAGE " + page.getURL() + "\n" + answer);

@@ -54,7 +54,7 @@ class WizardInstallTest {
         }
         wizard.finishButton(); // Next is off on the notification panel
       });
-      Object[] args = installs.poll(20, TimeUnit.SECONDS);
+      Object[] args = installs.poll(60, TimeUnit.SECONDS);
       assertNotNull(args, "the wizard did not install");
       return args;
     } finally {

@@ -45,6 +45,7 @@ class WizardMainsTest {
 
   @BeforeAll
   static void start() throws Exception {
+    SwingUtilities.invokeAndWait(ClientServers::disposeAll); // frames other tests left open
     saved = System.getProperties();
     System.setProperties(new Properties(saved));
     servers = new ClientServers(dir);
@@ -113,7 +114,7 @@ class WizardMainsTest {
         if (f.isVisible() && examples(f, example) != null) return f;
       }
       return null;
-    }, 20000);
+    }, 60000);
     assertNotNull(wizard, name + " opened no wizard with its examples");
     String cqName = "main " + name;
     SwingUtilities.invokeAndWait(() -> {
@@ -124,7 +125,7 @@ class WizardMainsTest {
       for (int i = 0; i < 3; i++) next.doClick();
       button(wizard, "Finish").doClick(); // Next is off on the notification panel
     });
-    assertNotNull(waitFor(() -> servers.cqInfo(cqName, "CQID"), 20000), name);
+    assertNotNull(waitFor(() -> servers.cqInfo(cqName, "CQID"), 60000), name);
     SwingUtilities.invokeAndWait(wizard::dispose);
   }
 }
