@@ -54,10 +54,10 @@ class UpdateTest {
 
   @BeforeAll
   static void start() throws Exception {
+    // the programs load their property files into the system properties: a layer over the
+    // JVM's, dropped at the end
     saved = System.getProperties();
-    Properties copy = new Properties();
-    copy.putAll(saved);
-    System.setProperties(copy);
+    System.setProperties(new Properties(saved));
     url = TestDatabase.create("update");
     sql("update CQ_SOURCE set URL = '" + url + "', LOGIN = 'sa', PASSWD = '' where NAME = 'jtav'");
     Properties p = new Properties();
@@ -230,12 +230,12 @@ class UpdateTest {
       waitUntil(() -> quiet(ROW, id).isEmpty(), "the end");
       assertEquals("1", rows("select count(*) from ammunition where NSN = ?", "TEST").trim());
     } finally {
-      SwingUtilities.invokeAndWait(() -> {
-        if (frame[0].browser != null) {
-          frame[0].browser.dispose();
-        }
-        frame[0].dispose();
-      });
+      // no more updates, even when the test failed before End
+      frame[0].updating = false;
+      if (frame[0].updateTimer != null) {
+        frame[0].updateTimer.stop();
+      }
+      closeWindows(frame[0]);
       java.rmi.server.UnicastRemoteObject.unexportObject(cluster, true);
     }
   }
@@ -264,14 +264,25 @@ class UpdateTest {
       SwingUtilities.invokeAndWait(() -> applet.endUpdateButton.doClick());
       waitUntil(() -> quiet(ROW, id).isEmpty(), "the end");
     } finally {
-      SwingUtilities.invokeAndWait(() -> {
-        for (Window w : Window.getWindows()) {
-          if (w instanceof BrowserFrame || w == host[0]) {
-            w.dispose();
-          }
-        }
-      });
+      applet.updating = false;
+      if (applet.updateTimer != null) {
+        applet.updateTimer.stop();
+        applet.refreshTimer.stop();
+      }
+      closeWindows(host[0]);
     }
+  }
+
+  /** closes the window and the result pages, after the requests still under way */
+  static void closeWindows(Window window) throws Exception {
+    Thread.sleep(1000);
+    SwingUtilities.invokeAndWait(() -> {
+      for (Window w : Window.getWindows()) {
+        if (w instanceof BrowserFrame || w == window) {
+          w.dispose();
+        }
+      }
+    });
   }
 
   static boolean refreshShowing(String id) {

@@ -41,10 +41,10 @@ class ExampleUpdateTest {
 
   @BeforeAll
   static void start() throws Exception {
+    // the programs load their property files into the system properties: a layer over the
+    // JVM's, dropped at the end
     saved = System.getProperties();
-    Properties copy = new Properties();
-    copy.putAll(saved);
-    System.setProperties(copy);
+    System.setProperties(new Properties(saved));
     url = TestDatabase.create("demo");
     sql("update CQ_SOURCE set URL = '" + url + "', LOGIN = 'sa', PASSWD = '' where NAME = 'jtav'");
     Properties p = new Properties();
