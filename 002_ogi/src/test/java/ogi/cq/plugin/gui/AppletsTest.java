@@ -273,7 +273,15 @@ class AppletsTest {
     SwingUtilities.invokeAndWait(() -> applet.chooseExampleComboBox.setSelectedIndex(1));
     assertEquals("Check whenever a detonation changes", applet.triggerDescriptionField.getText());
     press(applet.testButton);
-    BrowserFrame query = waitFor(() -> shown(BrowserFrame.class), 10000);
+    // a page an earlier test's applet opened late may still be showing: wait for this one
+    BrowserFrame query = waitFor(() -> {
+      for (Frame f : Frame.getFrames()) {
+        if (f instanceof BrowserFrame && f.isShowing() && ((BrowserFrame) f).getURL().startsWith(script)) {
+          return (BrowserFrame) f;
+        }
+      }
+      return null;
+    }, 10000);
     assertNotNull(query);
     assertTrue(query.getURL().startsWith(script + "dbname=modsaf&select=*&from=POINT&where=POINT.Y"),
         query.getURL());
