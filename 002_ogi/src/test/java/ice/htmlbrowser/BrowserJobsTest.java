@@ -78,7 +78,12 @@ class BrowserJobsTest {
             EventQueue.invokeAndWait(() -> doc.dispatchEvent(new MouseEvent(doc, MouseEvent.MOUSE_CLICKED,
                     System.currentTimeMillis(), 0, link.x + 3 - scroll.x, link.y + 6 - scroll.y, 1, false, MouseEvent.BUTTON1)));
             String second = new File(dir.toFile(), "second.html").toURI().toURL().toString();
-            assertEquals(second, locations.poll(10, TimeUnit.SECONDS));
+            // the start page's own event may come late, after the listener was added
+            String got;
+            do {
+                got = locations.poll(10, TimeUnit.SECONDS);
+            } while (url.equals(got));
+            assertEquals(second, got);
             browser.htmlWait(true);
             assertTrue(df.search(-1, "Second") >= 0);
         } finally {

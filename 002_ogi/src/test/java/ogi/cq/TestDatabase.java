@@ -1,9 +1,14 @@
 package ogi.cq;
 
+import java.io.File;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.Reader;
+import java.io.Writer;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Properties;
 
 import org.h2.tools.RunScript;
 
@@ -21,5 +26,35 @@ public final class TestDatabase {
       RunScript.execute(c, schema);
     }
     return url;
+  }
+
+  /** Creates a database as create does, whose sources in CQ_SOURCE are the database itself. */
+  public static String createWithSources(String name) throws Exception {
+    String url = create(name);
+    try (Connection c = DriverManager.getConnection(url, "sa", "");
+        PreparedStatement ps = c.prepareStatement(
+            "update CQ_SOURCE set URL = ?, LOGIN = 'sa', PASSWD = ''")) {
+      ps.setString(1, url);
+      ps.executeUpdate();
+    }
+    return url;
+  }
+
+  /** The cluster's settings of the database at url: METADBDRIVER, METADBCONNSTR, CQDBLOGIN, CQPASS. */
+  public static Properties settings(String url) {
+    Properties p = new Properties();
+    p.setProperty("METADBDRIVER", "org.h2.Driver");
+    p.setProperty("METADBCONNSTR", url);
+    p.setProperty("CQDBLOGIN", "sa");
+    p.setProperty("CQPASS", "");
+    return p;
+  }
+
+  /** Writes the settings into the property file ini, and returns it. */
+  public static File store(Properties settings, File ini) throws Exception {
+    try (Writer w = new FileWriter(ini)) {
+      settings.store(w, null);
+    }
+    return ini;
   }
 }

@@ -9,8 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.net.ServerSocket;
 import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
@@ -66,27 +64,13 @@ class ClusterServerTest {
 
   @BeforeAll
   static void start() throws Exception {
-    url = TestDatabase.create("cluster");
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
-        PreparedStatement ps = c.prepareStatement(
-            "update CQ_SOURCE set URL = ?, LOGIN = 'sa', PASSWD = '' where NAME = 'jtav'")) {
-      ps.setString(1, url);
-      ps.executeUpdate();
-    }
-    Properties p = new Properties();
-    p.setProperty("METADBDRIVER", "org.h2.Driver");
-    p.setProperty("METADBCONNSTR", url);
-    p.setProperty("CQDBLOGIN", "sa");
-    p.setProperty("CQPASS", "");
+    url = TestDatabase.createWithSources("cluster");
+    Properties p = TestDatabase.settings(url);
     engine = new CQEngine(p).start(0);
     p.setProperty("INSTALLPATH",
         "http://localhost:" + engine.getAddress().getPort() + "/servlet/install");
     p.setProperty("DELETESERVLET", "delete");
-    File ini = new File(dir, "cqconfig.ini");
-    try (Writer w = new FileWriter(ini)) {
-      p.store(w, null);
-    }
-    cluster = new CQClusterImpl(ini.getPath());
+    cluster = new CQClusterImpl(TestDatabase.store(p, new File(dir, "cqconfig.ini")).getPath());
 
     int port;
     try (ServerSocket s = new ServerSocket(0)) {

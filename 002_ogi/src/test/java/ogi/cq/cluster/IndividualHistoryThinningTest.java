@@ -3,8 +3,6 @@ package ogi.cq.cluster;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -48,16 +46,9 @@ class IndividualHistoryThinningTest {
         ps.executeUpdate();
       }
     }
-    Properties p = new Properties();
-    p.setProperty("METADBDRIVER", "org.h2.Driver");
-    p.setProperty("METADBCONNSTR", url);
-    p.setProperty("CQDBLOGIN", "sa");
-    p.setProperty("CQPASS", "");
+    Properties p = TestDatabase.settings(url);
     p.setProperty("INSTALLPATH", "http://localhost/servlet/install");
-    File ini = new File(dir, "cqconfig.ini");
-    try (Writer w = new FileWriter(ini)) {
-      p.store(w, null);
-    }
+    File ini = TestDatabase.store(p, new File(dir, "cqconfig.ini"));
     CQClusterImpl cluster = new CQClusterImpl(ini.getPath());
     try {
       assertEquals("1 2 3 4 5 6", evaluations(cluster.getIndividualCQHistory("short", 500)));

@@ -70,23 +70,15 @@ class ServletsTest {
 
   @BeforeAll
   static void start() throws Exception {
-    url = TestDatabase.create("servlets");
+    url = TestDatabase.createWithSources("servlets");
     try (Connection c = DriverManager.getConnection(url, "sa", "");
-        Statement s = c.createStatement();
-        PreparedStatement ps = c.prepareStatement(
-            "update CQ_SOURCE set URL = ?, LOGIN = 'sa', PASSWD = '' where NAME = 'jtav'")) {
-      ps.setString(1, url);
-      ps.executeUpdate();
+        Statement s = c.createStatement()) {
       // the two rows alone, without the schema's template row (UpdateSQL's)
       s.executeUpdate("delete from ammunition");
       s.executeUpdate("insert into ammunition (DODIC, NSN, QTY_DI) values ('A059', '1305-01', 40)");
       s.executeUpdate("insert into ammunition (DODIC, NSN, QTY_DI) values ('A131', '1305-02', 7)");
     }
-    Properties p = new Properties();
-    p.setProperty("METADBDRIVER", "org.h2.Driver");
-    p.setProperty("METADBCONNSTR", url);
-    p.setProperty("CQDBLOGIN", "sa");
-    p.setProperty("CQPASS", "");
+    Properties p = TestDatabase.settings(url);
     engine = new CQEngine(p).start(0);
     p.setProperty("CQSRVPORT", String.valueOf(engine.getAddress().getPort()));
     p.setProperty("INSTALLPATH",

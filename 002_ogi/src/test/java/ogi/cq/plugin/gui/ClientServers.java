@@ -6,8 +6,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -35,18 +33,8 @@ class ClientServers {
 
   /** A fresh database (its sources are itself), the engine and its cqconfig.ini in dir. */
   ClientServers(File dir) throws Exception {
-    url = TestDatabase.create("clients");
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
-        PreparedStatement s = c.prepareStatement(
-            "UPDATE CQ_SOURCE SET URL = ?, LOGIN = 'sa', PASSWD = ''")) {
-      s.setString(1, url);
-      s.executeUpdate();
-    }
-    Properties p = new Properties();
-    p.setProperty("METADBDRIVER", "org.h2.Driver");
-    p.setProperty("METADBCONNSTR", url);
-    p.setProperty("CQDBLOGIN", "sa");
-    p.setProperty("CQPASS", "");
+    url = TestDatabase.createWithSources("clients");
+    Properties p = TestDatabase.settings(url);
     engine = new CQEngine(p).start(0);
     int enginePort = engine.getAddress().getPort();
     p.setProperty("CQSRVPORT", String.valueOf(enginePort));
@@ -55,10 +43,7 @@ class ClientServers {
     p.setProperty("QUERYSERVLET", "query");
     p.setProperty("BROWSESERVLET", "browse");
     p.setProperty("DELETESERVLET", "delete");
-    ini = new File(dir, "cqconfig.ini");
-    try (Writer w = new FileWriter(ini)) {
-      p.store(w, null);
-    }
+    ini = TestDatabase.store(p, new File(dir, "cqconfig.ini"));
   }
 
   /** ClusterServlet at /CQCluster, as web.xml maps it. */

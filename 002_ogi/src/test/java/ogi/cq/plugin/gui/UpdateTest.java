@@ -8,10 +8,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.io.Writer;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -58,17 +56,10 @@ class UpdateTest {
     // JVM's, dropped at the end
     saved = System.getProperties();
     System.setProperties(new Properties(saved));
-    url = TestDatabase.create("update");
-    sql("update CQ_SOURCE set URL = '" + url + "', LOGIN = 'sa', PASSWD = '' where NAME = 'jtav'");
-    Properties p = new Properties();
-    p.setProperty("METADBDRIVER", "org.h2.Driver");
-    p.setProperty("METADBCONNSTR", url);
-    p.setProperty("CQDBLOGIN", "sa");
-    p.setProperty("CQPASS", "");
+    url = TestDatabase.createWithSources("update");
+    Properties p = TestDatabase.settings(url);
     p.setProperty("INSTALLPATH", "http://localhost:1/servlet/install");
-    try (Writer w = new FileWriter(new File(dir, "update.ini"))) {
-      p.store(w, null);
-    }
+    TestDatabase.store(p, new File(dir, "update.ini"));
 
     jetty = new Server();
     ServerConnector connector = new ServerConnector(jetty);

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -45,22 +43,13 @@ class ExampleUpdateTest {
     // JVM's, dropped at the end
     saved = System.getProperties();
     System.setProperties(new Properties(saved));
-    url = TestDatabase.create("demo");
-    sql("update CQ_SOURCE set URL = '" + url + "', LOGIN = 'sa', PASSWD = '' where NAME = 'jtav'");
-    Properties p = new Properties();
-    p.setProperty("METADBDRIVER", "org.h2.Driver");
-    p.setProperty("METADBCONNSTR", url);
-    p.setProperty("CQDBLOGIN", "sa");
-    p.setProperty("CQPASS", "");
+    url = TestDatabase.createWithSources("demo");
+    Properties p = TestDatabase.settings(url);
     engine = new CQEngine(p).start(0);
     p.setProperty("INSTALLPATH",
         "http://localhost:" + engine.getAddress().getPort() + "/servlet/install");
     p.setProperty("DELETESERVLET", "delete");
-    File ini = new File(dir, "cqconfig.ini");
-    try (Writer w = new FileWriter(ini)) {
-      p.store(w, null);
-    }
-    cluster = new CQClusterImpl(ini.getPath());
+    cluster = new CQClusterImpl(TestDatabase.store(p, new File(dir, "cqconfig.ini")).getPath());
   }
 
   @AfterAll
