@@ -3,25 +3,17 @@ package ogi.cq.test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.jupiter.api.Test;
+import ogi.cq.TestOutput;
 
 /** ScriptDriver.inform: a line into its statement and values. */
 class ScriptDriverTest {
 
   static String informAll(ScriptDriver d, String... lines) {
-    PrintStream old = System.out;
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(out, true));
-    try {
+    return TestOutput.capture(() -> {
       for (String l : lines)
         d.inform(l);
-    } finally {
-      System.setOut(old);
-    }
-    return out.toString();
+    });
   }
 
   @Test

@@ -3,34 +3,21 @@ package ogi.cq.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Calendar;
 
 import org.junit.jupiter.api.Test;
 
 import ogi.cq.plugin.CQInfo;
 import ogi.cq.query.CQ;
+import ogi.cq.TestOutput;
 
 /** The small mains whose result can be read: ogi.cq.util.Test's invoker, CQ and CQInfo. */
 class SmallProgramsTest {
 
-  static String capture(Runnable r) {
-    PrintStream old = System.out;
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(out, true));
-    try {
-      r.run();
-    } finally {
-      System.setOut(old);
-    }
-    return out.toString();
-  }
-
   @Test
   void invokerRunsTestsMethodsInOrderAndSkipsTheMissingOne() {
     // What ogi.cq.util.Test.main starts on its own thread, run here on this one.
-    String out = capture(() -> new ThreadedMethodInvoker(new ogi.cq.util.Test(),
+    String out = TestOutput.capture(() -> new ThreadedMethodInvoker(new ogi.cq.util.Test(),
         new String[] {"test1", "test2", "test3", "test4"}).run());
     assertEquals("Test 1 successful\ntest2 does not exist; going to next method\n"
         + "Test 3 successful\nTest 4 successful\n", out);
@@ -52,7 +39,7 @@ class SmallProgramsTest {
 
   @Test
   void cqMainPrintsItsSampleQueriesWithStopDates() {
-    String out = capture(() -> CQ.main(new String[0]));
+    String out = TestOutput.capture(() -> CQ.main(new String[0]));
     assertTrue(out.startsWith("SELECT * FROM BIB_INFO WHERE (owner <> 'tester') AND src_id = 1"
         + " ORDERBY category GROUPBY owner\n&&&&&&&&0\n1997\n11\n27\n11\n50\n"), out);
     Calendar cal = Calendar.getInstance();
@@ -62,7 +49,7 @@ class SmallProgramsTest {
 
   @Test
   void cqInfoMainRoundTripsItsWebLine() {
-    String[] lines = capture(() -> CQInfo.main(new String[0])).split("\n");
+    String[] lines = TestOutput.capture(() -> CQInfo.main(new String[0])).split("\n");
     assertTrue(lines[2].startsWith("CQ: 2323"), lines[2]);
     // toWebString writes the same line back, with the status field fromWebString defaulted.
     assertEquals(lines[0] + "|0", lines[lines.length - 1]);

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -16,6 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
+import ogi.cq.TestOutput;
 
 /** Table, URLUtils, URLRetriever and the codings, against pages served on this machine. */
 class LibraryHelpersTest {
@@ -53,18 +53,6 @@ class LibraryHelpersTest {
     http.stop(0);
   }
 
-  static String runMain(Runnable main) {
-    PrintStream old = System.out;
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(out, true));
-    try {
-      main.run();
-    } finally {
-      System.setOut(old);
-    }
-    return out.toString();
-  }
-
   @Test
   void decodeHTMLReadsATwoRowTable() {
     String html = "<p>x</p><table border=1><tr><td>a</td><td align=left>b</td></tr>"
@@ -89,7 +77,7 @@ class LibraryHelpersTest {
   void urlRetrieverMainFetchesThePageItIsPointedAt() {
     System.setProperty("URLRetriever.url", base + "/page");
     try {
-      String out = runMain(() -> URLRetriever.main(new String[0]));
+      String out = TestOutput.capture(() -> URLRetriever.main(new String[0]));
       assertTrue(out.startsWith("before:\n" + PAGE + "\n"), out);
       assertTrue(out.contains("after strip all:\n\n&lt;b&gt; &amp; &lt;i&gt;"), out);
     } finally {
@@ -99,10 +87,10 @@ class LibraryHelpersTest {
 
   @Test
   void codingMainsPassTheirOwnRoundTrips() {
-    assertTrue(runMain(() -> Decode.main(new String[0])).contains("Decode.decode passes test\n"));
-    assertTrue(runMain(() -> Decode.main(new String[0])).contains("Decode.quote passes test"));
-    assertTrue(runMain(() -> Base64.main(new String[0])).contains("passes test"));
-    assertTrue(runMain(() -> Encode.main(new String[0])).startsWith("http://a\nhttpzczmzma\n"));
+    assertTrue(TestOutput.capture(() -> Decode.main(new String[0])).contains("Decode.decode passes test\n"));
+    assertTrue(TestOutput.capture(() -> Decode.main(new String[0])).contains("Decode.quote passes test"));
+    assertTrue(TestOutput.capture(() -> Base64.main(new String[0])).contains("passes test"));
+    assertTrue(TestOutput.capture(() -> Encode.main(new String[0])).startsWith("http://a\nhttpzczmzma\n"));
   }
 
   @Test
