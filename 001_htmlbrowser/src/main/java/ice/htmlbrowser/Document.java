@@ -24,6 +24,7 @@ public class Document extends Panel {
     private FrameInfo top;
     private String currentLocation;
     private Vector pending = new Vector();
+    private String blank = "";
 
     public Document() {
         setLayout(new BorderLayout());
@@ -65,8 +66,10 @@ public class Document extends Panel {
         if (u != null) top.load(u, null, true);
     }
 
+    /** Appends to the text, joined as one: the blank that ends a fragment stands before the next. */
     public void htmlAppend(String html) {
-        top.getFrame().htmlAppend(new StringReader(html), null, 0);
+        top.getFrame().htmlAppend(new StringReader(blank + html), null, 0);
+        if (html.length() > 0) blank = Character.isWhitespace(html.charAt(html.length() - 1)) ? " " : "";
     }
 
     public void htmlWait(boolean deep) {
@@ -74,6 +77,7 @@ public class Document extends Panel {
     }
 
     public void htmlClear() {
+        blank = "";
         top.getFrame().reset();
     }
 

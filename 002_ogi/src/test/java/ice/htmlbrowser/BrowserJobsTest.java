@@ -2,11 +2,13 @@ package ice.htmlbrowser;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.TextField;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -50,6 +52,7 @@ class BrowserJobsTest {
                 + "<form action=second.html>Name <input name=user value=bob> <input type=submit></form>"
                 + "</body></html>");
         Files.writeString(dir.resolve("second.html"), "<h2>Second</h2>");
+        Files.writeString(dir.resolve("third.html"), "<h2>Third</h2>");
         String url = dir.resolve("index.html").toUri().toURL().toString();
 
         BrowserFrame frame = new BrowserFrame(url);
@@ -86,6 +89,18 @@ class BrowserJobsTest {
             assertEquals(second, got);
             browser.htmlWait(true);
             assertTrue(df.search(-1, "Second") >= 0);
+
+            // Go, then Back, Forward and Back each show the other page at the first click
+            String third = new File(dir.toFile(), "third.html").toURI().toURL().toString();
+            frame.setLocation(third);
+            assertEquals(third, locations.poll(10, TimeUnit.SECONDS));
+            for (String[] step : new String[][] {{"< Back", second}, {"Forward >", third}, {"< Back", second}}) {
+                for (Component b : ((Container) frame.getComponent(0)).getComponents())
+                    if (b instanceof Button && step[0].equals(((Button) b).getLabel()))
+                        EventQueue.invokeAndWait(() -> frame.actionPerformed(
+                                new ActionEvent(b, ActionEvent.ACTION_PERFORMED, step[0])));
+                assertEquals(step[1], locations.poll(10, TimeUnit.SECONDS), step[0]);
+            }
         } finally {
             frame.dispose();
         }

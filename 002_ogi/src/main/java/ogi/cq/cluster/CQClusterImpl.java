@@ -1171,7 +1171,7 @@ public class CQClusterImpl extends UnicastRemoteObject
 			cal.set(Calendar.YEAR, Integer.parseInt(year));
 		if (hour != null) {
 			int hr = Integer.parseInt(hour);
-			cal.set(Calendar.HOUR, hr);
+			cal.set(Calendar.HOUR, hr % 12);
 			if (hr < 12)
 				cal.set(Calendar.AM_PM, Calendar.AM);
 			else

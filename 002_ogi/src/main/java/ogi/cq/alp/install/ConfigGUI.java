@@ -630,7 +630,7 @@ public class ConfigGUI
 				setDescription(index + 1);
 				backButton.setEnabled(true);
 			} else {
-				taskList.setSelectedIndex(-1);
+				taskList.clearSelection();
 				nextButton.setEnabled(false);
 				setDescription(-1);
 				backButton.setEnabled(false);
@@ -700,7 +700,7 @@ public class ConfigGUI
 					// selected.
 					taskList.setSelectedIndex(index + 1);
 				} else {
-					taskList.setSelectedIndex(-1);
+					taskList.clearSelection();
 				}
 				try {
 					// The sleep blocks whichever thread delivered this event.

@@ -1018,7 +1018,7 @@ public class BasePluginGUI extends JFrame
     LocalPluginGUI gui = new LocalPluginGUI(args[0]);
     gui.pack();
     // The explicit size replaces the size that pack computed.
-    gui.setSize(new Dimension(640, 4800));
+    gui.setSize(new Dimension(640, 480));
     gui.setVisible(true);
   }
 

@@ -102,8 +102,6 @@ public class BrowserFrame extends Frame implements
       if (future.size() > 0) {
 	String goTo = (String)future.pop();
 	if (goTo != null) {
-	  history.push(goTo);
-
 	  document.setCurrentLocation(goTo);
 	}
 	if (future.size() < 1) {
@@ -230,7 +228,6 @@ public class BrowserFrame extends Frame implements
   public void setLocation(String url) {
     location = url;
     document.setCurrentLocation(location);
-    history.addElement(location);
     currentLoc = history.size()-1;
     addressBar.setText(location);
   }

@@ -323,7 +323,7 @@ public class JTAVExamples implements Examples {
 	/* table location*/
 	"T",
 	trigger[3],
-	"AFTER&4&months(s)",
+	"AFTER&4&month(s)",
 	/* drill down url*/ 
 	"http://demo.example/demo/example3Finished.html" 
    

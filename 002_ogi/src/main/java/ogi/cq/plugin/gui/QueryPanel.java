@@ -463,8 +463,7 @@ public class QueryPanel extends GenericStatePanel
 	}
 
 	public String getGroupby() {
-		// NOTE: always returns null.
-		return null;
+		return groupByField.getText();
 	}
 
 	protected JPanel getGroupByPanel() {
@@ -562,8 +561,7 @@ public class QueryPanel extends GenericStatePanel
 	}
 
 	public String getOrderby() {
-		// NOTE: always returns null.
-		return null;
+		return orderByField.getText();
 	}
 
 	protected JPanel getOrderByPanel() {

@@ -1,6 +1,7 @@
 package ogi.cq.alp.install;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
@@ -93,6 +94,8 @@ class ConfigGUITest {
     assertTrue(result(gui, "list").contains("installing into the site"));
     assertTrue(result(gui, "check").contains("WEATHER\nSTOCKS"));
     assertTrue(gui.checkButton.isEnabled());
+    // after the last task nothing is selected, so a further Next runs nothing
+    assertEquals(-1, gui.taskList.getSelectedIndex());
   }
 
   @Test
@@ -102,6 +105,9 @@ class ConfigGUITest {
     saveEditConfig();
     JavaScriptTest.waitUntil(() -> gui.finishedTask[4]);
     assertEquals("[true, true, true, true, true]", Arrays.toString(gui.finishedTask));
+    // the chain stops after the last task instead of running it again
+    JavaScriptTest.waitUntil(() -> gui.taskList.getSelectedIndex() == -1);
+    assertFalse(result(gui, "wait").contains("Task already completed"));
     assertTrue(result(gui, "check").contains("WEATHER\nSTOCKS"));
     assertTrue(gui.checkButton.isEnabled());
   }

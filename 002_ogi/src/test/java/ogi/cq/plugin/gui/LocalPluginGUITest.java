@@ -4,6 +4,7 @@ import static ogi.cq.plugin.gui.ClientServers.shown;
 import static ogi.cq.plugin.gui.ClientServers.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.Properties;
@@ -56,10 +57,14 @@ class LocalPluginGUITest {
       SwingUtilities.invokeAndWait(() -> {
         wizard.setExample(new JTAVExamples().getExample(1));
         ((JTextField) ClientServers.find(query, JTextField.class)).setText("local asset watch");
+        // typed on the "Other" tab
+        query.groupByField.setText("UNIT_EQUIP_ASSETS.QTY_OH");
+        query.orderByField.setText("UNIT_EQUIP_ASSETS.QTY_OH");
         for (int i = 0; i < PluginCQManager.NOTIFY_PANEL; i++) wizard.nextButton();
         wizard.finishButton();
       });
-      assertNotNull(waitFor(() -> servers.cqInfo("local asset watch", "CQID"), 60000));
+      String sql = waitFor(() -> servers.cqInfo("local asset watch", "QUERY"), 60000);
+      assertTrue(sql.endsWith(" group by UNIT_EQUIP_ASSETS.QTY_OH order by UNIT_EQUIP_ASSETS.QTY_OH"), sql);
     } finally {
       SwingUtilities.invokeAndWait(ClientServers::disposeAll);
       servers.stop();

@@ -529,10 +529,11 @@ public class QueryPanel  extends GenericStatePanel
 
 
   /**
-   * Not used - here for interface
+   * Get groupBy clause
+   * @return the groupBy clause
    */
   public String getGroupby() {
-    return null;
+    return groupByField.getText();
   }
       
 
@@ -665,7 +666,7 @@ public class QueryPanel  extends GenericStatePanel
    * @return the orderBy clause
    */
   public String getOrderby(){
-    return null;
+    return orderByField.getText();
   }
 
   /**
