@@ -1,7 +1,8 @@
 // Applet host: today's JDK has no applet viewer. The shortest Frame that loads a named applet
 // class with name=value parameters and a code base, and calls init() and start().
 // Usage: AppletHost <applet class> [codebase=<url>] [width=<n>] [height=<n>] [name=value ...]
-// showDocument opens the page in ogi.cq.plugin.gui.BrowserFrame when that class is present.
+// showDocument opens the page in ogi.cq.plugin.gui.BrowserFrame when that class is present, one
+// window for each named target.
 package appletviewer;
 
 import java.applet.Applet;
@@ -27,6 +28,7 @@ public class AppletHost extends Frame implements AppletStub, AppletContext {
   private final Applet applet;
   private final Map<String, String> params = new HashMap<>();
   private final URL codeBase;
+  private final Map<String, Frame> targets = new HashMap<>();
 
   public AppletHost(String className, String[] args) throws Exception {
     super(className);
@@ -120,17 +122,37 @@ public class AppletHost extends Frame implements AppletStub, AppletContext {
   }
 
   public void showDocument(URL url) {
+    browse(url);
+  }
+
+  /** A named target is one window, as in a browser: a new one only for a new target or _blank. */
+  public synchronized void showDocument(URL url, String target) {
+    Frame browser = targets.get(target);
+    if (browser == null) {
+      browser = browse(url);
+      if (browser != null && !"_blank".equals(target))
+        targets.put(target, browser);
+      return;
+    }
     try {
-      Frame browser = (Frame) Class.forName("ogi.cq.plugin.gui.BrowserFrame")
-          .getConstructor(String.class).newInstance(url.toString());
+      browser.getClass().getMethod("setLocation", String.class).invoke(browser, url.toString());
       browser.setVisible(true);
     } catch (Exception e) {
       showStatus("Cannot show " + url + ": " + e);
     }
   }
 
-  public void showDocument(URL url, String target) {
-    showDocument(url);
+  /** Opens the page in a new BrowserFrame, and returns it (null when it can't). */
+  private Frame browse(URL url) {
+    try {
+      Frame browser = (Frame) Class.forName("ogi.cq.plugin.gui.BrowserFrame")
+          .getConstructor(String.class).newInstance(url.toString());
+      browser.setVisible(true);
+      return browser;
+    } catch (Exception e) {
+      showStatus("Cannot show " + url + ": " + e);
+      return null;
+    }
   }
 
   public void showStatus(String status) {

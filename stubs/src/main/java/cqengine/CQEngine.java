@@ -163,7 +163,11 @@ public class CQEngine {
     answer(ex, out.append("</body></html>\n").toString());
   }
 
-  /** delete: ?userid&passwd&cqid&action=DELETE|DEMODELETE */
+  /** The condition of a delete: passwd is the password of the CQ's user in user_info. */
+  private static final String OWN_PASSWORD =
+      " and (select PASSWD from user_info where ID = USERID) = ?";
+
+  /** delete: ?userid&passwd&cqid&action=DELETE|DEMODELETE, only with the user's password */
   private void delete(HttpExchange ex) throws IOException {
     Map<String, String> f = parse(ex.getRequestURI().getRawQuery());
     String reply;
@@ -171,16 +175,18 @@ public class CQEngine {
       try (PreparedStatement ps = c.prepareStatement("insert into CQ_ARCHIVE (CQID, USERID, NAME,"
           + " STARTDATE, ENDDATE, START_DATE, TRIGGERCNT, QUERYCNT, NOTIFICATIONCNT)"
           + " select CQID, USERID, NAME, INSTALLDATE, ?, INSTALLDATE, EVALNUM, EVALNUM,"
-          + " LASTNOTIFYNUM from CQ_INFO where CQID = ? and USERID = ?")) {
+          + " LASTNOTIFYNUM from CQ_INFO where CQID = ? and USERID = ?" + OWN_PASSWORD)) {
         ps.setTimestamp(1, new Timestamp(System.currentTimeMillis()));
         ps.setString(2, f.get("cqid"));
         ps.setString(3, f.get("userid"));
+        ps.setString(4, f.get("passwd"));
         ps.executeUpdate();
       }
       try (PreparedStatement ps = c.prepareStatement(
-          "delete from CQ_INFO where CQID = ? and USERID = ?")) {
+          "delete from CQ_INFO where CQID = ? and USERID = ?" + OWN_PASSWORD)) {
         ps.setString(1, f.get("cqid"));
         ps.setString(2, f.get("userid"));
+        ps.setString(3, f.get("passwd"));
         reply = "<!--DELETED:" + ps.executeUpdate() + "-->";
       }
     } catch (SQLException e) {

@@ -220,6 +220,9 @@ class ClusterServerTest {
     install(localPlugin, new Log(), "to delete", "*", "", "", "AMMUNITION.QTY_DI CHANGES", true);
     String id = cqid("to delete");
     assertNotNull(id);
+    // the engine deletes only with the user's own password
+    localPlugin.deleteCQ(id, "demo_user", "wrong");
+    assertEquals(id, cqid("to delete"));
     assertTrue(localPlugin.deleteCQ(id, "demo_user", "test"));
     assertNull(cqid("to delete"));
     boolean archived = false;

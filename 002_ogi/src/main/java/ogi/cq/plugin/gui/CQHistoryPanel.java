@@ -625,8 +625,6 @@ public class CQHistoryPanel extends JPanel implements ActionListener {
 
 			// extract the 'up time' information
 			startUpTime = execution.getStartUpTime();
-			if (startUpTime == null)
-				startUpTime = "";
 
 			// -1.0 marks a load value that could not be read.
 			double load1 = -1.0, load5 = -1.0, load15 = -1.0;

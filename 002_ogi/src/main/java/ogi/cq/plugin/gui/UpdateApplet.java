@@ -199,7 +199,7 @@ public class UpdateApplet extends JApplet
             intervalChoice.setSelectedIndex(selectedIndex);
         } else if(e.getSource() == browseCQButton) {
             try {
-                URL url = new URL(browseCQURL);
+                URL url = new URL(getURL("browseCQURL", browseCQURL));
                 // "_bottom" names the browser frame or window that receives the page. Failures are
                 // only printed, and the applet keeps running.
                 getAppletContext().showDocument(url, "_bottom");
@@ -208,21 +208,21 @@ public class UpdateApplet extends JApplet
             }
         } else if(e.getSource() == registerButton) {
             try {
-                URL url = new URL(registerURL);
+                URL url = new URL(getURL("registerURL", registerURL));
                 getAppletContext().showDocument(url, "_bottom");
             } catch(Exception ee) {
                 System.out.println("Error in showing external doc: " + ee);
             }
         } else if(e.getSource() == queryButton) {
             try {
-                URL url = new URL(queryURL);
+                URL url = new URL(getURL("queryURL", queryURL));
                 getAppletContext().showDocument(url, "_bottom");
             } catch(Exception ee) {
                 System.out.println("Error in showing external doc: " + ee);
             }
         } else if(e.getSource() == cqHomeButton) {
             try {
-                URL url = new URL(cqHomeURL);
+                URL url = new URL(getURL("cqHomeURL", cqHomeURL));
                 getAppletContext().showDocument(url, "_bottom");
             } catch(Exception ee) {
                 System.out.println("Error in showing external doc: " + ee);
@@ -469,6 +469,14 @@ public class UpdateApplet extends JApplet
             servlet = getParameter("servlet");
         }
         return servlet;
+    }
+
+    /**
+     * The address of a page: the applet parameter of that name, or the given address.
+     */
+    private String getURL(String name, String url) {
+        String value = getParameter(name);
+        return value != null ? value : url;
     }
 
     /**

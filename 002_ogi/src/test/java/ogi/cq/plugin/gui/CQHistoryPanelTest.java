@@ -48,11 +48,12 @@ class CQHistoryPanelTest {
     first.setNotifyStart(1080L);
     first.setNotifyEnd(1085L);
     first.setStartUpTime("10:00am up 3 days, load average: 0.15, 0.20, 0.18");
-    // As the cluster gives a row without STARTUTIME: no start-up time at all.
+    // An uptime line without a load average: no load values.
     CQExecution second = new CQExecution();
     second.setEvaluationNumber(2);
     second.setEvaluationStart(2000L);
     second.setEvaluationEnd(2240L);
+    second.setStartUpTime("3:01pm up 1 day");
     Vector executions = new Vector();
     executions.addElement(second);
     executions.addElement(first);

@@ -117,6 +117,7 @@ class StatFrameTest {
     e.setEvaluationNumber(1);
     e.setEvaluationStart(1000L);
     e.setEvaluationEnd(1100L);
+    e.setStartUpTime("3:01pm up 1 day, load average: 0.10, 0.20, 0.30");
     Vector executions = new Vector();
     executions.addElement(e);
     Vector archive = new Vector();
