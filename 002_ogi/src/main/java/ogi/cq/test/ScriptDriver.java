@@ -82,6 +82,15 @@ public class ScriptDriver{
      * Constructor, stores the source and initializes the database
      * interface.
      */
+    public ScriptDriver(String source){
+	this.source = source;
+	try{
+	    initDB();
+	}catch (Exception exc){
+	    System.out.println("error in initializing driver: "+exc);
+	}
+    }//constructor
+
     /**
      * Constructor, connects to the database on the given host and port.
      */
@@ -94,15 +103,6 @@ public class ScriptDriver{
     private String dbURL(){
 	return java.text.MessageFormat.format(dbURLPattern, new Object[] {dbHost, dbPort, dbName});
     }
-
-    public ScriptDriver(String source){
-	this.source = source;
-	try{
-	    initDB();
-	}catch (Exception exc){
-	    System.out.println("error in initializing driver: "+exc);
-	}
-    }//constructor
 
 public void deleteAF_DESIG( String key ){
   if( key == null || key.trim().equals("") )
