@@ -28,8 +28,11 @@ public class DBaccessImpl extends UnicastRemoteObject implements DBaccess {
 
 	public boolean checkID(String id, String password) throws RemoteException {
 		boolean valid = false;
-		try (Connection conn = getMetaConnection();
-			PreparedStatement stmt = conn.prepareStatement("select passwd from user_info where id = ?")) {
+		Connection conn = null;
+		PreparedStatement stmt = null;
+		try {
+			conn = getMetaConnection();
+			stmt = conn.prepareStatement("select passwd from user_info where id = ?");
 			stmt.setString(1, id);
 			ResultSet rs = stmt.executeQuery();
 			while (rs.next()) {
@@ -40,29 +43,45 @@ public class DBaccessImpl extends UnicastRemoteObject implements DBaccess {
 			}
 		} catch (SQLException ex) {
 			System.out.println("error in validating user: " + ex);
+		} finally {
+			try {
+				if (stmt != null) stmt.close();
+				if (conn != null) conn.close();
+			} catch (SQLException ex) {
+			}
 		}
 		return valid;
 	}
 
 	public String register(User user, String firstName, String lastName) throws RemoteException {
-		try (Connection conn = getMetaConnection();
-			PreparedStatement stmt = conn.prepareStatement("select id from user_info where id = ?")) {
+		Connection conn = null;
+		PreparedStatement stmt = null;
+		PreparedStatement ps = null;
+		try {
+			conn = getMetaConnection();
+			stmt = conn.prepareStatement("select id from user_info where id = ?");
 			stmt.setString(1, user.getId());
 			if (stmt.executeQuery().next())
 				return "The login ID " + user.getId() + " is already taken. Please choose another.";
-			try (PreparedStatement ps = conn.prepareStatement("insert into user_info (ID, PASSWD, TITLE, FIRSTNAME, LASTNAME, EMAILADDR, SUBDATE) values (?, ?, ?, ?, ?, ?, sysdate)")) {
-				ps.setString(1, user.getId());
-				ps.setString(2, user.getPassword());
-				ps.setString(3, user.getPrefix());
-				ps.setString(4, firstName);
-				ps.setString(5, lastName);
-				ps.setString(6, user.getEmail());
-				ps.executeUpdate();
-			}
+			ps = conn.prepareStatement("insert into user_info (ID, PASSWD, TITLE, FIRSTNAME, LASTNAME, EMAILADDR, SUBDATE) values (?, ?, ?, ?, ?, ?, sysdate)");
+			ps.setString(1, user.getId());
+			ps.setString(2, user.getPassword());
+			ps.setString(3, user.getPrefix());
+			ps.setString(4, firstName);
+			ps.setString(5, lastName);
+			ps.setString(6, user.getEmail());
+			ps.executeUpdate();
 			return "Thank you for registering, " + user.getName().trim() + ".";
 		} catch (SQLException ex) {
 			System.out.println("error in registering user: " + ex);
 			return "Error in registering user: " + ex.getMessage();
+		} finally {
+			try {
+				if (ps != null) ps.close();
+				if (stmt != null) stmt.close();
+				if (conn != null) conn.close();
+			} catch (SQLException ex) {
+			}
 		}
 	}
 }
