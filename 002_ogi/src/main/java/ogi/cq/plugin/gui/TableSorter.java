@@ -38,10 +38,6 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
     fireTableDataChanged();
   }
 
-  public TableModel getModel() {
-    return model;
-  }
-
   /**
    * The model row shown at view row row.
    */
@@ -50,7 +46,7 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
     return indexes[row];
   }
 
-  public void sortByColumn(int column) {
+  private void sortByColumn(int column) {
     sortColumn = column;
     reallocateIndexes();
     fireTableDataChanged();
@@ -122,7 +118,7 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
     int rows = model.getRowCount();
     Integer[] order = new Integer[rows];
     for (int i = 0; i < rows; i++)
-      order[i] = Integer.valueOf(i);
+      order[i] = new Integer(i);
     if (sortColumn >= 0 && sortColumn < model.getColumnCount()) {
       java.util.Arrays.sort(order, new java.util.Comparator() {
         public int compare(Object a, Object b) {
@@ -148,8 +144,15 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
       return -1;
     if (o2 == null)
       return 1;
-    if (o1 instanceof Number && o2 instanceof Number)
-      return Double.compare(((Number) o1).doubleValue(), ((Number) o2).doubleValue());
+    if (o1 instanceof Number && o2 instanceof Number) {
+      double d1 = ((Number) o1).doubleValue();
+      double d2 = ((Number) o2).doubleValue();
+      if (d1 < d2)
+        return -1;
+      if (d1 > d2)
+        return 1;
+      return 0;
+    }
     if (o1 instanceof java.util.Date && o2 instanceof java.util.Date)
       return ((java.util.Date) o1).compareTo((java.util.Date) o2);
     return o1.toString().compareToIgnoreCase(o2.toString());
