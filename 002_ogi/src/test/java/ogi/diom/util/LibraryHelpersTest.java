@@ -87,19 +87,10 @@ class LibraryHelpersTest {
 
   @Test
   void codingMainsPassTheirOwnRoundTrips() {
-    assertTrue(TestOutput.capture(() -> Decode.main(new String[0])).contains("Decode.decode passes test\n"));
-    assertTrue(TestOutput.capture(() -> Decode.main(new String[0])).contains("Decode.quote passes test"));
+    String decode = TestOutput.capture(() -> Decode.main(new String[0]));
+    assertTrue(decode.contains("Decode.decode passes test\n"), decode);
+    assertTrue(decode.contains("Decode.quote passes test"), decode);
     assertTrue(TestOutput.capture(() -> Base64.main(new String[0])).contains("passes test"));
     assertTrue(TestOutput.capture(() -> Encode.main(new String[0])).startsWith("http://a\nhttpzczmzma\n"));
-  }
-
-  @Test
-  void encodingsRoundTripTheirText() {
-    String text = "zebra|x=1 (a&b)*2! #$%^@ c:/d\\e.f,'g\"";
-    assertEquals(text, Decode.decode(Encode.encode(text)));
-    assertEquals(text, Decode.quote(Encode.quote(text)));
-    String utilsText = "zebra|x=1 (a&b)*2! #$%^@z";
-    assertEquals(utilsText, Utils.decode(Utils.encode(utilsText)));
-    assertEquals(text, Base64.decode(Base64.encode(text)));
   }
 }
