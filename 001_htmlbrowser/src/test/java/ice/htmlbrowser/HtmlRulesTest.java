@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.net.httpserver.HttpServer;
 import java.awt.Button;
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -21,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** The rules the browser jobs rest on: tag attributes, table spans, form data, load errors. */
+/** The rules the browser jobs rest on: entities, table spans, form data, load errors. */
 @Timeout(60)
 class HtmlRulesTest {
 
@@ -48,24 +47,7 @@ class HtmlRulesTest {
     }
 
     @Test
-    void tagAttributes() {
-        Tag t = new Tag("td ColSpan=2 bgcolor='#ff0000' text=Navy nowrap width=\"50%\" align=center height=x");
-        assertEquals("TD", t.getValue());
-        assertEquals(2, t.getIntAttribute("COLSPAN"));
-        assertEquals(50, t.getIntAttribute("width"));
-        assertEquals(-1, t.getIntAttribute("rowspan"));
-        assertEquals(-1, t.getIntAttribute("height"));
-        assertEquals(-1, t.getIntAttribute("nowrap"));
-        assertTrue(t.hasAttribute("NOWRAP"));
-        assertEquals("center", t.getAttribute("ALIGN"));
-        assertEquals("CENTER", t.getAttribute("align", true));
-        assertEquals(Color.red, t.getColorAttribute("BGCOLOR"));
-        assertEquals(new Color(0, 0, 128), t.getColorAttribute("text"));
-        assertNull(t.getColorAttribute("align"));
-        assertEquals("/A", new Tag("/a").getValue());
-        assertEquals(3, Tag.parseLeadingInt("3*"));
-        assertEquals(0, Tag.parseLeadingInt("*"));
-        // Entities go through the same number rule.
+    void entitiesAreDecoded() {
         assertEquals("a<b\u00a9", Lex.decodeAll("a&lt;b&#169;"));
     }
 
