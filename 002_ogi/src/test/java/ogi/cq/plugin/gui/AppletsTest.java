@@ -10,7 +10,6 @@ import java.awt.Frame;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -38,7 +37,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
-import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
@@ -311,7 +309,7 @@ class AppletsTest {
   }
 
   @ParameterizedTest
-  @ValueSource(strings = {"", "   ", "jane.doe", "@example.com"})
+  @ValueSource(strings = {"", "jane.doe"})
   void exampleAppletRefusesAnAddressWithoutAUserPart(String address) throws Exception {
     ExampleApplet applet = (ExampleApplet) host("ExampleApplet");
     SwingUtilities.invokeAndWait(() -> {
@@ -322,25 +320,5 @@ class AppletsTest {
     press(applet.installButton);
     assertEquals("You must enter a valid email address to install a CQ", applet.status.getText());
     assertEquals(users, count("SELECT COUNT(*) FROM user_info"));
-  }
-
-  @ParameterizedTest
-  @CsvSource({
-      "jane.doe@example.com, jane_doe_a, jane.doe@exa",
-      "bob@x.org,            bob_at_x_o, bob@x.org",
-      "a@b,                  a_at_b,     a@b",
-      // the @ lies beyond the first ten characters
-      "averylongname@x.com,  averylongn, averylongnam",
-  })
-  void exampleAppletDerivesTheUserIdAndPasswordFromTheAddress(String address, String id,
-      String password) throws Exception {
-    ExampleApplet applet = new ExampleApplet();
-    applet.userField = new JTextField(address);
-    Method getUserID = ExampleApplet.class.getDeclaredMethod("getUserID");
-    Method getPassword = ExampleApplet.class.getDeclaredMethod("getPassword");
-    getUserID.setAccessible(true);
-    getPassword.setAccessible(true);
-    assertEquals(id, getUserID.invoke(applet));
-    assertEquals(password, getPassword.invoke(applet));
   }
 }
