@@ -40,6 +40,26 @@ public final class TestDatabase {
     return url;
   }
 
+  /**
+   * Gives the CQ cqid runs evaluations (1 to runs) in CQ_EVALDETAIL, and puts a CQ that ran a day
+   * into CQ_ARCHIVE.
+   */
+  public static void seedHistory(String url, String cqid, int runs) throws Exception {
+    try (Connection c = DriverManager.getConnection(url, "sa", "");
+        PreparedStatement eval = c.prepareStatement("insert into CQ_EVALDETAIL (USERID, CQID,"
+            + " EVALNUM, EVALSTART, EVALEND, TRIGSTAT, QUERYSTAT, NOTIFYSTAT, EXTTIME)"
+            + " values ('demo_user', ?, ?, 1000, 2000, 1, 0, 0, 5)");
+        PreparedStatement archive = c.prepareStatement("insert into CQ_ARCHIVE (CQID, USERID,"
+            + " NAME, STARTDATE, ENDDATE) values ('old', 'demo_user', 'old CQ', sysdate - 2, sysdate - 1)")) {
+      eval.setString(1, cqid);
+      for (int n = 1; n <= runs; n++) {
+        eval.setInt(2, n);
+        eval.executeUpdate();
+      }
+      archive.executeUpdate();
+    }
+  }
+
   /** The cluster's settings of the database at url: METADBDRIVER, METADBCONNSTR, CQDBLOGIN, CQPASS. */
   public static Properties settings(String url) {
     Properties p = new Properties();

@@ -18,7 +18,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.stream.Stream;
@@ -236,16 +235,7 @@ class ClusterServerTest {
     String name = "history CQ " + how;
     install(plugin, new Log(), name, "*", "", "", "AMMUNITION.QTY_DI CHANGES", true);
     String id = cqid(name);
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
-        Statement s = c.createStatement()) {
-      for (int n = 1; n <= 3; n++) {
-        s.executeUpdate("insert into CQ_EVALDETAIL (USERID, CQID, EVALNUM, EVALSTART, EVALEND,"
-            + " TRIGSTAT, QUERYSTAT, NOTIFYSTAT, EXTTIME) values ('demo_user', '" + id + "', " + n
-            + ", 1000, 2000, 1, 0, 0, 5)");
-      }
-      s.executeUpdate("insert into CQ_ARCHIVE (CQID, USERID, NAME, STARTDATE, ENDDATE)"
-          + " values ('old', 'demo_user', 'old CQ', sysdate - 2, sysdate - 1)");
-    }
+    TestDatabase.seedHistory(url, id, 3);
     boolean found = false;
     Vector info = plugin.getCQInfo();
     for (int i = 0; i < info.size(); i++) {

@@ -212,16 +212,7 @@ class ServletsTest {
   @Test
   void readsTheCQTableAndHistories() throws Exception {
     String id = install(plugin, "servlet history CQ", "AMMUNITION.QTY_DI CHANGES", true);
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
-        Statement s = c.createStatement()) {
-      for (int n = 1; n <= 2; n++) {
-        s.executeUpdate("insert into CQ_EVALDETAIL (USERID, CQID, EVALNUM, EVALSTART, EVALEND,"
-            + " TRIGSTAT, QUERYSTAT, NOTIFYSTAT, EXTTIME) values ('demo_user', '" + id + "', " + n
-            + ", 1000, 2000, 1, 0, 0, 5)");
-      }
-      s.executeUpdate("insert into CQ_ARCHIVE (CQID, USERID, NAME, STARTDATE, ENDDATE)"
-          + " values ('old', 'demo_user', 'old CQ', sysdate - 2, sysdate - 1)");
-    }
+    TestDatabase.seedHistory(url, id, 2);
     CQInfo found = null;
     Vector info = plugin.getCQInfo();
     for (int i = 0; i < info.size(); i++) {
