@@ -11,6 +11,7 @@ import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import javax.swing.JFrame;
@@ -35,8 +36,9 @@ class HomeTest {
 
   private static int count(String id) throws Exception {
     try (Connection c = DriverManager.getConnection(TestUserServer.url, "sa", "");
-        ResultSet rs = c.createStatement().executeQuery(
-            "select count(*) from user_info where id = '" + id + "'")) {
+        PreparedStatement s = c.prepareStatement("select count(*) from user_info where id = ?")) {
+      s.setString(1, id);
+      ResultSet rs = s.executeQuery();
       rs.next();
       return rs.getInt(1);
     }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
@@ -59,13 +60,6 @@ class ExampleUpdateTest {
     System.setProperties(saved);
   }
 
-  static void sql(String statement) throws Exception {
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
-        Statement s = c.createStatement()) {
-      s.execute(statement);
-    }
-  }
-
   static String value(String query) {
     return value(url, query);
   }
@@ -98,8 +92,12 @@ class ExampleUpdateTest {
   void installingADemoCqRemovesTheEarlierOneAndStartsItsUpdater() throws Exception {
     String name = JTAVExamples.examples[0][0].toString();
     // a CQ of that name from an earlier run
-    sql("insert into CQ_INFO (CQID, USERID, NAME, QUERY) values ('900', 'demo_user', '" + name
-        + "', 'select * from ammunition')");
+    try (Connection c = DriverManager.getConnection(url, "sa", "");
+        PreparedStatement s = c.prepareStatement("insert into CQ_INFO (CQID, USERID, NAME, QUERY)"
+            + " values ('900', 'demo_user', ?, 'select * from ammunition')")) {
+      s.setString(1, name);
+      s.executeUpdate();
+    }
     cluster.installCQ(text -> { }, "jtav", "demo_user", "test", name,
         "AMMUNITION.QTY_DI, AMMUNITION.NSN", "AMMUNITION", "AMMUNITION.QTY_DI < 100", "", "",
         "AMMUNITION.QTY_DI CHANGES", true, "", "");
