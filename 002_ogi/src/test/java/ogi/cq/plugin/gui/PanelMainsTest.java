@@ -1,11 +1,11 @@
 package ogi.cq.plugin.gui;
 
+import static ogi.cq.plugin.gui.ClientServers.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.util.Arrays;
 import java.util.List;
@@ -28,17 +28,6 @@ class PanelMainsTest {
       if (!before.contains(f) && f.isVisible()) {
         Component c = find(f, type);
         if (c != null) return type.cast(c);
-      }
-    }
-    return null;
-  }
-
-  private static Component find(Component c, Class<?> type) {
-    if (type.isInstance(c)) return c;
-    if (c instanceof Container) {
-      for (Component child : ((Container) c).getComponents()) {
-        Component found = find(child, type);
-        if (found != null) return found;
       }
     }
     return null;
