@@ -14,12 +14,12 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /** Waits and presses for the GUI tests; every wait ends after thirty seconds. */
-final class Gui {
+public final class Gui {
 
   private Gui() {
   }
 
-  static void waitUntil(BooleanSupplier condition, String what) throws InterruptedException {
+  public static void waitUntil(BooleanSupplier condition, String what) throws InterruptedException {
     long end = System.currentTimeMillis() + 30000;
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > end) {

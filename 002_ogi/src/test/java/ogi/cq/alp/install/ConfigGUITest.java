@@ -13,6 +13,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import com.sun.net.httpserver.HttpServer;
+import ogi.cq.gui.Gui;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -57,12 +58,12 @@ class ConfigGUITest {
   /** Saves the EditConfig window the editconfig task opened. */
   static void saveEditConfig() throws Exception {
     EditConfig[] edit = new EditConfig[1];
-    JavaScriptTest.waitUntil(() -> {
+    Gui.waitUntil(() -> {
       for (Frame f : Frame.getFrames())
         if (f instanceof EditConfig && f.isVisible())
           edit[0] = (EditConfig) f;
       return edit[0] != null;
-    });
+    }, "the EditConfig window");
     SwingUtilities.invokeAndWait(() -> EditConfigTest.button(edit[0], "Save").doClick());
   }
 
@@ -83,7 +84,7 @@ class ConfigGUITest {
       if (i == 0)
         saveEditConfig();
       int task = i;
-      JavaScriptTest.waitUntil(() -> gui.finishedTask[task]);
+      Gui.waitUntil(() -> gui.finishedTask[task], "task " + task);
       assertTrue(gui.finishedTask[task], "task " + task);
       // the task after it has not run
       if (task < 4)
@@ -100,7 +101,7 @@ class ConfigGUITest {
     ConfigGUI gui = open();
     SwingUtilities.invokeAndWait(() -> gui.nextButton.doClick());
     saveEditConfig();
-    JavaScriptTest.waitUntil(() -> gui.finishedTask[4]);
+    Gui.waitUntil(() -> gui.finishedTask[4], "the last task");
     assertEquals("[true, true, true, true, true]", Arrays.toString(gui.finishedTask));
     assertTrue(result(gui, "check").contains("WEATHER\nSTOCKS"));
     assertTrue(gui.checkButton.isEnabled());

@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 
 import com.sun.net.httpserver.HttpServer;
+import ogi.cq.gui.Gui;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,12 +54,6 @@ class JavaScriptTest {
         + "wait=pause: 10\n";
   }
 
-  static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + 30000;
-    while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-      Thread.sleep(20);
-  }
-
   @Test
   void theChainRunsToItsEndAndWritesItsLog() throws Exception {
     HttpServer servlet = servlet();
@@ -68,7 +63,7 @@ class JavaScriptTest {
       Path log = dir.resolve("script.log");
 
       JavaScript js = new JavaScript(scriptFile.toString(), log.toString());
-      waitUntil(() -> js.finishedTask[3]);
+      Gui.waitUntil(() -> js.finishedTask[3], "the last task");
 
       assertEquals("[true, true, true, true]", Arrays.toString(js.finishedTask));
       String text = Files.readString(log);

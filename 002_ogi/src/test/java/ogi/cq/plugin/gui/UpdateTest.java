@@ -1,8 +1,8 @@
 package ogi.cq.plugin.gui;
 
+import static ogi.cq.gui.Gui.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Frame;
 import java.awt.Window;
@@ -17,7 +17,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
@@ -115,16 +114,6 @@ class UpdateTest {
     try (InputStream in = new URL("http://localhost:" + port + "/UpdateServlet" + query)
         .openStream()) {
       return new String(in.readAllBytes());
-    }
-  }
-
-  static void waitUntil(BooleanSupplier condition, String what) throws InterruptedException {
-    long end = System.currentTimeMillis() + 15000;
-    while (!condition.getAsBoolean()) {
-      if (System.currentTimeMillis() > end) {
-        fail("timed out waiting for " + what);
-      }
-      Thread.sleep(50);
     }
   }
 
