@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -24,12 +22,9 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import appletviewer.AppletHost;
-import ogi.cq.cluster.ClusterServlet;
+import ogi.cq.TestDatabase;
 import ogi.cq.dataaccess.DataAccess;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -48,16 +43,12 @@ class AppletsTest {
   @TempDir
   static File dir;
 
-  static Properties saved;
   static ClientServers servers;
-  static Server jetty;
   static String base;
   static int port;
 
   @BeforeAll
   static void start() throws Exception {
-    saved = System.getProperties();
-    System.setProperties(new Properties(saved));
     servers = new ClientServers(dir);
     // the sources diom and modsaf, registered as README, "Applets" does: the same database as jtav
     try (Connection c = DriverManager.getConnection(servers.url, "sa", "");
@@ -74,32 +65,18 @@ class AppletsTest {
     p.setProperty("SRCDBCONNSTR", servers.url);
     p.setProperty("JTAVDBLOGIN", "sa");
     p.setProperty("JTAVPASS", "");
-    File data = new File(dir, "data.ini");
-    try (Writer w = new FileWriter(data)) {
-      p.store(w, null);
-    }
-    jetty = new Server();
-    ServerConnector connector = new ServerConnector(jetty);
-    connector.setHost("localhost");
-    jetty.addConnector(connector);
-    ServletContextHandler context = new ServletContextHandler();
-    ServletHolder cluster = context.addServlet(ClusterServlet.class, "/CQCluster");
-    cluster.setInitParameter("propertyFilePath", servers.ini.getPath());
-    cluster.setInitOrder(3);
-    ServletHolder dataAccess = context.addServlet(DataAccess.class, "/DataAccess");
-    dataAccess.setInitParameter("propertyFile", data.getPath());
+    ServletHolder dataAccess = servers.context.addServlet(DataAccess.class, "/DataAccess");
+    dataAccess.setInitParameter("propertyFile",
+        TestDatabase.store(p, new File(dir, "data.ini")).getPath());
     dataAccess.setInitOrder(1);
-    jetty.setHandler(context);
-    jetty.start();
-    port = connector.getLocalPort();
+    servers.startJetty();
+    port = servers.jettyPort;
     base = "http://localhost:" + port + "/";
   }
 
   @AfterAll
   static void stop() throws Exception {
-    jetty.stop();
     servers.stop();
-    System.setProperties(saved);
   }
 
   @AfterEach

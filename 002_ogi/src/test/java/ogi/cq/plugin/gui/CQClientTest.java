@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.Properties;
 
 import javax.swing.SwingUtilities;
 
@@ -22,23 +21,17 @@ class CQClientTest {
   @TempDir
   static File dir;
 
-  static Properties saved;
   static ClientServers servers;
 
   @BeforeAll
   static void start() throws Exception {
-    SwingUtilities.invokeAndWait(ClientServers::disposeAll); // frames other tests left open
-    saved = System.getProperties();
-    System.setProperties(new Properties(saved));
     servers = new ClientServers(dir);
     servers.startJetty();
   }
 
   @AfterAll
   static void stop() throws Exception {
-    SwingUtilities.invokeAndWait(ClientServers::disposeAll);
     servers.stop();
-    System.setProperties(saved);
   }
 
   @Test

@@ -13,6 +13,8 @@ import java.sql.ResultSet;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
+import javax.swing.SwingUtilities;
+
 import cqengine.CQEngine;
 import ogi.cq.TestDatabase;
 import ogi.cq.cluster.ClusterServlet;
@@ -23,16 +25,26 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 
 /** The servers the desktop clients reach, on this machine: database, CQ engine stand-in, Jetty. */
-class ClientServers {
+public class ClientServers {
 
-  String url;
-  File ini;
+  public String url;
+  public File ini;
   HttpServer engine;
+  Properties saved;
+  /** the servlets startJetty serves; a test adds its own before */
+  ServletContextHandler context = new ServletContextHandler();
   Server jetty;
   int jettyPort;
 
-  /** A fresh database (its sources are itself), the engine and its cqconfig.ini in dir. */
-  ClientServers(File dir) throws Exception {
+  /**
+   * Closes the frames other tests left open and layers the system properties over the JVM's (the
+   * programs load their property files into them; stop drops the layer). Then a fresh database
+   * (its sources are itself), the engine and its cqconfig.ini in dir.
+   */
+  public ClientServers(File dir) throws Exception {
+    closeFrames();
+    saved = System.getProperties();
+    System.setProperties(new Properties(saved));
     url = TestDatabase.createWithSources("clients");
     Properties p = TestDatabase.settings(url);
     engine = new CQEngine(p).start(0);
@@ -46,13 +58,12 @@ class ClientServers {
     ini = TestDatabase.store(p, new File(dir, "cqconfig.ini"));
   }
 
-  /** ClusterServlet at /CQCluster, as web.xml maps it. */
+  /** ClusterServlet at /CQCluster, as web.xml maps it, beside the servlets in context. */
   void startJetty() throws Exception {
     jetty = new Server();
     ServerConnector connector = new ServerConnector(jetty);
     connector.setHost("127.0.0.1");
     jetty.addConnector(connector);
-    ServletContextHandler context = new ServletContextHandler();
     ServletHolder holder = new ServletHolder(new ClusterServlet());
     holder.setInitParameter("propertyFilePath", ini.getPath());
     context.addServlet(holder, "/CQCluster");
@@ -61,9 +72,11 @@ class ClientServers {
     jettyPort = connector.getLocalPort();
   }
 
-  void stop() throws Exception {
+  public void stop() throws Exception {
+    closeFrames();
     if (jetty != null) jetty.stop();
     engine.stop(0);
+    System.setProperties(saved);
   }
 
   /** the named CQ's column in CQ_INFO, or null */
@@ -111,5 +124,10 @@ class ClientServers {
 
   static void disposeAll() {
     for (Frame f : Frame.getFrames()) f.dispose();
+  }
+
+  /** disposeAll on the event thread; without frames (a test with no window) AWT stays unstarted */
+  static void closeFrames() throws Exception {
+    if (Frame.getFrames().length > 0) SwingUtilities.invokeAndWait(ClientServers::disposeAll);
   }
 }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.util.Properties;
 
 import javax.swing.SwingUtilities;
 
@@ -23,15 +22,11 @@ class PluginGUITest {
   @TempDir
   static File dir;
 
-  static Properties saved;
   static ClientServers servers;
   static PluginGUI gui;
 
   @BeforeAll
   static void start() throws Exception {
-    SwingUtilities.invokeAndWait(ClientServers::disposeAll); // frames other tests left open
-    saved = System.getProperties();
-    System.setProperties(new Properties(saved));
     servers = new ClientServers(dir);
     servers.startJetty();
     SwingUtilities.invokeAndWait(() -> {
@@ -43,9 +38,7 @@ class PluginGUITest {
 
   @AfterAll
   static void stop() throws Exception {
-    SwingUtilities.invokeAndWait(ClientServers::disposeAll);
     servers.stop();
-    System.setProperties(saved);
   }
 
   @AfterEach

@@ -16,18 +16,13 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Properties;
 
 import javax.swing.SwingUtilities;
 
 import appletviewer.AppletHost;
-import ogi.cq.TestDatabase;
 import ogi.cq.cluster.CQClusterImpl;
 import ogi.cq.plugin.LocalContinualQueryPlugin;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -44,45 +39,27 @@ class UpdateTest {
   @TempDir
   static File dir;
 
-  static Properties saved;
-  static String url;
-  static Server jetty;
+  static ClientServers servers;
   static int port;
 
   @BeforeAll
   static void start() throws Exception {
-    // the programs load their property files into the system properties: a layer over the
-    // JVM's, dropped at the end
-    saved = System.getProperties();
-    System.setProperties(new Properties(saved));
-    url = TestDatabase.createWithSources("update");
-    Properties p = TestDatabase.settings(url);
-    p.setProperty("INSTALLPATH", "http://localhost:1/servlet/install");
-    TestDatabase.store(p, new File(dir, "update.ini"));
-
-    jetty = new Server();
-    ServerConnector connector = new ServerConnector(jetty);
-    connector.setHost("localhost");
-    jetty.addConnector(connector);
-    ServletContextHandler context = new ServletContextHandler();
-    ServletHolder holder = new ServletHolder(UpdateServlet.class);
-    holder.setInitParameter("propertyFile", "update.ini");
+    servers = new ClientServers(dir);
+    ServletHolder holder = servers.context.addServlet(UpdateServlet.class, "/UpdateServlet");
+    holder.setInitParameter("propertyFile", servers.ini.getName());
     holder.setInitParameter("propertyFilePath", dir.getPath());
     holder.setInitOrder(1);
-    context.addServlet(holder, "/UpdateServlet");
-    jetty.setHandler(context);
-    jetty.start();
-    port = connector.getLocalPort();
+    servers.startJetty();
+    port = servers.jettyPort;
   }
 
   @AfterAll
   static void stop() throws Exception {
-    jetty.stop();
-    System.setProperties(saved);
+    servers.stop();
   }
 
   static void sql(String statement) throws Exception {
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
+    try (Connection c = DriverManager.getConnection(servers.url, "sa", "");
         Statement s = c.createStatement()) {
       s.execute(statement);
     }
@@ -91,7 +68,7 @@ class UpdateTest {
   /** the rows of a query, one line each, columns separated by commas */
   static String rows(String query, String param) throws Exception {
     StringBuilder b = new StringBuilder();
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
+    try (Connection c = DriverManager.getConnection(servers.url, "sa", "");
         PreparedStatement s = c.prepareStatement(query)) {
       if (param != null) {
         s.setString(1, param);
@@ -174,7 +151,7 @@ class UpdateTest {
     PrintStream old = System.out;
     System.setOut(new PrintStream(new ByteArrayOutputStream()));
     try {
-      UpdateSQL.main(new String[] {"update.ini", dir.getPath()});
+      UpdateSQL.main(new String[] {servers.ini.getName(), dir.getPath()});
     } finally {
       System.setOut(old);
     }
@@ -185,7 +162,7 @@ class UpdateTest {
   @Test
   void updateFrameStartsUpdatesShowsTheRefreshAndEnds() throws Exception {
     System.setProperty("cq.url.updateServlet", "UpdateServlet");
-    CQClusterImpl cluster = new CQClusterImpl(new File(dir, "update.ini").getPath());
+    CQClusterImpl cluster = new CQClusterImpl(servers.ini.getPath());
     UpdateFrame[] frame = new UpdateFrame[1];
     try {
       SwingUtilities.invokeAndWait(() -> {

@@ -13,7 +13,6 @@ import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
-import java.util.Properties;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
@@ -37,7 +36,6 @@ class WizardMainsTest {
   @TempDir
   static File dir;
 
-  static Properties saved;
   static ClientServers servers;
   static CQClusterImpl cluster;
   static Registry registry;
@@ -45,9 +43,6 @@ class WizardMainsTest {
 
   @BeforeAll
   static void start() throws Exception {
-    SwingUtilities.invokeAndWait(ClientServers::disposeAll); // frames other tests left open
-    saved = System.getProperties();
-    System.setProperties(new Properties(saved));
     servers = new ClientServers(dir);
     cluster = new CQClusterImpl(servers.ini.getPath());
     try (ServerSocket s = new ServerSocket(0)) {
@@ -59,11 +54,9 @@ class WizardMainsTest {
 
   @AfterAll
   static void stop() throws Exception {
-    SwingUtilities.invokeAndWait(ClientServers::disposeAll);
     UnicastRemoteObject.unexportObject(cluster, true);
     UnicastRemoteObject.unexportObject(registry, true);
     servers.stop();
-    System.setProperties(saved);
   }
 
   static Stream<Arguments> mains() {

@@ -3,8 +3,6 @@ package ogi.cq.plugin.gui.demo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
@@ -12,12 +10,11 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Properties;
 
-import cqengine.CQEngine;
 import ogi.cq.TestDatabase;
 import ogi.cq.cluster.CQClusterImpl;
 import ogi.cq.cluster.SourceInfo;
+import ogi.cq.plugin.gui.ClientServers;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,35 +30,23 @@ class ExampleUpdateTest {
   @TempDir
   static File dir;
 
-  static Properties saved;
-  static String url;
-  static HttpServer engine;
+  static ClientServers servers;
   static CQClusterImpl cluster;
 
   @BeforeAll
   static void start() throws Exception {
-    // the programs load their property files into the system properties: a layer over the
-    // JVM's, dropped at the end
-    saved = System.getProperties();
-    System.setProperties(new Properties(saved));
-    url = TestDatabase.createWithSources("demo");
-    Properties p = TestDatabase.settings(url);
-    engine = new CQEngine(p).start(0);
-    p.setProperty("INSTALLPATH",
-        "http://localhost:" + engine.getAddress().getPort() + "/servlet/install");
-    p.setProperty("DELETESERVLET", "delete");
-    cluster = new CQClusterImpl(TestDatabase.store(p, new File(dir, "cqconfig.ini")).getPath());
+    servers = new ClientServers(dir);
+    cluster = new CQClusterImpl(servers.ini.getPath());
   }
 
   @AfterAll
   static void stop() throws Exception {
     UnicastRemoteObject.unexportObject(cluster, true);
-    engine.stop(0);
-    System.setProperties(saved);
+    servers.stop();
   }
 
   static String value(String query) {
-    return value(url, query);
+    return value(servers.url, query);
   }
 
   static String value(String url, String query) {
@@ -92,7 +77,7 @@ class ExampleUpdateTest {
   void installingADemoCqRemovesTheEarlierOneAndStartsItsUpdater() throws Exception {
     String name = JTAVExamples.examples[0][0].toString();
     // a CQ of that name from an earlier run
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
+    try (Connection c = DriverManager.getConnection(servers.url, "sa", "");
         PreparedStatement s = c.prepareStatement("insert into CQ_INFO (CQID, USERID, NAME, QUERY)"
             + " values ('900', 'demo_user', ?, 'select * from ammunition')")) {
       s.setString(1, name);
