@@ -14,6 +14,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import com.sun.net.httpserver.HttpServer;
+import ogi.cq.gui.Gui;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -58,12 +59,12 @@ class ConfigGUITest {
   /** Saves the EditConfig window the editconfig task opened. */
   static void saveEditConfig() throws Exception {
     EditConfig[] edit = new EditConfig[1];
-    JavaScriptTest.waitUntil(() -> {
+    Gui.waitUntil(() -> {
       for (Frame f : Frame.getFrames())
         if (f instanceof EditConfig && f.isVisible())
           edit[0] = (EditConfig) f;
       return edit[0] != null;
-    });
+    }, "the EditConfig window");
     SwingUtilities.invokeAndWait(() -> EditConfigTest.button(edit[0], "Save").doClick());
   }
 
@@ -84,7 +85,7 @@ class ConfigGUITest {
       if (i == 0)
         saveEditConfig();
       int task = i;
-      JavaScriptTest.waitUntil(() -> gui.finishedTask[task]);
+      Gui.waitUntil(() -> gui.finishedTask[task], "task " + task);
       assertTrue(gui.finishedTask[task], "task " + task);
       // the task after it has not run
       if (task < 4)
@@ -103,7 +104,7 @@ class ConfigGUITest {
     ConfigGUI gui = open();
     SwingUtilities.invokeAndWait(() -> gui.nextButton.doClick());
     saveEditConfig();
-    JavaScriptTest.waitUntil(() -> gui.finishedTask[4]);
+    Gui.waitUntil(() -> gui.finishedTask[4], "the last task");
     assertEquals("[true, true, true, true, true]", Arrays.toString(gui.finishedTask));
     // the chain stops after the last task instead of running it again
     JavaScriptTest.waitUntil(() -> gui.taskList.getSelectedIndex() == -1);
