@@ -41,17 +41,19 @@ public final class TestDatabase {
   }
 
   /**
-   * Gives the CQ cqid runs evaluations (1 to runs) in CQ_EVALDETAIL, and puts a CQ that ran a day
-   * into CQ_ARCHIVE.
+   * Gives the CQ cqid runs evaluations (1 to runs, each with an uptime line) in CQ_EVALDETAIL, and
+   * puts a CQ that ran a day from 2026-12-15 15:06 into CQ_ARCHIVE.
    */
   public static void seedHistory(String url, String cqid, int runs) throws Exception {
     try (Connection c = DriverManager.getConnection(url, "sa", "");
         PreparedStatement eval = c.prepareStatement("insert into CQ_EVALDETAIL (USERID, CQID,"
-            + " EVALNUM, EVALSTART, EVALEND, TRIGSTAT, QUERYSTAT, NOTIFYSTAT, EXTTIME)"
-            + " values ('demo_user', ?, ?, 1000, 2000, 1, 0, 0, 5)");
+            + " EVALNUM, EVALSTART, EVALEND, TRIGSTAT, QUERYSTAT, NOTIFYSTAT, EXTTIME, STARTUTIME)"
+            + " values ('demo_user', ?, ?, 1000, 2000, 1, 0, 0, 5, ?)");
         PreparedStatement archive = c.prepareStatement("insert into CQ_ARCHIVE (CQID, USERID,"
-            + " NAME, STARTDATE, ENDDATE) values ('old', 'demo_user', 'old CQ', sysdate - 2, sysdate - 1)")) {
+            + " NAME, STARTDATE, ENDDATE) values ('old', 'demo_user', 'old CQ',"
+            + " TIMESTAMP '2026-12-15 15:06:00', TIMESTAMP '2026-12-16 15:06:00')")) {
       eval.setString(1, cqid);
+      eval.setString(3, "3:01pm up 1 day, load average: 0.10, 0.20, 0.30");
       for (int n = 1; n <= runs; n++) {
         eval.setInt(2, n);
         eval.executeUpdate();

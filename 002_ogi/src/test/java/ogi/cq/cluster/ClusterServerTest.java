@@ -18,11 +18,14 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.stream.Stream;
 
 import cqengine.CQEngine;
+import javax.swing.JFrame;
 import ogi.cq.TestDatabase;
 import ogi.cq.plugin.CQArchiveInfo;
 import ogi.cq.plugin.CQExecution;
@@ -33,6 +36,8 @@ import ogi.cq.plugin.ContinualQueryCluster;
 import ogi.cq.plugin.ContinualQueryPlugin;
 import ogi.cq.plugin.IContinualQueryPlugin;
 import ogi.cq.plugin.LocalContinualQueryPlugin;
+import ogi.cq.plugin.gui.CQHistoryPanel;
+import ogi.cq.plugin.gui.GraphPanel;
 import ogi.cq.query.TimeQuery;
 
 import org.junit.jupiter.api.AfterAll;
@@ -250,12 +255,21 @@ class ClusterServerTest {
       }
     }
     assertTrue(found, info.toString());
-    assertFalse(plugin.getCQHistory().isEmpty());
+    // the archived CQ's afternoon start comes back at its hour, on its day
+    Vector starts = new Vector();
+    for (Object a : plugin.getCQHistory()) {
+      starts.addElement(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(((CQArchiveInfo) a).getStartDate()));
+    }
+    assertTrue(starts.contains("2026-12-15 15:06"), starts.toString());
 
     Vector runs = plugin.getIndividualCQHistory(id, 10);
     assertEquals(3, runs.size());
     assertEquals(3, ((CQExecution) runs.elementAt(2)).getEvaluationNumber());
     assertEquals(1, ((CQExecution) runs.elementAt(0)).getTriggerStatus());
+    // their uptime line charts the load
+    CQHistoryPanel panel = new CQHistoryPanel(plugin, id, new CQInfo(id, new Date(), new Date(), 300),
+        10, new JFrame());
+    assertEquals(0.10, ((GraphPanel) panel.getCPULoadChart1()).getChart().getDatasets()[0].maxY());
   }
 
   @ParameterizedTest(name = "{0}")

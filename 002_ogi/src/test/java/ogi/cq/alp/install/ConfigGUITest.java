@@ -107,7 +107,7 @@ class ConfigGUITest {
     Gui.waitUntil(() -> gui.finishedTask[4], "the last task");
     assertEquals("[true, true, true, true, true]", Arrays.toString(gui.finishedTask));
     // the chain stops after the last task instead of running it again
-    JavaScriptTest.waitUntil(() -> gui.taskList.getSelectedIndex() == -1);
+    Gui.waitUntil(() -> gui.taskList.getSelectedIndex() == -1, "no task selected");
     assertFalse(result(gui, "wait").contains("Task already completed"));
     assertTrue(result(gui, "check").contains("WEATHER\nSTOCKS"));
     assertTrue(gui.checkButton.isEnabled());
