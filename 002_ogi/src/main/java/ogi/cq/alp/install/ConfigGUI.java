@@ -619,7 +619,6 @@ public class ConfigGUI
 		if (index < 0)
 			return;
 		nextButton.setEnabled(false);
-		executeTask(index);  // do the indicated task
 
 		try {
 			// Advances the selection; after the last task the selection is cleared and Finish is
@@ -639,6 +638,7 @@ public class ConfigGUI
 		} catch (Exception e) {
 			System.out.println("error: " + e);
 		}
+		executeTask(index);  // do the indicated task
 		// Shows the tab of the task just started, since tab and list indexes match.
 		resultTab.setSelectedIndex(index);
 	}

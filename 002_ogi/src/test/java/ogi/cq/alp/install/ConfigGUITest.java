@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -79,9 +78,9 @@ class ConfigGUITest {
     ConfigGUI gui = open();
     SwingUtilities.invokeAndWait(() -> gui.contCheck.setSelected(false));
     for (int i = 0; i < 5; i++) {
-      // Next, as its button sends it (the button itself may be left disabled when a task ends
-      // before runNextTask has finished)
-      SwingUtilities.invokeAndWait(() -> gui.actionPerformed(new ActionEvent(gui.nextButton, ActionEvent.ACTION_PERFORMED, "Next")));
+      // Next, pressed as a user does once it is enabled (a disabled button sends nothing)
+      Gui.waitUntil(() -> gui.nextButton.isEnabled(), "Next enabled");
+      SwingUtilities.invokeAndWait(() -> gui.nextButton.doClick());
       if (i == 0)
         saveEditConfig();
       int task = i;
