@@ -5,7 +5,9 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 
 class Cookie implements Serializable {
   String value, name, domain, path;
@@ -44,21 +46,24 @@ class Cookie implements Serializable {
   private static Date parseExpires(String s) {
     Date d = null;
     if (d == null) {
-      DateFormat df = new SimpleDateFormat("EEEE, dd-MMM-yy HH:mm:ss");
+      DateFormat df = new SimpleDateFormat("EEEE, dd-MMM-yy HH:mm:ss", Locale.US);
+      df.setTimeZone(TimeZone.getTimeZone("GMT"));
       try {
         d = df.parse(s);
       } catch (Exception e) {
       }
     }
     if (d == null) {
-      DateFormat df = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss");
+      DateFormat df = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss", Locale.US);
+      df.setTimeZone(TimeZone.getTimeZone("GMT"));
       try {
         d = df.parse(s);
       } catch (Exception e) {
       }
     }
     if (d == null) {
-      DateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
+      DateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.US);
+      df.setTimeZone(TimeZone.getTimeZone("GMT"));
       try {
         d = df.parse(s);
       } catch (Exception e) {
@@ -89,6 +94,9 @@ class Cookie implements Serializable {
         if (v.length() > 0) {
           if (!domainMatches(url.getHost(), v))
             return null;
+          String d = v.startsWith(".") ? v.substring(1) : v;
+          if (d.indexOf('.') < 0 && !d.equalsIgnoreCase(url.getHost()))
+            return null;
           c.domain = v;
         }
       } else if (a.equalsIgnoreCase("path"))
@@ -97,7 +105,7 @@ class Cookie implements Serializable {
         c.expires = parseExpires(v);
       else if (a.equalsIgnoreCase("secure"))
         c.secure = true;
-      else {
+      else if (c.name == null) {
         c.name = a;
         c.value = v;
       }
