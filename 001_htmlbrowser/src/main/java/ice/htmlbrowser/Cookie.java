@@ -24,7 +24,7 @@ class Cookie implements Serializable {
   Cookie(URL url) {
     this();
     domain = url.getHost();
-    path = url.getFile();
+    path = url.getPath();
 
     if (!path.endsWith("/")) {
       int i = path.lastIndexOf('/');

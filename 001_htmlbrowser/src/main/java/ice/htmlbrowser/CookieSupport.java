@@ -42,19 +42,31 @@ class CookieSupport {
     return host.equals(domain) || host.endsWith("." + domain);
   }
 
+  private static boolean pathMatches(String path, String cookiePath) {
+    if (path == null || path.length() == 0)
+      path = "/";
+    if (!path.startsWith(cookiePath))
+      return false;
+    return path.length() == cookiePath.length() || cookiePath.endsWith("/")
+        || path.charAt(cookiePath.length()) == '/';
+  }
+
   private void addCookie(Cookie c) {
-    if (c.expires != null && c.expires.before(new Date()))
-      return;
+    boolean expired = c.expires != null && c.expires.before(new Date());
     for (int i = 0, n = cookies.size(); i < n; i++) {
       Cookie d = (Cookie) cookies.elementAt(i);
       if (c.domain.equals(d.domain) && c.path.equals(d.path)) {
         if (c.name.equals(d.name)) {
-          cookies.setElementAt(c, i);
+          if (expired)
+            cookies.removeElementAt(i);
+          else
+            cookies.setElementAt(c, i);
           return;
         }
       }
     }
-    cookies.addElement(c);
+    if (!expired)
+      cookies.addElement(c);
   }
 
   void sendCookies(URL url, URLConnection con) {
@@ -62,7 +74,7 @@ class CookieSupport {
       return;
 
     String h = url.getHost();
-    if (h == null || !"http".equals(url.getProtocol()))
+    if (h == null || (!"http".equals(url.getProtocol()) && !"https".equals(url.getProtocol())))
       return;
 
     Vector v = new Vector();
@@ -70,7 +82,7 @@ class CookieSupport {
       Cookie c = (Cookie) cookies.elementAt(i);
       if (c.expires != null && c.expires.before(new Date()))
         continue;
-      if (domainMatches(h, c.domain))
+      if (domainMatches(h, c.domain) && pathMatches(url.getPath(), c.path))
         v.addElement(c);
     }
 
