@@ -186,6 +186,10 @@ class DocContainer extends Panel implements MouseListener, MouseMotionListener {
                     if (real != null && !BrowserTools.sameDocument(real, url)) info.setDocumentBase(real);
                     if (type == null || type.startsWith("content/unknown")) type = "text/html";
                     if (type.toLowerCase().startsWith("image/")) {
+                        try {
+                            bl.getConnection().getInputStream().close();
+                        } catch (IOException e) {
+                        }
                         p.load(new StringReader("<img src=\"" + url + "\">"), "text/html", null, -1, null);
                         return;
                     }
