@@ -128,7 +128,7 @@ implements AdjustmentListener, KeyListener, MouseListener, FocusListener
         } else if (horizontalBar != null) {
             // The vertical bar is restored and laid out first, so the next arrangeContent starts
             // from the initial state and hides it again if the content fits.
-            if (!verticalBar.isVisible()) {
+            if (scrollPolicy != 2 && !verticalBar.isVisible()) {
                 verticalBar.setVisible(true);
                 doLayout();
             }
@@ -613,15 +613,15 @@ implements AdjustmentListener, KeyListener, MouseListener, FocusListener
         Point cp = getScrollPosition();
 
         if (horizontalBar != null) {
+            horizontalBar.setMaximum(width);
             horizontalBar.setValue(cp.x);
             horizontalBar.setBlockIncrement(vp.width);
             horizontalBar.setVisibleAmount(vp.width);
-            horizontalBar.setMaximum(width);
             
+            verticalBar.setMaximum(height);
             verticalBar.setValue(cp.y);
             verticalBar.setBlockIncrement(vp.height);
             verticalBar.setVisibleAmount(vp.height);
-            verticalBar.setMaximum(height);
         }
         
         // Repaints only once the content reaches the bottom of the viewport. Scrolled to y 200
@@ -670,6 +670,10 @@ implements AdjustmentListener, KeyListener, MouseListener, FocusListener
             }
             repaintPending = false;
             doc.repaint();
+            synchronized(this) {
+                layoutComplete = true;
+                notifyAll();
+            }
             return;
         } else {
             boolean recompute = false;
