@@ -62,7 +62,12 @@ class ImageMap {
             else if (a.shape == 1) {
                 int dx = x - abs(a.c[0], w), dy = y - abs(a.c[1], h), r = abs(a.c[2], Math.min(w, h));
                 hit = dx * dx + dy * dy <= r * r;
-            } else hit = a.poly.contains(x, y);
+            } else {
+                Polygon p = new Polygon();
+                for (int k = 0; k < a.poly.npoints; k++)
+                    p.addPoint(abs(a.poly.xpoints[k], w), abs(a.poly.ypoints[k], h));
+                hit = p.contains(x, y);
+            }
             if (hit) return a.href == null ? null : new String[] {a.href, a.target};
         }
         return null;

@@ -878,7 +878,8 @@ final class Parser implements Runnable {
                                 CoordsList cl = new CoordsList(coords);
                                 imageMap.startPolygon(area, target);
                                 for (int j = 0; j < cl.size() - 1; j += 2)
-                                    imageMap.addPoint(cl.getValue(j), cl.getValue(j + 1));
+                                    imageMap.addPoint(cl.getType(j) == 1 ? -cl.getValue(j) : cl.getValue(j),
+                                            cl.getType(j + 1) == 1 ? -cl.getValue(j + 1) : cl.getValue(j + 1));
                                 imageMap.endPolygon();
                             }
                         }
