@@ -364,7 +364,7 @@ final class Lex
 						&& current != '\n' && current != '\r'))
 			{
 				if (current == '\t') return;
-				else if (current > 255)
+				else if (current > 4096)
 					return;
 				appendChar();
 				advance();
