@@ -37,7 +37,7 @@ class LexCache
 
     int getSize() { return size; }
 
-    void invalidate(String url)
+    synchronized void invalidate(String url)
     {
 	    try
 	    {
@@ -139,7 +139,7 @@ class LexCache
     	return start;
     }
 
-    int extend(int block)
+    synchronized int extend(int block)
     {
 		int free = findFreeBlock();
 		int n = block;
