@@ -1064,15 +1064,15 @@ final class Parser implements Runnable {
                     color = tag.getColorAttribute("COLOR");
                     font = tc.getFont();
                     sv = tag.getAttribute("SIZE", true);
-                    if (sv != null) {
+                    if (sv != null && sv.length() > 0) {
                         size2 = font % 7;
                         char c = sv.charAt(0);
                         // "+n" and "-n" take one digit relative to the current size; "1" to "7"
                         // set sizes 0 to 6. The result is clamped to 0..6. Example: size 2 with
                         // "+2" gives 4, and "+9" gives 6. Any other first character leaves the
                         // size unchanged.
-                        if (c == '+') size2 += sv.charAt(1) - 48;
-                        else if (c == '-') size2 -= sv.charAt(1) - 48;
+                        if (c == '+' && sv.length() > 1) size2 += sv.charAt(1) - 48;
+                        else if (c == '-' && sv.length() > 1) size2 -= sv.charAt(1) - 48;
                         else if (c >= '1' && c <= '7') size2 = c - '1';
                         if (size2 > 6) size2 = 6;
                         if (size2 < 0) size2 = 0;

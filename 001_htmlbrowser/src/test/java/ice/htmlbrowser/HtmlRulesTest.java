@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +50,18 @@ class HtmlRulesTest {
     @Test
     void entitiesAreDecoded() {
         assertEquals("a<b\u00a9", Lex.decodeAll("a&lt;b&#169;"));
+    }
+
+    @Test
+    void parsingGoesOnPastWideTextAndASignOnlyFontSize() throws Exception {
+        Lex lex = new Lex();
+        lex.start(new java.io.StringReader("a\u03a9b c"), null, "UTF8");
+        lex.nextToken();
+        assertEquals("a\u03a9b", lex.getText());
+        Document d = new Document();
+        d.htmlAppend("<font size=+>a</font><p><a name=e>after</a>");
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> d.htmlWait(true));
+        at(d, "e");
     }
 
     @Test
