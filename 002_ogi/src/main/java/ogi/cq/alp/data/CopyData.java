@@ -80,10 +80,13 @@ public class CopyData {
             createString.append(" ");
             createString.append(metaData.getColumnTypeName(i));
             length = metaData.getColumnDisplaySize(i);
-            // Only VARCHAR2 and CHAR get a length, taken from the display size. Every other type
-            // is written with no size and takes the database defaults.
+            // Only VARCHAR2, NVARCHAR2, CHAR, NCHAR and RAW get a length, taken from the display
+            // size. Every other type is written with no size and takes the database defaults.
             if (metaData.getColumnTypeName(i).equalsIgnoreCase("VARCHAR2") ||
-                metaData.getColumnTypeName(i).equalsIgnoreCase("CHAR"))
+                metaData.getColumnTypeName(i).equalsIgnoreCase("NVARCHAR2") ||
+                metaData.getColumnTypeName(i).equalsIgnoreCase("CHAR") ||
+                metaData.getColumnTypeName(i).equalsIgnoreCase("NCHAR") ||
+                metaData.getColumnTypeName(i).equalsIgnoreCase("RAW"))
             {
                 createString.append("(");
                 createString.append(length);
@@ -97,7 +100,14 @@ public class CopyData {
 
         System.out.println(createString.toString());
         // If the table already exists this throws, and the caller skips the table.
-        createStatement.executeUpdate(createString.toString());
+        try
+        {
+            createStatement.executeUpdate(createString.toString());
+        }
+        finally
+        {
+            createStatement.close();
+        }
 
         StringBuffer preparedString = new StringBuffer();
         preparedString.append("insert into ");
