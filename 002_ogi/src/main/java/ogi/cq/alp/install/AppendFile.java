@@ -52,6 +52,7 @@ public class AppendFile
         catch (IOException e) {
             System.out.println("Error in opening " + appendFile +
                                " for reading; skipping file: " + e);
+            writer.close();
             return;
         }
 
@@ -72,6 +73,10 @@ public class AppendFile
             catch (IOException e) {
                 System.out.println("Error in appending " + appendFile +
                                    " to " + fileName + ": " + e);
+            }
+            finally {
+                writer.close();
+                try { reader.close(); } catch (IOException e) { }
             }
         }
         else {
@@ -126,13 +131,14 @@ public class AppendFile
 
         Properties result = null;
         Properties defaultVal = null;
+        BufferedInputStream in = null;
 
         try {
             // System properties serve as defaults, so a FILEn or APPENDn set with -D is also
             // picked up when the file lacks it.
             defaultVal = new Properties(System.getProperties());
-            defaultVal.load(new BufferedInputStream(
-                             new FileInputStream(fileName)));
+            in = new BufferedInputStream(new FileInputStream(fileName));
+            defaultVal.load(in);
 
             result = defaultVal;
         }
@@ -143,6 +149,11 @@ public class AppendFile
         catch (IOException e) {
             System.out.println("loadProperties " + e);
             result = null;
+        }
+        finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException e) { }
+            }
         }
         return result;
     }
