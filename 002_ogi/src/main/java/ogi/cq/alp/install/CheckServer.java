@@ -98,17 +98,20 @@ public class CheckServer implements TaskIO
             dos.close();
 
             InputStreamReader isr = new InputStreamReader(connection.getInputStream());
-            LineNumberReader lnr = new LineNumberReader(isr);
-            linesBuffer = new StringBuffer();
+            try {
+                LineNumberReader lnr = new LineNumberReader(isr);
+                linesBuffer = new StringBuffer();
 
-            String str = lnr.readLine();
-            while (str != null) {
-                // Each line is followed by '\n', so a non-empty response always ends with '\n'.
-                linesBuffer.append(str);
-                linesBuffer.append('\n');
-                str = lnr.readLine();
+                String str = lnr.readLine();
+                while (str != null) {
+                    // Each line is followed by '\n', so a non-empty response always ends with '\n'.
+                    linesBuffer.append(str);
+                    linesBuffer.append('\n');
+                    str = lnr.readLine();
+                }
+            } finally {
+                isr.close();
             }
-            isr.close();
         }
         catch (MalformedURLException e)
         {
