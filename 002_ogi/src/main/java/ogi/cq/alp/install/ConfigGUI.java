@@ -501,8 +501,9 @@ public class ConfigGUI
 	  */
 	public void loadScript(String config) {
 		System.out.println("load script from: " + config);
+		LineNumberReader lineReader = null;
 		try {
-			LineNumberReader lineReader = new LineNumberReader(new FileReader(config));
+			lineReader = new LineNumberReader(new FileReader(config));
 			if (lineReader == null) {
 				System.out.println("null reader");
 			}			
@@ -561,6 +562,12 @@ public class ConfigGUI
 			System.out.println("File " + config + " not found: " + e);
 		} catch (IOException e) {
 			System.out.println("IO Exception in loading properties: " + e);
+		} finally {
+			if (lineReader != null) {
+				try {
+					lineReader.close();
+				} catch (IOException e) {}
+			}
 		}
 		// Outside the try, so the array exists even when the file is missing.
 		finishedTask = new boolean[configLines.size()];
@@ -718,8 +725,8 @@ public class ConfigGUI
 	  */
 	public void valueChanged(ListSelectionEvent lse) {
 		if (!beginning) {
-			// This is the first index of the changed range, not necessarily the selected one.
-			int index = lse.getFirstIndex();
+			// This is the currently selected index, or -1 when nothing is selected.
+			int index = taskList.getSelectedIndex();
 			if (index >= 0) {
 				String text = ((DefaultListModel) taskList.getModel()).getElementAt(index).toString().trim();
 				text = text.substring(text.indexOf(")") + 1).trim();
