@@ -882,6 +882,7 @@ public class EditConfig extends JFrame implements ListSelectionListener, ActionL
         try {
             // create file reader
             LineNumberReader reader = new LineNumberReader(new FileReader(filename));
+            try {
 
             if (reader == null)
                 System.out.println("null reader");
@@ -955,6 +956,9 @@ public class EditConfig extends JFrame implements ListSelectionListener, ActionL
 
                 // get the next line
                 line = reader.readLine();
+            }
+            } finally {
+                reader.close();
             }
         } catch (FileNotFoundException e) {
             System.out.println(new StringBuffer().append("File ").append(filename).append(" not found: ").append(e).toString());
@@ -1049,6 +1053,7 @@ public class EditConfig extends JFrame implements ListSelectionListener, ActionL
             model.removeRow(0);
         }
 
+        Vector values = new Vector(configLines.size());
         // read through configLines only those lines configurable
         for (int i = 0; i < configLines.size(); i++) {
             // new vector to hold table row
@@ -1059,20 +1064,25 @@ public class EditConfig extends JFrame implements ListSelectionListener, ActionL
             // get property from file.
             String line = lines.elementAt(lineNumber).toString();
             // get name
-            String propName = line.substring(0, line.indexOf("="));
+            String propName = line.substring(0, line.indexOf("=")).trim();
             // get value
             String propValue = line.substring(line.indexOf("=") + 1);
 
-            // Neither part is trimmed here, so "port = 80" becomes "port " and " 80". saveFile
+            // The value is not trimmed here, so "port = 80" becomes "port" and " 80". saveFile
             // trims them when writing.
             row.addElement(propName);
             row.addElement(propValue);
+            values.addElement(propValue);
 
             System.out.println(row);
 
             // add row to table
             model.addRow(row);
         }
+
+        // put the same values back into the value fields
+        for (int i = 0; i < values.size(); i++)
+            getValueField(i).setText((String) values.elementAt(i));
     }
 
     /**
@@ -1112,9 +1122,12 @@ public class EditConfig extends JFrame implements ListSelectionListener, ActionL
             // STEP 2: write Vector line by line to file
             for (int i = 0; i < lines.size(); i++)
                 pw.println(lines.elementAt(i).toString());
+            boolean writeFailed = pw.checkError();
 
             // close file
             fw.close();
+            if (writeFailed)
+                throw new IOException("could not write " + configFile);
 
             // set saved to true
             saved = true;
@@ -1228,15 +1241,15 @@ public class EditConfig extends JFrame implements ListSelectionListener, ActionL
     }
 
     /**
-     * getFirstIndex is the first row of the changed selection range, which need not be the row now
-     * selected. The description is looked up by that row's name exactly as shown in column 0.
+     * The row used is the one now selected. The description is looked up by that row's name
+     * exactly as shown in column 0.
      */
     public void valueChanged(ListSelectionEvent lse) {
-        // retrieve first index
-        int index = lse.getFirstIndex();
+        // retrieve selected row
+        int index = this.getScrollPaneTable().getSelectedRow();
         System.out.println(index);
         // if a row has been selected, set description
-        if (index >= 0) {
+        if (index >= 0 && index < this.getScrollPaneTable().getRowCount()) {
             // retrieve model
             DefaultTableModel model = (DefaultTableModel) this.getScrollPaneTable().getModel();
             // retrieve name
