@@ -511,10 +511,9 @@ public class ConfigGUI
 			String line;
 			
 			line = lineReader.readLine();
-			// An optional first line "pause:<ms>" sets timeout; "pause:500" gives 500, while
-			// "pause: 500" fails to parse because of the space and gives 1000.
+			// An optional first line "pause:<ms>" sets timeout; "pause:500" and "pause: 500" give 500.
 			if (line != null && line.trim().startsWith("pause")) {
-				String pause = line.trim().substring(line.trim().indexOf(":") + 1);
+				String pause = line.trim().substring(line.trim().indexOf(":") + 1).trim();
 				int val = DEFAULT_TIMEOUT;
 				try {
 					val = Integer.parseInt(pause);

@@ -171,9 +171,10 @@ public class JavaScript implements TaskListener {
 
 		System.out.println("load script from: "+script);
 		// Read the script file
+		LineNumberReader reader = null;
 		try {
 
-			LineNumberReader reader = new LineNumberReader( new FileReader( script ) );
+			reader = new LineNumberReader( new FileReader( script ) );
 
 			if( reader == null ) {
 				System.out.println( "null reader" );
@@ -185,7 +186,7 @@ public class JavaScript implements TaskListener {
 
 			// First check to see what the pause is between task runs
 			if( line != null && line.trim().startsWith( "pause" ) ) {
-				String pauseString = line.trim().substring(line.trim().indexOf(":")+1);
+				String pauseString = line.trim().substring(line.trim().indexOf(":")+1).trim();
 
 				try {
 					timeout = Integer.parseInt( pauseString );
@@ -249,6 +250,12 @@ public class JavaScript implements TaskListener {
 			System.out.println( "File "+script+" not found: "+ex );
 		} catch (java.io.IOException ex) {
 			System.out.println( "IO Exception in loading properties: " + ex );
+		} finally {
+			if( reader != null ) {
+				try {
+					reader.close();
+				} catch (IOException ex) {}
+			}
 		}
 
 		// Now we know that we have configLines lines, so create an array of booleans to say
