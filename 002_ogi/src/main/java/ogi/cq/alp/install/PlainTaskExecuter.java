@@ -202,6 +202,7 @@ public class PlainTaskExecuter implements Runnable, ConfigListener, TaskListener
 
 		if(args.size() == 0) {
 			append("action is empty for command: " + command );
+			fireTaskFinished( true );
 			return;
 		}
 		// Copy the arguments over
@@ -212,13 +213,14 @@ public class PlainTaskExecuter implements Runnable, ConfigListener, TaskListener
 
 		FilterInputStream input = null;
 		Object lock = null;
+		Process proc = null;
 		boolean error = false;
 
 		try {
 			append("\nStarting Command: "+command+"...\n");
 
-			// Only standard output is read and logged.
-			Process proc = Runtime.getRuntime().exec(commands);
+			// Only standard output is read and logged; standard error is discarded, so it cannot fill up.
+			proc = new ProcessBuilder(commands).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			input = new DataInputStream(proc.getInputStream());
 
 			Reader reader = new InputStreamReader(input);
@@ -264,9 +266,20 @@ public class PlainTaskExecuter implements Runnable, ConfigListener, TaskListener
 		try {
 			if (input != null)
 				input.close();
+			if (proc != null) {
+				proc.getErrorStream().close();
+				proc.getOutputStream().close();
+				if (error) {
+					proc.destroy();
+				} else {
+					proc.waitFor();
+				}
+			}
 
 		} catch (java.io.IOException e2) {
 			System.err.println("SubProcess:  Trying to close datainput");
+		} catch (InterruptedException e2) {
+			Thread.currentThread().interrupt();
 		}
 
 		fireTaskFinished( error );
@@ -286,6 +299,7 @@ public class PlainTaskExecuter implements Runnable, ConfigListener, TaskListener
 
 		if(args.size() == 0) {
 			append("action is empty: " + arg);
+			fireTaskFinished( true );
 			return;
 		}
 
@@ -354,6 +368,7 @@ public class PlainTaskExecuter implements Runnable, ConfigListener, TaskListener
 
 		if(args.size() == 0) {
 			append("action is empty: " + arg);
+			fireTaskFinished( true );
 			return;
 		}
 
@@ -408,6 +423,7 @@ public class PlainTaskExecuter implements Runnable, ConfigListener, TaskListener
 		} catch (Exception t) {
 			System.err.println("SubProcess: run Java class: " + t);
 			t.printStackTrace();
+			fireTaskFinished( true );
 		}
 	}
 

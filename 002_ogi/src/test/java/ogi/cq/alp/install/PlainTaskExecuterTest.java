@@ -3,12 +3,20 @@ package ogi.cq.alp.install;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Vector;
 
 import ogi.cq.log.OutLog;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Each task reports its end once, and a task that cannot run reports a failure. */
 class PlainTaskExecuterTest {
@@ -30,6 +38,7 @@ class PlainTaskExecuterTest {
     }
     String[] actions = {
       "unknown: x",
+      "execute:",
       "pause: soon",
       "java: no.such.Task",
       "javaio: ogi.cq.alp.install.CheckServer nourl action=getSources",
@@ -40,5 +49,16 @@ class PlainTaskExecuterTest {
       assertEquals(1, events.size(), action);
       assertTrue(events.elementAt(0).getFailed(), action);
     }
+  }
+
+  @Test
+  void aCommandThatWritesMuchToStandardErrorEnds(@TempDir Path dir) throws Exception {
+    File script = dir.resolve("noisy.sh").toFile();
+    Files.writeString(script.toPath(), "#!/bin/sh\nhead -c 200000 /dev/zero >&2\necho done\n");
+    script.setExecutable(true);
+    Vector<TaskEvent> events = assertTimeoutPreemptively(Duration.ofSeconds(30),
+        () -> run("execute: " + script));
+    assertEquals(1, events.size());
+    assertFalse(events.elementAt(0).getFailed());
   }
 }
