@@ -215,9 +215,8 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
   }
 
   /**
-   * The first token is the URL to show, and any further tokens form a command to run. Listeners
-   * are told the task succeeded whichever branch ran. An empty command returns without notifying
-   * them.
+   * The first token is the URL to show, and any further tokens form a command to run. A command
+   * that fails to run, or an empty one, is reported to the listeners as a failure.
    */
   public void runBrowse(String cmd)
   {
@@ -234,6 +233,7 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     if (tokens.size()==0)
     {
       append("action is empty for command: " + cmd);
+      fireTaskFinished(true);
       return;
     }
     // first token is the url, the rest is the command to run
@@ -265,15 +265,15 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     catch (Exception e)
     {}
 
+    boolean fail = false;
     if (tcmd.length > 0)
     {
       Process proc = null;
       FilterInputStream ins = null;
-      boolean fail = false;
       try
       {
 	append("\nStarting Command: " + cmd + "...\n");
-	proc = Runtime.getRuntime().exec(tcmd);
+	proc = new ProcessBuilder(tcmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 
 	ins = new DataInputStream(proc.getInputStream());
 
@@ -306,7 +306,7 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
 	System.err.println("SubProcess:  Trying to close datainput");
       }
     }
-    fireTaskFinished(false);
+    fireTaskFinished(fail);
 
   }
 
@@ -332,6 +332,7 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     if (tokens.size()==0)
     {
       append("action is empty for command: " + cmd);
+      fireTaskFinished(true);
       return;
     }
 
@@ -346,7 +347,8 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     try
     {
       append("\nStarting Command: " + cmd + "...\n");
-      proc = Runtime.getRuntime().exec(tcmd);
+      // Standard error is discarded, so a command that writes much to it cannot block on a full pipe.
+      proc = new ProcessBuilder(tcmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 
       ins = new DataInputStream(proc.getInputStream());
 
@@ -407,6 +409,7 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     if (tokens.size()==0)
     {
       append("action is empty: " + cmd);
+      fireTaskFinished(true);
       return;
     }
 
@@ -457,6 +460,7 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     if (tokens.size()==0)
     {
       append("action is empty: " + cmd);
+      fireTaskFinished(true);
       return;
     }
 
@@ -490,6 +494,7 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     {
       System.err.println("SubProcess: run Java class: " + e);
       e.printStackTrace();
+      fireTaskFinished(true);
     }
 
 
@@ -507,6 +512,7 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     if (tokens.size()==0)
     {
       append("action is empty for command: " + cmd);
+      fireTaskFinished(true);
       return;
     }
     // first token is the url, the rest is the command to run
@@ -537,15 +543,15 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     catch (Exception e)
     {}
 
+    boolean fail = false;
     if (tcmd.length > 0)
     {
       Process proc = null;
       FilterInputStream ins = null;
-      boolean fail = false;
       try
       {
 	append("\nStarting Command: " + cmd + "...\n");
-	proc = Runtime.getRuntime().exec(tcmd);
+	proc = new ProcessBuilder(tcmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 
 	ins = new DataInputStream(proc.getInputStream());
 
@@ -577,7 +583,7 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
 	System.err.println("SubProcess:  Trying to close datainput");
       }
     }
-    fireTaskFinished(false);
+    fireTaskFinished(fail);
   }
 
   public void runSetX(String cmd)
@@ -592,6 +598,7 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     if (tokens.size()==0)
     {
       append("action is empty for command: " + cmd);
+      fireTaskFinished(true);
       return;
     }
 
@@ -636,11 +643,13 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     catch (IOException  e)
     {
       System.err.println("SubProcess: run: " + e);
+      fail = true;
     }
     catch (Exception  e)
     {
       System.err.println("SubProcess: run error: " + e);
       e.printStackTrace();
+      fail = true;
     }
 
     try
@@ -652,7 +661,7 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     {
       System.err.println("SubProcess:  Trying to close datainput");
     }
-    fireTaskFinished(false);
+    fireTaskFinished(fail);
 
   }
 
