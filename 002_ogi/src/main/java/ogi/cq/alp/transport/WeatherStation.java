@@ -5,6 +5,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import java.awt.Container;
@@ -46,8 +47,8 @@ public class WeatherStation extends JFrame implements java.awt.event.WindowListe
 	public static final String WEATHER_TABLE = "updated_weather";
 
 	/**
-	 * This field is shared by all instances. submit assigns it on each call and closes it only
-	 * after all three updates have run.
+	 * This field is shared by all instances. submit assigns it on each call and closes it before
+	 * returning.
 	 */
 	private static Connection connection = null;
 
@@ -656,6 +657,7 @@ public void submit() {
 		// each press replaces whatever the previous press left there.
 		connection = DriverManager.getConnection(System.getProperty("WeatherStation.url", "jdbc:oracle:thin:@db.example:1621:db"),
 			DIOM_DB_NAME, DIOM_DB_PASS);
+		connection.setAutoCommit(false);
 
 		Statement stmt = connection.createStatement();
 		StringBuffer buffer = new StringBuffer("update "); 
@@ -695,20 +697,32 @@ public void submit() {
 
 		System.out.println("begin execute");
 		System.out.println(temp.toString());
-		// Each update runs as its own statement, and a JDBC connection starts in auto-commit mode.
-		// If a later statement fails, the columns already updated stay changed and the catch below
-		// only prints the error.
+		// Each update runs as its own statement inside one transaction. If a later statement fails,
+		// the catch below rolls back the columns already updated and reports the error.
 		stmt.execute(temp.toString());
 		System.out.println(wind.toString());
 		stmt.execute(wind.toString());
 		System.out.println(descrip.toString());
 		stmt.execute(descrip.toString());
+		connection.commit();
 		System.out.println("end execute");
 		// The statement is closed before the connection it came from.
 		stmt.close();
 		connection.close();
 	} catch (SQLException e) {
 		System.out.println("error in execute statement: " + e);
+		try {
+			if (connection != null)
+				connection.rollback();
+		} catch (SQLException ex) {
+		}
+		JOptionPane.showMessageDialog(this, "Submit failed: " + e.getMessage());
+	} finally {
+		try {
+			if (connection != null)
+				connection.close();
+		} catch (SQLException ex) {
+		}
 	}
 	System.out.println("end submit");
 }
