@@ -149,7 +149,7 @@ public class CQClusterImpl extends UnicastRemoteObject
       	delUrl.append("DELETE");
       	break;
       }
-      System.out.println(delUrl);
+      System.out.println("delete request: " + userID + ", " + cqID);
       
 		boolean deleted = false;
 		try {
@@ -856,6 +856,7 @@ public class CQClusterImpl extends UnicastRemoteObject
 							new InputStreamReader(
 								connection.getInputStream());
 		
+			        try {
 			        LineNumberReader responseReader = new LineNumberReader(theStream);
 			        String newLine = "";
 				    newresult = new StringBuffer();
@@ -867,12 +868,15 @@ public class CQClusterImpl extends UnicastRemoteObject
 			        	newresult.append((char)10);
 					}  //keep reading
 					
-					theStream.close();
+					} finally {
+						theStream.close();
+					}
 		
 			    }catch (MalformedURLException e){
 			        throw new MalformedURLException("[URLUtils]Error in retrieving post results: " + e);
 			    }catch (Exception e){
 					System.out.println("[URLUtils]Error in retrieving post results:" + e);
+					throw e;
 			    }//try send and retrieve post info
 		
 				String results2 = newresult.toString();
@@ -884,7 +888,7 @@ public class CQClusterImpl extends UnicastRemoteObject
 				String tag = "<!--RESULTURL:";
 				int index1 = results2.indexOf(tag); 
 	
-				String sub1 = results2.substring(index1 + tag.length()).trim();
+				String sub1 = index1 >= 0 ? results2.substring(index1 + tag.length()).trim() : "";
 		  
 				int index2 = -1;
 				if (index1 >= 0)
@@ -907,7 +911,7 @@ public class CQClusterImpl extends UnicastRemoteObject
 				int idIndex2 = idIndex1 + tag.length();
 	
 				System.out.println("ID index: " + idIndex1);
-				String ssub1 = results2.substring(idIndex2).trim();
+				String ssub1 = idIndex1 >= 0 ? results2.substring(idIndex2).trim() : "";
 		  
 				int idIndex3 = ssub1.indexOf("-->");
 	
@@ -938,7 +942,7 @@ public class CQClusterImpl extends UnicastRemoteObject
 				cqRecordBuilder.append("')]");
 		
 				int strt = results2.indexOf("<!--ERROR:");
-				String err = results2.substring(strt + "<!--ERROR:".length()).trim();
+				String err = strt >= 0 ? results2.substring(strt + "<!--ERROR:".length()).trim() : "";
 		
 				int stp = err.indexOf("-->");
 
@@ -970,7 +974,7 @@ public class CQClusterImpl extends UnicastRemoteObject
 		    } catch (Exception ex) {
 				System.out.println("Error: " + ex);
 		    }
-			return "Success";
+			return "Failure";
 	
 		} catch (Exception e) {
 		     System.out.println("error in installing CQ: " + e);
@@ -997,8 +1001,13 @@ public class CQClusterImpl extends UnicastRemoteObject
 		// load the properties for accessing the Oracle DB
 		try {
 			Properties wProperties = new Properties(System.getProperties());
-			wProperties.load(new BufferedInputStream(
-					new FileInputStream(propertyString)));
+			BufferedInputStream in = new BufferedInputStream(
+					new FileInputStream(propertyString));
+			try {
+				wProperties.load(in);
+			} finally {
+				in.close();
+			}
 			System.setProperties(wProperties);
 		} catch (FileNotFoundException notFoundExc) {
 			return new String("ERROR:  Could not open: "+propertyString);
@@ -1075,7 +1084,9 @@ public class CQClusterImpl extends UnicastRemoteObject
 			stmt.setString(1, id);
 			rs = stmt.executeQuery();
 			
+			boolean exists = false;
 			while (rs.next()) {
+				exists = true;
 				String rid = rs.getString("PASSWD").trim();
 				if (rid.equals(password.trim())) {
 					valid = true;
@@ -1085,7 +1096,7 @@ public class CQClusterImpl extends UnicastRemoteObject
 			rs.close();
 			stmt.close();
 			//if the user doesn't already exist, then proceed
-			if (!valid) {
+			if (!exists) {
 			    ps = conn.prepareStatement("insert into user_info (ID, PASSWD, TITLE, FIRSTNAME, LASTNAME, EMAILADDR, SUBDATE, SUBDURATION) values (?, ?, ?, ?, ?, ?, sysdate, ?)");
 			    ps.setString(1, id);  //ID
 			    ps.setString(2, password);  //PASSWORD 
