@@ -157,6 +157,7 @@ public class ClusterServlet extends HttpServlet {
 				{
 					System.out.println("WARNING " +
 						"CQINFO vec is null");
+					vec = new Vector();
 				}
 
 				for (int i = 0; i < vec.size(); i++) 
@@ -284,6 +285,16 @@ public class ClusterServlet extends HttpServlet {
 		{
 			System.out.println("error: " + e);
 			e.printStackTrace();
+			try
+			{
+				PrintWriter err =
+					new PrintWriter(response.getOutputStream(), true);
+				err.println("ERROR: " + e);
+			}
+			catch (Exception e2)
+			{
+				e2.printStackTrace();
+			}
 		}
 	}
 
@@ -644,8 +655,15 @@ public class ClusterServlet extends HttpServlet {
     	try 
 		{
       		Properties sysprops = new Properties(System.getProperties());
-      		sysprops.load(new BufferedInputStream
-					(new FileInputStream(propFileName)));
+      		FileInputStream in = new FileInputStream(propFileName);
+      		try
+      		{
+      			sysprops.load(new BufferedInputStream(in));
+      		}
+      		finally
+      		{
+      			in.close();
+      		}
       		System.setProperties(sysprops);
       		return null;// NORMAL RETURN
     	} 
