@@ -93,7 +93,6 @@ public class NotifyServlet extends HttpServlet
 
 				// attempt to notify user of update
 				qs.notifyCQUpdate(cqid,updurl);
-				p_out.println("done");
 			}
 			catch (Exception e)
 			{

@@ -272,6 +272,7 @@ class ServletsTest {
         + "&updurl=http%3A%2F%2Flocalhost%2Fresult%2F" + id + "&host=localhost&port=" + rmiPort);
     rmiPlugin.removeCQUpdateListener(listener);
     assertTrue(answer.indexOf("\ndone\n") > 0, answer);
+    assertEquals(answer.indexOf("done"), answer.lastIndexOf("done"), answer);
     assertEquals(1, events.size());
     assertEquals(id, events.elementAt(0).getCQid());
     assertEquals("http://localhost/result/" + id, events.elementAt(0).getURL());
