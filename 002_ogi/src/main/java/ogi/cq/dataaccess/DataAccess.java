@@ -95,6 +95,10 @@ public class DataAccess extends HttpServlet
 			int com = 50;
 			try {
 				ps = Integer.parseInt (start);
+			}
+			catch (NumberFormatException ne) {
+			}
+			try {
 				com = Integer.parseInt (range);
 			}
 			catch (NumberFormatException ne) {
@@ -163,7 +167,7 @@ public class DataAccess extends HttpServlet
 				}
 			}			
 			catch (Exception e) {
-				if (toreturn.trim().equalsIgnoreCase ("html")) {
+				if (!toreturn.trim().equalsIgnoreCase ("line") && !toreturn.trim().equalsIgnoreCase ("raw")) {
 					res.setContentType ("text/html");
 					this.printError(out, e.getMessage());
 				}
@@ -253,7 +257,7 @@ public class DataAccess extends HttpServlet
 	public static String loadProperties(String fName)
 	{
 	    Properties            tempProp;
-	    BufferedInputStream   bi;
+	    BufferedInputStream   bi = null;
 	    try{
 		tempProp = new Properties(System.getProperties());
 		bi = new BufferedInputStream(new FileInputStream(fName));
@@ -266,6 +270,15 @@ public class DataAccess extends HttpServlet
 	    }
 	    catch(IOException e){
 		return new String("loadProperties " + e);
+	    }
+	    finally {
+		if (bi != null) {
+		    try {
+			bi.close();
+		    }
+		    catch (IOException e) {
+		    }
+		}
 	    }
 
 	}
@@ -524,7 +537,7 @@ public class DataAccess extends HttpServlet
 			out.print("<td>");
 			String data = rset.getString(k);
 			if (data != null) {
-				out.print(data);
+				out.print(escapeHtml(data));
 			}
 			out.print("</td>");
 		}
@@ -566,7 +579,7 @@ public class DataAccess extends HttpServlet
 		out.println("<th bgcolor=\"cyan\" align = middle>#</th>");
 		for (int k = 1; k <= columnCount; k++) {
 			out.println(
-				"<th bgcolor=\"yellow\">" + rsmd.getColumnName(k) + "</th>"
+				"<th bgcolor=\"yellow\">" + escapeHtml(rsmd.getColumnName(k)) + "</th>"
 			);
 		}
 		out.println("<tr>");
