@@ -256,11 +256,19 @@ class GenericState implements ManagerState,
 
   public void reset()
   {
+    if( currentPanel != 0 ) panels[currentPanel].switchFrom();
     currentPanel = 0;
+
+    disablePrevious();
+    disableStart();
+
+    enableNext();
+    enableFinish();
+
     panels[currentPanel].switchTo();
     manager.startPanel();
 
-    // Only the index and the panels are reset here. Button states are not touched.
+    // The index, the buttons and the panels are reset here.
     for( int i = 0; i < panels.length; i++ ) panels[i].reset();
   }
 
