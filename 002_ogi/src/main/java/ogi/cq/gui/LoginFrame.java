@@ -275,6 +275,7 @@ public class LoginFrame extends JFrame {
 	// runs login() on its own thread so the GUI stays responsive
 	void loginButton_Clicked(Event event) {
 		// The method is named by string, so renaming login() requires changing this literal.
+		loginButton.setEnabled( false );
 		ThreadedMethodInvoker invoker = new ThreadedMethodInvoker( this, "login" );
 		invoker.start();
 	}
