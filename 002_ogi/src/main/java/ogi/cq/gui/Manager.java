@@ -79,6 +79,7 @@ implements ActionListener{
 		this.auxillaryObject = auxillaryObject;
 		this.state = state;
 		this.frameTitle = title;
+		this.titleString = title;
 
     
 		try {
