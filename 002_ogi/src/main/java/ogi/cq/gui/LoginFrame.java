@@ -4,6 +4,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import java.awt.Color;
@@ -154,7 +155,7 @@ public class LoginFrame extends JFrame {
 		passwordLabel = new JLabel("Password:");
 		GUI.addComponent( borderPanel1, passwordLabel, 1, 2, 1, 1, 0, GridBagConstraints.WEST, 1.0, 1.0 );
 
-		passwordField = new JTextField();
+		passwordField = new JPasswordField();
 		// Foreground matches background, so typed password characters do not show on screen.
 		passwordField.setForeground( Color.lightGray );
 		passwordField.setBackground( Color.lightGray );

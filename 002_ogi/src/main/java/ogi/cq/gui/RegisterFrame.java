@@ -5,6 +5,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import java.awt.Color;
@@ -301,7 +302,7 @@ private void init() {
                     1, 2, 1, 1, GridBagConstraints.NONE,
                                        GridBagConstraints.CENTER, 1, 1);
 
-  passwordField = new JTextField();
+  passwordField = new JPasswordField();
   // The foreground matches the background, so typed password characters are not visible on screen.
   passwordField.setForeground (Color.lightGray);
   passwordField.setBackground (Color.lightGray);
@@ -342,7 +343,7 @@ private void init() {
                     1, 6, 1, 1, GridBagConstraints.NONE,
                                        GridBagConstraints.CENTER, 1, 1);
 
-  password2Field = new JTextField();
+  password2Field = new JPasswordField();
   password2Field.setForeground (Color.lightGray);
   password2Field.setBackground (Color.lightGray);
   GUI.addComponent (fieldPanel, password2Field, 
@@ -511,8 +512,6 @@ void registerButton_Clicked(Event event) {
    // Only the first failing check is reported, both in the status field and in an info dialog.
    log (0, "in register button clicked");
 
-   spinner.startSpinning();
-
   // check passwords match
   if (!((passwordField.getText().trim()).equals
          ((password2Field.getText()).trim()))) {
@@ -570,6 +569,7 @@ void registerButton_Clicked(Event event) {
   // looks good. Create a User object and try to register
   } else {
     log (0, "passed checks");
+    spinner.startSpinning();
     
     User newUser = new User (null, null);
     newUser.setPrefix (titleChoice.getSelectedItem().toString());
