@@ -140,6 +140,8 @@ public class CQLogView extends JFrame implements LogView, ActionListener, Serial
 		// Gives the text scroller the frame height minus the other panels' heights. For example, a
 		// 480-pixel frame with panels preferring 120 pixels in total leaves a preferred height of
 		// 360. The maximum uses the larger of the two remainders.
+		if (textScroller == null)
+			return;
 		int preferred = 0;
 		int maximum = 0;
 
@@ -334,7 +336,6 @@ public class CQLogView extends JFrame implements LogView, ActionListener, Serial
 		holderPanel.setLayout(new BoxLayout(holderPanel, BoxLayout.X_AXIS));
 		southPanel.add(holderPanel);
 		
-		components.addElement(southPanel);
 		
 		status = new JTextField("");
 		status.setBorder( BorderFactory.createEtchedBorder() );
