@@ -72,9 +72,10 @@ public class FileLogView implements LogView, Serializable  {
 	
 	void init()  {
 		try {
-			// With "rw" the file is created if missing and written from offset 0, so existing
-			// content is overwritten but not truncated.
+			// With "rw" the file is created if missing and written from offset 0; existing
+			// content is truncated first.
 			file = new RandomAccessFile( filename,  "rw" );
+			file.setLength( 0 );
 			filewriter = new PrintWriter( new FileWriter( file.getFD() ) );	
 		} catch (IOException e) { 
 			// On failure, filewriter stays null and refresh falls back to System.out.
