@@ -561,14 +561,14 @@ class CQExecution implements Serializable {
     public
     void toWebString(PrintWriter writer) {
         
-        // Only null gets the " " placeholder; an empty id is still passed to Base64.encode.
-        if (this.id != null) {
+        // Null or empty gets the " " placeholder, so the field is never left empty.
+        if (this.id != null && this.id.length() > 0) {
             writer.print(Base64.encode(this.id));
         }else {
             writer.print(" ");
         }
         writer.print("|");
-        if (this.userId != null) {
+        if (this.userId != null && this.userId.length() > 0) {
             writer.print(Base64.encode(this.userId));
         } else {
             writer.print(" ");
@@ -612,7 +612,7 @@ class CQExecution implements Serializable {
         writer.print("|");
         writer.print(this.extTime);
         writer.print("|");
-        if (this.startUpTime != null) {
+        if (this.startUpTime != null && this.startUpTime.length() > 0) {
             writer.print(Base64.encode(this.startUpTime));
         } else {
             writer.print(" ");
