@@ -110,19 +110,20 @@ public class CQRemotePluginImpl extends UnicastRemoteObject implements CQRemoteP
 
   }
 
-  public String installCQ(String username, String password, String queryname,
+  public synchronized String installCQ(String username, String password, String queryname,
                          String queryExpression, String triggerExpression, String actionExpression,
                          String filter, String schedule, String destination, String format,
                          boolean storeResults, String lifespan, String queryText)
                          throws RemoteException, InvalidCQException {
      System.out.println("CQRemotePluginImpl installCQ (1)");
+     this.stringLog = null;
      return cluster.installCQ(this, username, password, queryname, queryExpression,
                          triggerExpression, actionExpression,
                          filter, schedule, destination, format,
                          storeResults, lifespan, queryText);
   }
 
-  public String installCQ(StringLog sl, String username, String password, String queryname,
+  public synchronized String installCQ(StringLog sl, String username, String password, String queryname,
                          String queryExpression, String triggerExpression, String actionExpression,
                          String filter, String schedule, String destination, String format,
                          boolean storeResults, String lifespan, String queryText)
