@@ -104,7 +104,9 @@ public class CQServletPlugin implements IContinualQueryPlugin  {
         String results=null;
         try {
             results=retrievePost(servletURL,servletQuery.toString());
-        } catch (MalformedURLException e) {}
+        } catch (MalformedURLException e) {
+            System.out.println("malformed URL Exception: "+e);
+        }
         if (results!=null) {
             return results.toString();
         } else {
@@ -523,7 +525,7 @@ public class CQServletPlugin implements IContinualQueryPlugin  {
     public String installCQ(String mailaddress, String userid, String pword, String cqname, String select, String from, String where, String groupby, String orderby, String trigger, boolean istriggerContinual, String notification, String stoppage) throws InvalidCQException,CQNotInstalledException{
         // install the CQ at the daemon -- sends a id back from the CQ
         // log the info associated with the cq
-		InputStreamReader dis;
+		InputStreamReader dis=null;
 		StringBuffer result=null;
 		URLConnection connection;
 		LineNumberReader low;
@@ -597,8 +599,11 @@ public class CQServletPlugin implements IContinualQueryPlugin  {
 
 
          DataOutputStream printout = new DataOutputStream (connection.getOutputStream ());
-          printout.writeBytes (query.toString());
-          printout.close ();
+          try {
+              printout.writeBytes (query.toString());
+          } finally {
+              printout.close ();
+          }
 
           // Get the response
           dis=new InputStreamReader(connection.getInputStream());
@@ -621,6 +626,10 @@ public class CQServletPlugin implements IContinualQueryPlugin  {
     		System.out.println("malformed URL error in install CQ");
     	} catch (Exception e) {
 			System.out.println("[URLUtils]Error in retrieving post results:"+e);
+		} finally {
+			if (dis!=null) {
+				try { dis.close(); } catch (Exception ce) {}
+			}
 		}
         if (result!=null) {
             return result.toString();
