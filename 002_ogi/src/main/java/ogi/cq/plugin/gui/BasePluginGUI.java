@@ -303,9 +303,9 @@ public class BasePluginGUI extends JFrame
 	      initStats();
 	    }
     	  };
+	  showExecutionHistory = false;
 	  Thread t = new Thread(r);
 	  t.start();
-	  showExecutionHistory = false;
 
       } else{
 	// Once the stats frame exists, it is reused and only switched between the current and history
@@ -330,9 +330,9 @@ public class BasePluginGUI extends JFrame
 	      initStats();
 	    }
     	  };
+	  showExecutionHistory = true;
 	  Thread t = new Thread(r);
 	  t.start();
-	  showExecutionHistory = true;
 
       } else{
 	stats.show();
@@ -994,7 +994,13 @@ public class BasePluginGUI extends JFrame
       // properties. Returns null on success, or an error message when the file can't be opened or
       // read.
       Properties props = new Properties(System.getProperties());
-      props.load(new BufferedInputStream(new FileInputStream(propName)));
+      FileInputStream in = new FileInputStream(propName);
+      try{
+        props.load(new BufferedInputStream(in));
+      }
+      finally{
+        in.close();
+      }
       System.setProperties(props);
 	    
     }

@@ -122,11 +122,10 @@ public class LocalPluginGUI extends BasePluginGUI  {
             initStats();
           }
         };
-        Thread t = new Thread(r);
-        t.start();
-
         // Chooses which view initStats shows when it opens the frame.
         showExecutionHistory = false;
+        Thread t = new Thread(r);
+        t.start();
 
       } else {
         // After the first build, the existing frame is reused and only switched to the requested
@@ -148,10 +147,9 @@ public class LocalPluginGUI extends BasePluginGUI  {
             initStats();
           }
         };
+        showExecutionHistory = true;
         Thread t = new Thread(r);
         t.start();
-
-        showExecutionHistory = true;
 
       } else {
         stats.show();
