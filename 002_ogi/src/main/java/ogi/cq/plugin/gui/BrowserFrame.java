@@ -40,6 +40,7 @@ public class BrowserFrame extends Frame implements
    */
   Stack history;
   Stack future;
+  private boolean stepping;
 
   int currentLoc;
   int backSize, backLoc;
@@ -87,6 +88,7 @@ public class BrowserFrame extends Frame implements
 	}
 
 	if (goTo != null) {
+	  stepping = true;
 	  document.setCurrentLocation(goTo);
 	}
 	else {
@@ -102,6 +104,7 @@ public class BrowserFrame extends Frame implements
       if (future.size() > 0) {
 	String goTo = (String)future.pop();
 	if (goTo != null) {
+	  stepping = true;
 	  document.setCurrentLocation(goTo);
 	}
 	if (future.size() < 1) {
@@ -201,10 +204,18 @@ public class BrowserFrame extends Frame implements
     // Ignores events from any source other than this frame's own Browser.
     if(event.getSource() == getDocument()) {
       if(event.getPropertyName().equals("currentLocation")) {
-	// Every location change is recorded and makes Back available.
-	history.addElement(event.getNewValue());
+	// Each new location is recorded once; Back is available when an earlier page exists.
+	if (history.isEmpty() || !event.getNewValue().equals(history.peek())) {
+	  history.addElement(event.getNewValue());
+	  // A change not made by Back or Forward starts a new path, so the Forward list is dropped.
+	  if (!stepping) {
+	    future.clear();
+	    nextButton.setEnabled(false);
+	  }
+	}
+	stepping = false;
 
-	backButton.setEnabled(true);
+	backButton.setEnabled(history.size() > 1);
 
 	addressBar.setText(event.getNewValue().toString());
 	currentLoc++;
