@@ -229,9 +229,9 @@ public class CQClient extends BasePluginGUI {
     System.out.println("proxy: " + proxy);
     System.out.println("ProxyPort: " + proxyPort);
 
-    // The proxy constructor is used only with more than four command-line arguments, even when
+    // The proxy constructor is used with more than four command-line arguments or when
     // cq.cluster.proxy is set.
-    if (args.length > 4) {
+    if ((args.length > 4) || (proxy != null)) {
       st= new CQClient(host, port, servlet, proxy, proxyPort);
     }
     else {
