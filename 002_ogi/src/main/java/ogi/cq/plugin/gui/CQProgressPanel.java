@@ -94,9 +94,10 @@ public class CQProgressPanel extends JPanel {
 
         long currentTime = System.currentTimeMillis() - startTime;
 
-        int totalSecs = intSecs / 1000;
+        int totalSecs = (int) (currentTime / 1000);
 
        int triggersExecuted = totalSecs / interval;
+       completedTriggers = Math.max(0, triggersExecuted);
     }
     
     private void initGUI() {
@@ -286,7 +287,7 @@ public class CQProgressPanel extends JPanel {
     }
     
     /**
-     * Refreshes only the two date labels. A null date leaves the previous text in place.
+     * Refreshes the two date labels and the trigger count labels. A null date leaves the previous text in place.
      */
     private void updateGUI() {
         
@@ -295,6 +296,9 @@ public class CQProgressPanel extends JPanel {
         
         if ( endDate != null )
             endDateLabel.setText( dateFormat.format(endDate) );
+        
+        totalTriggerLabel.setText( String.valueOf(totalTriggers) );
+        completedTriggerLabel.setText( String.valueOf(completedTriggers) );
             
     }
     
