@@ -149,6 +149,9 @@ public class CQSystemGraphServlet extends HttpServlet{
 	    }
 	}catch (Exception e) {
 	    System.out.println("Something bad happened: "+e);
+	    try {
+		res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+	    } catch (Exception e2) {}
 	}
     }
 
@@ -189,6 +192,7 @@ public class CQSystemGraphServlet extends HttpServlet{
 	    return current;
 	} catch (Exception e) {
 	    //problems return 0	
+	    try { if (dbCon != null) dbCon.close(); } catch (SQLException sqle) {}
 	    return 0;
 	}
     }
@@ -256,7 +260,7 @@ public class CQSystemGraphServlet extends HttpServlet{
 		    System.err.println("       iternum = " + iterNum);
 		    return  null;
 		}
-		if (!f.exists()) {
+		if (f.createNewFile()) {
 		    //we have found our file
 		    break;
 		}
