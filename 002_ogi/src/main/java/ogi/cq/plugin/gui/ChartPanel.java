@@ -30,7 +30,7 @@ public class ChartPanel  extends  JPanel implements  MouseListener {
     boolean inParent;
 
     public ChartPanel(){
-
+	((Component) this).addMouseListener(this);
     }
 
     public ChartPanel(Chart c) {
@@ -134,7 +134,9 @@ public class ChartPanel  extends  JPanel implements  MouseListener {
 	    chart.resize( offScreenSize.width,offScreenSize.height );
 	    chart.setImage( offScreenImage);
 	}
-	chart.drawGraph( offScreenImage.getGraphics());
+	Graphics og = offScreenImage.getGraphics();
+	chart.drawGraph( og);
+	og.dispose();
 	g.drawImage( offScreenImage, 0, 0, null );
     }
 
