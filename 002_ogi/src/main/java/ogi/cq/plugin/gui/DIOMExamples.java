@@ -229,7 +229,7 @@ public class DIOMExamples implements Examples {
 	    "After 1 year", //Termination
 	    "C", //currency
 	    DIOMExamples.trigger[4],
-	    "AFTER&1&week(s)",
+	    "AFTER&1&year(s)",
 	    "http://www.cq-demo.example/"
 	},
 	{
