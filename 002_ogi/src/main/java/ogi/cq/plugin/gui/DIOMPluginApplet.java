@@ -163,6 +163,8 @@ public class DIOMPluginApplet extends JApplet implements ActionListener {
 			
       status.setText("Validating User");
 
+      cqButton.setEnabled(false);
+
       spinner.startSpinning();
 
       // Validation and installation block, so they run off the event thread; newQuery reports back
@@ -866,7 +868,9 @@ public class DIOMPluginApplet extends JApplet implements ActionListener {
 
 	public static void main(String[] args) {
 
-		PluginApplet applet = new PluginApplet();
+		DIOMPluginApplet applet = new DIOMPluginApplet();
+
+		applet.initGUI();
 
 		JFrame frame = new JFrame();
 

@@ -737,7 +737,8 @@ public class ExampleApplet extends JApplet implements ItemListener, ActionListen
 	}
 
     public static void main(String[] args) {
-		PluginApplet applet = new PluginApplet();
+		ExampleApplet applet = new ExampleApplet();
+		applet.initGUI();
 		
 		// put the applet inside a frame for testing
 		JFrame frame = new JFrame();

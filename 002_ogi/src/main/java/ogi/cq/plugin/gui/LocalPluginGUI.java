@@ -95,6 +95,7 @@ public class LocalPluginGUI extends BasePluginGUI  {
         return;
       }
       status.setText("Validating User");
+      cqButton.setEnabled(false);
       spinner.startSpinning();
       // Validation and installation run off the event thread so the window keeps repainting while
       // the spinner turns; newQuery routes its UI changes back through invokeLater.

@@ -111,6 +111,7 @@ public class PluginApplet extends JApplet implements ActionListener {
             }
 
             ((JTextComponent) status).setText("Validating User");
+            ((AbstractButton) cqButton).setEnabled(false);
             spinner.startSpinning();
 
             // validateUser() and the CQ manager run off the event thread so the applet stays
@@ -576,10 +577,10 @@ public class PluginApplet extends JApplet implements ActionListener {
 
     public static void main(String[] args) {
         PluginApplet plugin = new PluginApplet();
+        plugin.initGUI();
 
         JFrame frame = new JFrame();
-        // Hosts the applet inside a frame for running as an application. init() is not called
-        // here.
+        // Hosts the applet inside a frame for running as an application.
         frame.getContentPane().add(plugin);
         ((Window) frame).pack();
         ((Component) frame).setSize(640, 480);
