@@ -25,6 +25,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridBagLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -209,9 +210,11 @@ public class ExampleApplet extends JApplet implements ItemListener, ActionListen
 			}
 			status.setText("");
 			if (validateUser()) {
+				// The example is read here, on the event thread; the install runs on its own thread.
+				final int exampleID = chooseExampleComboBox.getSelectedIndex() - 1;
 				Thread runner = new Thread(new Runnable() {
 					public void run() {
-						installCQ();
+						installCQ(exampleID);
 					}
 				});
 				runner.start();
@@ -308,6 +311,7 @@ public class ExampleApplet extends JApplet implements ItemListener, ActionListen
 				JLabel componentLabel = new JLabel("CQ Component  ");
 				componentLabel.setForeground(Color.black);
 				componentLabel.setFont(headerFont);
+				GUI.add(exampleGridPanel, componentLabel, 1, 1, 1, 1, 1, 10, 1, 50);
 				JLabel componentDescriptionLabel = new JLabel("CQ Component Description");
 				componentDescriptionLabel.setForeground(Color.black);
 				componentDescriptionLabel.setFont(headerFont);
@@ -618,7 +622,7 @@ public class ExampleApplet extends JApplet implements ItemListener, ActionListen
 
     /** install the CQ after the GUI is used to get the parameters
     */
-    private void installCQ() {
+    private void installCQ(int exampleID) {
 		spinner.startSpinning();
 		JFrame popup = new JFrame("CQ installation log");
 		JPanel popupContainer = (JPanel)popup.getContentPane();
@@ -633,7 +637,7 @@ public class ExampleApplet extends JApplet implements ItemListener, ActionListen
 	    	public void actionPerformed(ActionEvent ae) {
 				Component parent;
 				for (parent = ((Container)ae.getSource()); parent.getParent() != null; parent = parent.getParent());
-				parent.setVisible(false);
+				((Window)parent).dispose();
 			}
 		};
 		closeButton.addActionListener(logCloser);
@@ -642,6 +646,7 @@ public class ExampleApplet extends JApplet implements ItemListener, ActionListen
 		
 		// the bottom is the close button, and the center is the LogPane
 		popupContainer.add("South", closeButtonPanel);
+		popup.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		popup.setSize(640, 480);
 		popup.setVisible(true);
 
@@ -651,7 +656,6 @@ public class ExampleApplet extends JApplet implements ItemListener, ActionListen
 		TriggerPanel triggerTranslationPanel = new TriggerPanel(model, logger);
 		StopPanel stopTranslationPanel = new StopPanel(model, logger);
 		NotifyPanel notifyTranslationPanel = new NotifyPanel(model, logger);
-		int exampleID = chooseExampleComboBox.getSelectedIndex() - 1;
 		queryTranslationPanel.setExample(examples.getExample(exampleID));
 		triggerTranslationPanel.setExample(examples.getExample(exampleID));
 		stopTranslationPanel.setExample(examples.getExample(exampleID));
