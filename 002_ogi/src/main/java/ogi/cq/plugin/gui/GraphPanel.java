@@ -99,14 +99,24 @@ public class GraphPanel extends JPanel implements MouseListener
 
 		Dimension d = getSize();
 
-		chart.resize(d.width, d.height);
+		if (chart != null)
+		{
+			chart.resize(d.width, d.height);
 
-		chart.drawGraph(g);
+			chart.drawGraph(g);
+		}
 	}
 
 	public void setChart(Chart chart)
 	{
 		this.chart = chart;
+		if (parent != null)
+		{
+			parent.getContentPane().removeAll();
+			parent.getContentPane().add(new GraphPanel(chart, true, true));
+			parent.validate();
+			parent.repaint();
+		}
 		repaint();
 	}
 
