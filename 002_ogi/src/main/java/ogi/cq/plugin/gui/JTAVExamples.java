@@ -181,9 +181,9 @@ public class JTAVExamples implements Examples {
 	"DIFF",
 
 	/* datasource badges */
-	"Time events",
+	"Ammunition table",
 
-	"Every week",
+	"QTY_DI changes",
 
         "After 1 year",
 
