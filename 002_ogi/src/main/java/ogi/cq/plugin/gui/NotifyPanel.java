@@ -522,6 +522,7 @@ public class NotifyPanel extends GenericStatePanel
      * the parameter table and URL field keep their contents.
      */
     public void reset() {
+	emailCheck.setSelected(true);
 	emailCheckbox_Clicked();
 	countField.setText("1");
 	unitNumberField.setText("1");
