@@ -679,6 +679,9 @@ public class ExampleApplet extends JApplet implements ItemListener, ActionListen
 	    	logPanel.log("\nInvalid CQ:" + ice.toString());
 		} catch (CQNotInstalledException cnie) {
 	    	logPanel.log("\nCQ Not Installed:" + cnie.toString());
+		} catch (RuntimeException e) {
+	    	logPanel.log("\nCQ Not Installed:" + e.toString());
+	    	e.printStackTrace();
 		}
 
 		spinner.stopSpinning();

@@ -393,8 +393,8 @@ public Vector getTriggerOperators() {
 		try {
 			System.out.println("pluginGUIManager installCQ()");
 
-			// The content trigger travels alongside the trigger string. Only the two checked
-			// install exceptions are reported in the log.
+			// The content trigger travels alongside the trigger string. Install exceptions,
+			// checked or unchecked, are reported in the log.
 			plugin.installCQ(logPanel, source, userid, password, cqName,
 			                 select, from, predicates,
 			                 groupby, orderby,
@@ -405,6 +405,9 @@ public Vector getTriggerOperators() {
 			logPanel.log("\n<br>Invalid CQ:"+e.toString());
 		} catch (CQNotInstalledException e) {
 			logPanel.log("\n<br>CQ Not Installed:" + e.toString());
+		} catch (RuntimeException e) {
+			logPanel.log("\n<br>CQ Not Installed:" + e.toString());
+			e.printStackTrace();
 		}
 
 
