@@ -157,6 +157,7 @@ public class PluginGUIManager extends PluginState implements QueryManager {
         // panel checks again instead of reporting the query as submitted.
         if (userid == null) {
           logPanel.log("\nNull User ID: cannot install query");
+          manager.stopSpinner();
           return;
         }
         // Marked before the thread starts, so a quick second arrival cannot start another install.
@@ -359,7 +360,7 @@ public class PluginGUIManager extends PluginState implements QueryManager {
   }
 
   /**
-   * Rebuilds the logger and all five panels, so calling it again discards whatever was entered.
+   * Rebuilds all five panels, so calling it again discards whatever was entered.
    * Each panel is stored under its constant index. An exception is only printed and can leave the
    * array partly filled.
    */
@@ -368,8 +369,9 @@ public class PluginGUIManager extends PluginState implements QueryManager {
       return;
 
     try {
-      //initialize or re-initialize the log
-      logger = new CQLog("Install CQ Log");
+      //initialize the log if none was supplied
+      if (logger == null)
+        logger = new CQLog("Install CQ Log");
       logger.setDebug(true);
 
       //initialize the panels
