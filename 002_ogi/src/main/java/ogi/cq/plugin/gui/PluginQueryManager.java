@@ -119,6 +119,7 @@ public class PluginQueryManager extends PluginState implements QueryManager {
     try {
       return plugin.getAttributes(source, relation);
     } catch (Exception e) {
+      System.out.println("error in GUIManager.getAttributes: " + e);
       return new Vector();
     }
   }
@@ -161,8 +162,9 @@ public class PluginQueryManager extends PluginState implements QueryManager {
       return;
 
     try {
-      //initialize or re-initialize the log
-      logger = new CQLog("Install CQ Log");
+      //initialize the log if none was supplied
+      if (logger == null)
+        logger = new CQLog("Install CQ Log");
       logger.setDebug(true);
 
       //initialize the panels
@@ -235,13 +237,13 @@ public class PluginQueryManager extends PluginState implements QueryManager {
       getBrowser(plugin.formQuery(source, select, from, predicates, groupby,
           orderby)).
           show();
+      manager.setStatus("");
     } catch (ParseException e) {
       logger.log("Invalid Query, please check syntax");
       setStatus("Invalid Query, please check syntax");
     }
 
     manager.stopSpinner();
-    manager.setStatus("");
   }
 
   public void reset() {
