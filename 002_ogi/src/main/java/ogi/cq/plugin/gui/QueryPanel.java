@@ -600,8 +600,8 @@ public class QueryPanel extends GenericStatePanel
 	}
 
 	public ZQuery getQuery() throws ParseException {
-		// The query is parsed only on the first call and cached; nothing in this class sets query
-		// back to null, so later edits do not change the returned value.
+		// The query is parsed afresh on every call, so later edits change the returned value.
+		query = null;
 		if (query == null) {
 			try {
 				StringBuffer buf = new StringBuffer("SELECT ");
@@ -974,7 +974,8 @@ public class QueryPanel extends GenericStatePanel
 
 	/** Resets all the elements of the panel to their empty or default state. */
 	public void reset() {
-		cqNameField.setText("");
+		if (cqNameField != null)
+			cqNameField.setText("");
 		groupByField.setText("");
 		orderByField.setText("");
 		fromList.clear();
@@ -1010,6 +1011,7 @@ public class QueryPanel extends GenericStatePanel
 		setPredicates((Object[]) ex[6]);
 		setOrderby((String) ex[8]);
 		setGroupby((String) ex[7]);
+		updateQueryField();
 	}
 
 	/** Inserts the From clause described by a string list of comma
@@ -1051,7 +1053,7 @@ public class QueryPanel extends GenericStatePanel
 		int i, nextState;
 		String text;
 		Pair p;
-		int currentState = 1;
+		currentState = 1;
 
 		// Both vectors are replaced, so any conditions entered earlier are discarded.
 		whereVec = new Vector();
