@@ -237,8 +237,15 @@ public class UpdateApplet extends JApplet
      * by the Browser. It resets the GUI.
      */
     public void destroy() {
-        // reset only queues restoring the controls. It does not touch the timers or the updating
-        // flag.
+        // reset only queues restoring the controls, so the timers and the updating flag are
+        // cleared here.
+        updating = false;
+        if(updateTimer != null) {
+            updateTimer.stop();
+        }
+        if(refreshTimer != null) {
+            refreshTimer.stop();
+        }
         reset();
     }
 
@@ -429,7 +436,7 @@ public class UpdateApplet extends JApplet
         try {
             URL url = new URL(urlString);
             // ID is filled in asynchronously. If this request fails, ID keeps its previous value,
-            // which is null on first load, and later URLs then carry "id=null".
+            // which is null on first load, and startUpdate then asks for it again instead of starting.
             ID = URLUtils.get(url).trim();
         } catch(Exception e) {
             System.out.println("Error in getting ID: " + e);
@@ -713,9 +720,10 @@ public class UpdateApplet extends JApplet
         queryButton.setEnabled(true);
         cqHomeButton.setEnabled(true);
 
-        // Returns the buttons to their initial state, where only Start Update is enabled.
-        startUpdateButton.setEnabled(true);
-        endUpdateButton.setEnabled(false);
+        // Returns the buttons to their initial state, where only Start Update is enabled, unless
+        // updates are running, in which case only End Update is enabled.
+        startUpdateButton.setEnabled(!updating);
+        endUpdateButton.setEnabled(updating);
 
         // reset the interval choice to the default
         intervalChoice.setSelectedIndex(DEFAULT_INTERVAL_CHOICE);
@@ -728,6 +736,10 @@ public class UpdateApplet extends JApplet
      * This method calls update0 from a separate thread.
      */
     private void startUpdate() {
+        if(ID == null) {
+            getID();
+            return;
+        }
         spinner.startSpinning();
         status.setText("Running data update script");
         startUpdateButton.setEnabled(false);
@@ -752,10 +764,9 @@ public class UpdateApplet extends JApplet
                           });
         }
         // The chosen interval is reapplied on every start because both timers are built once and
-        // reused. setDelay changes only the gap between later ticks, not the first one. A reused
-        // update timer still waits its original interval before its first tick: built at "Every 5
-        // Minutes" (300000 ms) and restarted at "Every Minute", its first tick comes after 300000
-        // ms and later ticks every 60000 ms.
+        // reused. setDelay changes only the gap between later ticks, not the first one, so the
+        // initial delay is set as well.
+        updateTimer.setInitialDelay(INTERVAL[choiceIndex]);
         updateTimer.setDelay(INTERVAL[choiceIndex]);
         updateTimer.start();
 
@@ -785,10 +796,27 @@ public class UpdateApplet extends JApplet
     }
 
     /**
-     * Leaving the page restores the controls through the same deferred reset used by destroy.
+     * Leaving the page pauses the timers and restores the controls through the same deferred
+     * reset used by destroy.
      */
     public void stop() {
+        if(updateTimer != null) {
+            updateTimer.stop();
+        }
+        if(refreshTimer != null) {
+            refreshTimer.stop();
+        }
         reset();
+    }
+
+    /**
+     * Returning to the page resumes the timers if updates were running.
+     */
+    public void start() {
+        if(updating) {
+            updateTimer.start();
+            refreshTimer.start();
+        }
     }
 
     /**
