@@ -283,10 +283,6 @@ public class UpdateApplet extends JApplet
     }
 
     private void endUpdate0() {
-        startUpdateButton.setEnabled(true);
-        endUpdateButton.setEnabled(false);
-        updating = false;
-
         // build a URL to send to the servlet
         String urlString = "http://" + server + ":"
             + port + "/"
@@ -300,9 +296,6 @@ public class UpdateApplet extends JApplet
         } catch(Exception ee) {
             System.out.println("Error in ending update: " + ee);
         }
-
-        updateTimer.stop();
-        refreshTimer.stop();
     }
 
 

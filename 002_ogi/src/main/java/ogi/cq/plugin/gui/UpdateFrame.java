@@ -210,15 +210,19 @@ public class UpdateFrame extends JFrame implements ActionListener, Time, ListSel
 
   private void endUpdate0() {
     try {
+      // Cleared before the end request is sent, so timer ticks that fire while it is in flight
+      // send no more updates.
+      updating = false;
+      // The timer is stopped before Start is enabled again, so it is stopped even when the end
+      // request fails, and a new run keeps its timer.
+      if (updateTimer!=null)
+        updateTimer.stop();
+
       status.setText("End data update script");
       startButton.setEnabled(true);
       idSelectButton.setEnabled(true);
       valueSelectButton.setEnabled(true);
       endButton.setEnabled(false);
-
-      // Cleared before the end request is sent, so timer ticks that fire while it is in flight
-      // send no more updates.
-      updating = false;
 
       String query = "http://"+server+":"+port+
         "/"+getUpdateServlet()+
@@ -238,11 +242,10 @@ public class UpdateFrame extends JFrame implements ActionListener, Time, ListSel
     }
     catch (Exception e) {
       System.out.println("Error in ending update: "+e);
+      status.setText("Error in ending update, the row may not be deleted: "+e);
+      logger.log(0, "Error in ending update: "+e);
+      return;
     }
-    // The timer is stopped even when the end request failed, because the exception is caught
-    // above.
-    if (updateTimer!=null)
-      updateTimer.stop();
     logger.log(0, "END update");
   }
 
@@ -628,10 +631,10 @@ public class UpdateFrame extends JFrame implements ActionListener, Time, ListSel
     tables = plugin.getRelations(source);
 
     DefaultListModel model = (DefaultListModel)tableList.getModel();
-    model.clear();
     // The flag is set while the list is refilled, so valueChanged ignores the selection events
     // these model changes fire.
     tableValueChanging = true;
+    model.clear();
     for (int i=0; i<tables.size(); i++)
       model.addElement(tables.elementAt(i));
     tableValueChanging = false;
@@ -766,7 +769,7 @@ public class UpdateFrame extends JFrame implements ActionListener, Time, ListSel
 
     // start the update
     long delay = interval[intervalSelector.getSelectedIndex()];
-    // The timer is created once and reused. Later starts only change its delay, so a new interval
+    // The timer is created once and reused. Later starts only change its delays, so a new interval
     // choice takes effect on the next start.
     if (updateTimer==null) {
       updateTimer = new Timer((int)delay,
@@ -779,8 +782,10 @@ public class UpdateFrame extends JFrame implements ActionListener, Time, ListSel
                   }
                 });
     }
-    else
+    else {
       updateTimer.setDelay((int)delay);
+      updateTimer.setInitialDelay((int)delay);
+    }
     updateTimer.start();
     logger.log(0, "START update");
     // The first request goes out right away, not after one full interval. getID has already fixed
@@ -850,7 +855,7 @@ public class UpdateFrame extends JFrame implements ActionListener, Time, ListSel
 
   public void valueChanged(ListSelectionEvent event) {
 
-    int idx = event.getFirstIndex();
+    int idx = tableList.getSelectedIndex();
 
     // Only table list events are handled. Selections in the attribute list take effect through the
     // select buttons.
@@ -879,7 +884,8 @@ public class UpdateFrame extends JFrame implements ActionListener, Time, ListSel
 	}
       }
       else {
-        tableField.setText("");
+        if (!updating)
+          tableField.setText("");
 
 	// clear the attribute list
 	DefaultListModel attributeModel = (DefaultListModel)attributeList.getModel();
