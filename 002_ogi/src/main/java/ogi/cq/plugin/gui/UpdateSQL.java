@@ -45,6 +45,45 @@ public class UpdateSQL implements Time {
     
     public static final String CQ_QUERY = "select * from cq_info where cqid = '";
 
+	private static boolean isSqlName(String name) {
+		if (name == null) return true;
+		name = name.trim();
+		if (name.length() == 0) return false;
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			if (!Character.isLetterOrDigit(c) && c != '_' && c != '$' && c != '#' && c != '.') return false;
+		}
+		return true;
+	}
+
+	private static String sqlEscape(String s) {
+		if (s == null) return null;
+		StringBuffer buf = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'') buf.append('\'');
+			buf.append(c);
+		}
+		return buf.toString();
+	}
+
+	private static String htmlEscape(String s) {
+		if (s == null) return null;
+		StringBuffer buf = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '<': buf.append("&lt;"); break;
+				case '>': buf.append("&gt;"); break;
+				case '&': buf.append("&amp;"); break;
+				case '"': buf.append("&quot;"); break;
+				case '\'': buf.append("&#39;"); break;
+				default: buf.append(c);
+			}
+		}
+		return buf.toString();
+	}
+
 	public void addRow(
 		String sourceNm,
 		String id,
@@ -84,7 +123,7 @@ public class UpdateSQL implements Time {
 		// Display results for this CQ
 
 		out.println("<HTML><HEAD><TITLE>CQ information</TITLE></HEAD>");
-		out.println("<BODY><h1>Information for CQ " + id + "</h1>");
+		out.println("<BODY><h1>Information for CQ " + htmlEscape(id) + "</h1>");
 
 		Connection db_connection = null;
 		PreparedStatement db_statement = null;
@@ -107,33 +146,33 @@ public class UpdateSQL implements Time {
 				out.println(
 					"    <td width=\"26%\"><strong>CQ Name:</strong></td>");
 				out.print("    <td width=\"74%\">");
-				out.print(db_result.getString("NAME"));
+				out.print(htmlEscape(db_result.getString("NAME")));
 				out.println("</td>");
 				out.println("  </tr>");
 				out.println("  <tr>");
 				out.println(
 					"    <td width=\"26%\"><strong>Installation Date:</strong></td>");
 				out.print("    <td width=\"74%\">");
-				out.print(db_result.getString("INSTALLDATE"));
+				out.print(htmlEscape(db_result.getString("INSTALLDATE")));
 				out.println("</td>");
 				out.println("  </tr>");
 				out.println("  <tr>");
 				out.println("    <td width=\"26%\"><strong>Query:</strong></td>");
 				out.print("    <td width=\"74%\">");
-				out.print(db_result.getString("QUERY"));
+				out.print(htmlEscape(db_result.getString("QUERY")));
 				out.println("</td>");
 				out.println("  </tr>");
 				out.println("  <tr>");
 				out.println(
 					"    <td width=\"26%\"><strong>Trigger:</strong></td>");
 				out.print("    <td width=\"74%\">");
-				out.print(db_result.getString("TRIGGERCOND"));
+				out.print(htmlEscape(db_result.getString("TRIGGERCOND")));
 				out.println("</td>");
 				out.println("  </tr>");
 				out.println("  <tr>");
 				out.println("    <td width=\"26%\"><strong>Stop:</strong></td>");
 				out.print("    <td width=\"74%\">");
-				out.print(db_result.getString("STOPCOND"));
+				out.print(htmlEscape(db_result.getString("STOPCOND")));
 				out.println("</td>");
 				out.println("  </tr>");
 				out.println("</table>");
@@ -216,7 +255,7 @@ public class UpdateSQL implements Time {
 		if ((sourceNm == null
 			|| sourceNm.trim().equals(""))
 			|| (tableNm == null
-					|| tableNm.trim().equals(""))) {
+					|| tableNm.trim().equals("")) || !isSqlName(tableNm)) {
 			System.out.println("null input");
 			return (query);
 		}
@@ -274,7 +313,7 @@ public class UpdateSQL implements Time {
 					.toString()
 					.equalsIgnoreCase(idColumn)) {
 					System.out.println("id field");
-					query_buff.append(id);
+					query_buff.append("'").append(sqlEscape(id)).append("'");
 				} else if (
 					columns
 						.elementAt(i)
@@ -282,7 +321,7 @@ public class UpdateSQL implements Time {
 						.equalsIgnoreCase(colToIncrement)) {
 					System.out.println("value field");
 					query_buff.append("0");
-				} else if (values.elementAt(i) != null) {
+				} else if (i < values.size() && values.elementAt(i) != null) {
 					System.out.println("not null");
 					String str =
 							values
@@ -292,15 +331,16 @@ public class UpdateSQL implements Time {
 					System.out.println("str: " + str);
 					if (md.getColumnType(i+1) == Types.NUMERIC) {
 						System.out.println("numeric field");
-						query_buff.append(str);
+						query_buff.append(str.equals("") ? "null" : str);
 					} else {
 						System.out.println("NO numeric field");
 						query_buff.append("'");
-						query_buff.append(str);
+						query_buff.append(sqlEscape(str));
 						query_buff.append("'");
 					}
 				} else {
 					System.out.println("null");
+					query_buff.append("null");
 				}
 				query_buff.append(", ");
 				System.out.println(query_buff);
@@ -312,6 +352,8 @@ public class UpdateSQL implements Time {
 			query = query_buff.toString();
 			System.out.println(query);
 		} catch (Exception ex) {
+			System.out.println("error in building add row: " + ex);
+			ex.printStackTrace();
 		} finally {
 			try {
 				if (db_result != null) db_result.close();
@@ -350,13 +392,16 @@ public class UpdateSQL implements Time {
 		ResultSet db_result = null;
 
 		try {
+			if (!isSqlName(tableNm) || !isSqlName(idColumn)) {
+				return query;
+			}
 			StringBuffer query_buff = new StringBuffer();
 			query_buff.append("delete from ");
 			query_buff.append(tableNm.trim());
 			query_buff.append(" where ");
 			query_buff.append(idColumn);
 			query_buff.append(" = '");
-			query_buff.append(id);
+			query_buff.append(sqlEscape(id));
 			query_buff.append("'");
 			query = query_buff.toString();
 			System.out.println(query);
@@ -454,6 +499,9 @@ public class UpdateSQL implements Time {
 		ResultSet db_result = null;
 
 		try {
+			if (!isSqlName(tableNm) || !isSqlName(idColumn) || !isSqlName(colToIncrement)) {
+				return query;
+			}
 			StringBuffer query_buff = new StringBuffer();
 			query_buff.append("update ");
 			query_buff.append(tableNm.trim());
@@ -464,7 +512,7 @@ public class UpdateSQL implements Time {
 			query_buff.append("+1 where ");
 			query_buff.append(idColumn);
 			query_buff.append(" = '");
-			query_buff.append(id);
+			query_buff.append(sqlEscape(id));
 			query_buff.append("'");
 			query = query_buff.toString();
 			System.out.println(query);
@@ -522,8 +570,13 @@ public class UpdateSQL implements Time {
 		try {
 			Properties localProperties =
 				new Properties(System.getProperties());
-			localProperties.load(
-				new BufferedInputStream(new FileInputStream(propertyFile)));
+			BufferedInputStream in =
+				new BufferedInputStream(new FileInputStream(propertyFile));
+			try {
+				localProperties.load(in);
+			} finally {
+				in.close();
+			}
 			System.setProperties(localProperties);
 		} catch (FileNotFoundException ex) {
 			return new String("ERROR:  Could not open: " + propertyFile);
@@ -538,6 +591,7 @@ public class UpdateSQL implements Time {
 			us.init(args[0], args[1]);
 			PrintWriter out = new PrintWriter(System.out);
 			us.update("jtav", "1234", "ammunition", "nsn", "qty_di", out);
+			out.flush();
 
 		} else {
 			System.out.println("property file, property directory");
@@ -641,6 +695,11 @@ public class UpdateSQL implements Time {
 			return;
 		}
 
+		if (!isSqlName(tableNm) || !isSqlName(idColumn)) {
+			out.println("<b>invalid table or column name</b>");
+			printTail(out);
+			return;
+		}
 		out.println("<H2>Test Query results</H2>");
 		out.println("<center><table border=2>");
 		out.println("<th bgcolor=\"cyan\" align = middle>#</th>");
@@ -687,7 +746,7 @@ public class UpdateSQL implements Time {
 					// Format update in red
 					if (new_cq)
 						out.print("<font color=\"#FF0000\">");
-					out.print(db_result.getString(i));
+					out.print(htmlEscape(db_result.getString(i)));
 					if (new_cq)
 						out.print("</font>");
 

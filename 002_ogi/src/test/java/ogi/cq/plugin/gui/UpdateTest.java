@@ -138,6 +138,17 @@ class UpdateTest {
   }
 
   @Test
+  void servletCopiesRowsWithQuotesAndNullsAndStartsEmptyTables() throws Exception {
+    sql("create table upd_t (K VARCHAR(16), NAME VARCHAR(32), N NUMBER(10), V NUMBER(10))");
+    sql("insert into upd_t values ('T', 'O''Brien', null, 0)");
+    get("?action=update&id=6&source=jtav&table=upd_t&idField=k&valueField=v");
+    assertEquals("6,O'Brien,null,1\n", rows("select K, NAME, N, V from upd_t where K = ?", "6"));
+    sql("create table upd_e (K VARCHAR(16), V NUMBER(10))");
+    get("?action=update&id=16&source=jtav&table=upd_e&idField=k&valueField=v");
+    assertEquals("16,1\n", rows("select K, V from upd_e where K = ?", "16"));
+  }
+
+  @Test
   void servletAnswersItsOwnErrors() throws Exception {
     assertEquals("ERROR: must specify action\n", get(""));
     assertEquals("ERROR: must specify id when requesting update\n", get("?action=update" + DEMO));
