@@ -107,11 +107,13 @@ public class UpdateServlet extends HttpServlet implements Time {
         String cqid = request.getParameter("cqid");
         if(cqid != null) {
           updateTable.put(cqid, new Date());
-          Integer count = (Integer)updateCountTable.get(cqid);
-          if(count != null) {
-            updateCountTable.put(cqid, new Integer(count.intValue() + 1));
-          } else {
-            updateCountTable.put(cqid, new Integer(1));
+          synchronized(updateCountTable) {
+            Integer count = (Integer)updateCountTable.get(cqid);
+            if(count != null) {
+              updateCountTable.put(cqid, new Integer(count.intValue() + 1));
+            } else {
+              updateCountTable.put(cqid, new Integer(1));
+            }
           }
         }
         return;
@@ -260,7 +262,12 @@ public class UpdateServlet extends HttpServlet implements Time {
 
       Properties p = new Properties(System.getProperties());
 
-      p.load(new BufferedInputStream(new FileInputStream(propertyFile)));
+      BufferedInputStream in = new BufferedInputStream(new FileInputStream(propertyFile));
+      try {
+        p.load(in);
+      } finally {
+        in.close();
+      }
 
       // install updated Properties list to System
 
