@@ -186,7 +186,7 @@ public class DIOMExamples implements Examples {
        "After 1 year",
        "C",
        trigger[4],
-       "AFTER&1&week(s)",
+       "AFTER&1&year(s)",
        "http://notify.example/",
        },
       {"Age/Price monitor",
