@@ -116,6 +116,7 @@ public class JTAVExampleUpdate3 extends LoopExampleUpdateN
       "PROJECTED_28_DAY_REC, PROJECTED_28_DAY_ISS, STATE_NAME) " +
       " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
       System.out.println("INSERT: " + insert2);
+      pstmt.close();
       pstmt = con.prepareStatement (insert2);
       pstmt.setString(1, "EY3333");
       pstmt.setString(2, "F39");
