@@ -110,6 +110,7 @@ public class JTAVExampleUpdate4 extends LoopExampleUpdateN
       
       String insert2 = "insert into  unit_equip_assets (UIC, NIIN, AUTH_LIN, QTY_OH, SVC_NO, DATA_SRC)  values (?, ?, ?, ?, ?, ?)";
       System.out.println("INSERT: " + insert2);
+      pstmt.close();
       pstmt = con.prepareStatement (insert2);
       pstmt.setString(1, "WAYTT4");
       pstmt.setString(2, "001601376");
