@@ -23,7 +23,7 @@ public class JTAVExamples implements Examples {
     public static final Object[][] wherePredicates = {
 	
 	 //Asset CQ:  (NOT AA3 )ammo Monitor
-    {IQueryPanel.TABLE, "AMMUNITION.QTY_DI", IQueryPanel.OPERATOR, "<", IQueryPanel.VALUE, "100"},
+    {IQueryPanel.TABLE, "AMMUNITION.QTY_OH_SERV", IQueryPanel.OPERATOR, "<", IQueryPanel.VALUE, "100"},
       
     //Asset CQ:   Asset monitor 1
     {IQueryPanel.TABLE, "UNIT_EQUIP_ASSETS.QTY_OH", IQueryPanel.OPERATOR, ">", IQueryPanel.VALUE, " 10000"},

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class PanelMainsTest {
 
   private static final String QUERY = "SELECT AMMUNITION.QTY_DI, AMMUNITION.NSN, AMMUNITION.DODIC, "
-      + "AMMUNITION.QTY_OH_SERV FROM AMMUNITION WHERE AMMUNITION.QTY_DI < 100";
+      + "AMMUNITION.QTY_OH_SERV FROM AMMUNITION WHERE AMMUNITION.QTY_OH_SERV < 100";
 
   /** Runs main on the event thread and returns the component of type type in the frame it opened. */
   static <T> T openedBy(Runnable main, Class<T> type) throws Exception {

@@ -74,7 +74,7 @@ class WizardInstallTest {
     assertEquals("AMMUNITION.QTY_DI,  AMMUNITION.NSN,  AMMUNITION.DODIC,  AMMUNITION.QTY_OH_SERV",
         a[5]);
     assertEquals("AMMUNITION", a[6]);
-    assertEquals("AMMUNITION.QTY_DI < 100", a[7]);
+    assertEquals("AMMUNITION.QTY_OH_SERV < 100", a[7]);
     assertEquals("AMMUNITION.QTY_DI CHANGES ", a[10]);
     assertEquals(Boolean.TRUE, a[11]);
     assertTrue(((String) a[13]).matches("\\d+-\\d+-\\d{4}&\\d+:\\d+:00"), (String) a[13]);

@@ -24,7 +24,7 @@ public class JTAVExamples implements Examples {
    * value. Row i belongs to examples[i].
    */
   public final static Object[][] wherePredicates = {
-     { IQueryPanel.TABLE, "AMMUNITION.QTY_DI", IQueryPanel.OPERATOR, "<", IQueryPanel.VALUE , "100"},
+     { IQueryPanel.TABLE, "AMMUNITION.QTY_OH_SERV", IQueryPanel.OPERATOR, "<", IQueryPanel.VALUE , "100"},
      { IQueryPanel.TABLE, "QTY_OH_SERV", IQueryPanel.OPERATOR, " < ", IQueryPanel.VALUE , "1000"},
      { IQueryPanel.TABLE, "UNIT_EQUIP_ASSETS.QTY_OH", IQueryPanel.OPERATOR, " > ", IQueryPanel.VALUE , "10000"},
      { IQueryPanel.TABLE, "INV_STORAGE.CURRENT_INVENTORY", IQueryPanel.OPERATOR, " < ", IQueryPanel.VALUE , "10"},
@@ -81,8 +81,8 @@ public class JTAVExamples implements Examples {
       "", 
       "", 
       "DIFF",
-        "Time events",
-        "Every week",
+        "Ammunition table",
+        "QTY_DI changes",
         "After 1 year",
         "C",
         JTAVExamples.trigger[0],
