@@ -30,7 +30,7 @@ public abstract class LoopExampleUpdateN implements ExampleUpdate, Time {
     private SourceInfo srcInfo;
     private ContinualQueryCluster cluster;
     private Connection metaConnection;
-    private boolean stop;
+    private volatile boolean stop;
 
     /**
      * Deletes every CQ whose name equals getExampleName(). Without a cluster and metaConnection it
