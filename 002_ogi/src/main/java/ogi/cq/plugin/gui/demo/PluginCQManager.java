@@ -141,6 +141,7 @@ public class PluginCQManager extends PluginState implements QueryManager {
           // user id is present.
           if (userid == null) {
             logPanel.log("\nNull User ID: cannot install query");
+            manager.stopSpinner();
 	          return;
           }
 
