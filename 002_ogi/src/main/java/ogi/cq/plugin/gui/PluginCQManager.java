@@ -93,8 +93,7 @@ public class PluginCQManager extends PluginState implements QueryManager {
 	}
 
 	/**
-	 * A null logger is replaced by a fresh CQLog. When plugin is non-null, init() replaces this
-	 * logger again with its own "Install CQ Log".
+	 * A null logger is replaced by a fresh CQLog.
 	 */
 	public PluginCQManager (IContinualQueryPlugin plugin, String source, Examples examples, Log logger) {
 		this.plugin = plugin;
@@ -145,6 +144,7 @@ public class PluginCQManager extends PluginState implements QueryManager {
                           // if user ID is not valid, inform and do not submit
                           if (userid == null) {
                                 logPanel.log("\nNull User ID: cannot install query");
+                                manager.stopSpinner();
                                 return;
                           }
 
@@ -275,6 +275,7 @@ public class PluginCQManager extends PluginState implements QueryManager {
 		 try {
 			 return plugin.getAttributes(source, rln);
 		 } catch (Exception e) {
+			 System.out.println("error in GUIManager.getAttributes: " + e);
 		 }
 		 return new Vector();
 	 }
@@ -328,7 +329,8 @@ public Vector getTriggerOperators() {
 		// CQ_SYSTEM_PANEL (6) and SINGLE_CQ_PANEL (7) have no slot in it. The logger is set first
 		// because every panel is built with it.
 		try {
-		logger = new CQLog("Install CQ Log");
+		if (logger == null)
+			logger = new CQLog("Install CQ Log");
 		logger.setDebug(true);
 
 		// set the panels

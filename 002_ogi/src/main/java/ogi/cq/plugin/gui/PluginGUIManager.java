@@ -314,12 +314,13 @@ public class PluginGUIManager extends PluginState implements QueryManager {
   }
 
   /**
-   * Any plugin failure gives an empty attribute list, and nothing is printed.
+   * Any plugin failure gives an empty attribute list, and the error is printed.
    */
   public Vector getAttributes(String relation) {
     try {
       return plugin.getAttributes(source, relation);
     } catch (Exception e) {
+      System.out.println("error in GUIManager.getAttributes: " + e);
       return new Vector();
     }
   }
@@ -454,6 +455,9 @@ public class PluginGUIManager extends PluginState implements QueryManager {
           append("\nCQ Not Installed:").
           append(e.toString()).
           toString());
+    } catch (RuntimeException e) {
+      logPanel.log("\nCQ Not Installed:" + e.toString());
+      e.printStackTrace();
     }
 
     manager.stopSpinner();

@@ -273,6 +273,7 @@ public class PluginCQManager extends PluginState implements QueryManager {
     try{
       return plugin.getAttributes(source, relation);
     } catch (Exception e) {
+      System.out.println("error in GUIManager.getAttributes: "+e);
       return new Vector();
     }
   }
@@ -322,7 +323,9 @@ public class PluginCQManager extends PluginState implements QueryManager {
     }
 
     try {
-      logger = new CQLog("Install CQ Log");
+      //initialize the log if none was supplied
+      if (logger == null)
+        logger = new CQLog("Install CQ Log");
       logger.setDebug(true); // explicit debugging done by plugin 
 
       panels= new StatePanel[PANEL_LENGTH];
@@ -387,6 +390,9 @@ public class PluginCQManager extends PluginState implements QueryManager {
       logPanel.log("\n<br>Invalid CQ:"+e.toString());
     } catch (CQNotInstalledException e){
       logPanel.log("\n<br>CQ Not Installed:"+e.toString());
+    } catch (RuntimeException e){
+      logPanel.log("\n<br>CQ Not Installed:"+e.toString());
+      e.printStackTrace();
    }
    manager.stopSpinner();
   }

@@ -120,6 +120,7 @@ public class PluginQueryManager extends PluginState implements QueryManager {
     try{
       return plugin.getAttributes(source, relation);
     } catch (Exception e) {
+      System.out.println("error in GUIManager.getAttributes: "+e);
       return new Vector();
     }
   }
@@ -163,7 +164,9 @@ public class PluginQueryManager extends PluginState implements QueryManager {
     }
 
     try {
-      logger = new CQLog("Install CQ Log");
+      //initialize the log if none was supplied
+      if (logger == null)
+        logger = new CQLog("Install CQ Log");
       logger.setDebug(true); // explicit debugging done by plugin 
 
       panels= new StatePanel[PANEL_LENGTH];
@@ -222,12 +225,12 @@ public class PluginQueryManager extends PluginState implements QueryManager {
     try{			
     	 System.out.println("pluginQueryManager query()");
        getBrowser(plugin.formQuery(source,select,from,predicates,groupby,orderby)).show();
+       manager.setStatus("");
     } catch(ParseException e){
       logger.log("Invalid Query, please check syntax");
       setStatus("Invalid Query, please check syntax");
     }
     manager.stopSpinner();
-    manager.setStatus("");
   }
 
   public void reset() {
