@@ -1059,12 +1059,11 @@ public class QueryPanel extends GenericStatePanel
 		whereVec = new Vector();
 		stateHistory = new Vector();
 
-		nextState = 0;
-
 		// pred is read as a flat list of (type, text) pairs, two elements per step; a trailing
 		// type without text is dropped.
 		for (i = 0; i < pred.length; i++) {
 			obj = pred[i];
+			nextState = 0;
 
 			if(pred.length <= (i + 1)) {
 				break;

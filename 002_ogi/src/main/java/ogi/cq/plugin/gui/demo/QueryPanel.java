@@ -720,8 +720,7 @@ public class QueryPanel  extends GenericStatePanel
    */
   public ZQuery getQuery() throws ParseException
     {
-        // The query is parsed once and kept. Later changes to the clauses do not reach later
-        // calls.
+        // The query is parsed once and kept until reset or setExample clears it.
         if(query==null){
             try{
                 StringBuffer strBuff = new StringBuffer("SELECT ");
@@ -1196,6 +1195,7 @@ public class QueryPanel  extends GenericStatePanel
     orderByField.setText("");
     fromList.clear();
     whereVec.removeAllElements();
+    query=null;
     currentState=1;
     stateHistory.removeAllElements();
     // Index 0 is the prompt entry, which itemStateChanged does not load.
@@ -1243,11 +1243,13 @@ public class QueryPanel  extends GenericStatePanel
       setCQName((String)example[0]);
       selectModel.removeAllElements();
       fromList.clear();
+      query=null;
       // FROM is filled before SELECT because setSelect redraws the full query, which reads
       // fromList.
       setFrom((String)example[5]);
       setSelect((String)example[4]);
       setPredicates((Object[])example[6]);
+      updateQueryField();
       // Order by and group by are accepted but both setters do nothing.
       setOrderby((String)example[8]);
       setGroupby((String)example[7]);
@@ -1315,11 +1317,10 @@ public class QueryPanel  extends GenericStatePanel
     whereVec = new Vector();
     stateHistory=new Vector();
     Pair thisPair;
-    // This walk starts in state 1 and uses a local that hides the field of the same name, so the
-    // field currentState is left as it was.
-    int currentState = 1;
-    // nextState is not reset for each pair, so a key that matches none of the branches below
-    // reuses the previous pair's transition.
+    // This walk starts in state 1.
+    currentState = 1;
+    // nextState is reset for each pair, so a key that matches none of the branches below is
+    // rejected.
     int nextState=0;
     String value;
     Object key;
@@ -1328,6 +1329,7 @@ public class QueryPanel  extends GenericStatePanel
     // below.
     for(int i=0; i<predicates.length; i++){
         key = predicates[i];
+        nextState=0;
         if(predicates.length>i+1)
             value=(String)predicates[++i];
         else break;
