@@ -390,11 +390,13 @@ public class StopPanel extends GenericStatePanel
 
     public void setLocalFont( Font font ) {
         if (font == null) return;
+        localFont = font;
 	super.setFont( font );
 
         exactCheck.setFont( localFont );
         afterCheck.setFont( localFont );
         
+            if (yearLabel != null) {
             yearLabel.setFont( localFont );
             yearField.setFont( localFont );
 
@@ -408,6 +410,7 @@ public class StopPanel extends GenericStatePanel
             hourField.setFont( localFont );
             hourLabel.setFont( localFont );
             minField.setFont( localFont );
+            }
         
             numberField.setFont( localFont );
             unitChoice.setFont( localFont );
