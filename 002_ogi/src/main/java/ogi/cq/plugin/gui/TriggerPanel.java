@@ -653,7 +653,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
                          10, 1);
         temp = new JLabel("See the examples for the syntax of CRON expressions");
         temp.setForeground(Color.black);
-        cronMonthField.setFont(localFont);
+        temp.setFont(localFont);
         GUI.addComponent(cronPanel, temp, 2, 8, 2, 1,
                          GridBagConstraints.HORIZONTAL,
                          GridBagConstraints.WEST,
@@ -1051,11 +1051,12 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
     public void setLocalFont(Font f) {
         if (f == null) return;
         super.setFont(f);
+        localFont = f;
         contentCheckbox.setFont(localFont);
         timeCheckbox.setFont(localFont);
-        contentLabel.setFont(localFont);
-        periodicCheckbox.setFont(localFont);
-        cronCheckbox.setFont(localFont);
+        if (contentLabel != null) contentLabel.setFont(localFont);
+        if (periodicCheckbox != null) periodicCheckbox.setFont(localFont);
+        if (cronCheckbox != null) cronCheckbox.setFont(localFont);
         NLChoice.setFont(localFont);
         minLabel.setFont(localFont);
         hourLabel.setFont(localFont);
@@ -1182,19 +1183,20 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
                         if (months>0) {
                             units = months;
                             type = MONTHS;
+                        } else {
+                            int repdays = dayUnits%31;
+                            if (repdays<1) {
+                                repdays = 1;
+                            }
+                            generatedCRON.append("0&0&");
+                            // Day-of-month list starting at 1 with step repdays and ending before 31.
+                            // For 2 days this gives "1,3,...,29"; a step of 0 is raised to 1.
+                            for (int i=1; i<31; i+=repdays) {
+                                generatedCRON.append(i).append(",");
+                            }
+                            generatedCRON.setLength(generatedCRON.length()-1);
+                            generatedCRON.append("&&&&");
                         }
-                        int repdays = dayUnits%31;
-                        if (repdays<1) {
-                            repdays = 1;
-                        }
-                        generatedCRON.append("0&0&");
-                        // Day-of-month list starting at 1 with step repdays and ending before 31.
-                        // For 2 days this gives "1,3,...,29"; a step of 0 is raised to 1.
-                        for (int i=1; i<31; i+=repdays) {
-                            generatedCRON.append(i).append(",");
-                        }
-                        generatedCRON.setLength(generatedCRON.length()-1);
-                        generatedCRON.append("&&&&");
                     }
                     // MONTHS
                     if (type==MONTHS) {
@@ -1223,7 +1225,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
                 }
                 if (step1.equalsIgnoreCase("CRON")) {
                     tabPanel.setSelectedIndex(CRON_PANEL);
-                    // Tokens fill minute, hour, day, weekday, month in that order. A field with no
+                    // Tokens fill minute, hour, day, month, weekday in that order. A field with no
                     // token left is cleared, so no value from an earlier example survives.
                     if (st.hasMoreTokens()) {
                         String s = st.nextToken();
@@ -1245,15 +1247,15 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
                     }
                     if (st.hasMoreTokens()) {
                         String s = st.nextToken();
-                        cronWeekdayField.setText(s);
-                    } else {
-                        cronWeekdayField.setText("");
-                    }
-                    if (st.hasMoreTokens()) {
-                        String s = st.nextToken();
                         cronMonthField.setText(s);
                     } else {
                         cronMonthField.setText("");
+                    }
+                    if (st.hasMoreTokens()) {
+                        String s = st.nextToken();
+                        cronWeekdayField.setText(s);
+                    } else {
+                        cronWeekdayField.setText("");
                     }
                 } else {
                     System.out.println("Error in Trigger condition: bad type");

@@ -439,7 +439,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
     GUI.addComponent(cronPanel, cronspacer1 , 2, 7, 2, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 10.0, 1.0);
     JLabel cronExample = new JLabel("See the examples for the syntax of CRON expressions");
     cronExample.setForeground(Color.black);
-    cronMonthField.setFont(localFont);
+    cronExample.setFont(localFont);
     GUI.addComponent(cronPanel, cronExample , 2, 8, 2, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 10.0, 1.0);
     JLabel cronspacer2 = new JLabel("");
     GUI.addComponent(cronPanel, cronspacer2 , 2, 9, 2, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 10.0, 1.0);
@@ -872,11 +872,15 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
     if (f == null)
       return;
     super.setFont(f);
+    localFont = f;
     contentCheckbox.setFont(localFont);	  
     timeCheckbox.setFont(localFont);
-    contentLabel.setFont(localFont);
-    periodicCheckbox.setFont(localFont);
-    cronCheckbox.setFont(localFont);
+    if (contentLabel != null)
+      contentLabel.setFont(localFont);
+    if (periodicCheckbox != null)
+      periodicCheckbox.setFont(localFont);
+    if (cronCheckbox != null)
+      cronCheckbox.setFont(localFont);
     NLChoice.setFont(localFont);
 	
     minLabel.setFont(localFont);
@@ -991,21 +995,23 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
           }
           if (unit == DAYS) {
             int days = denominator;
-            // Day counts of 31 or more also set the unit to months, counted in whole 31-day
+            // Day counts of 31 or more are passed on as months, counted in whole 31-day
             // blocks.
             int d = days / 31;
             if (d > 0) {
               unit = MONTHS;
               denominator = d;
             }
-            // Days start at 1 and stop before 31; a step of 7 gives "0&0&1,8,15,22,29".
-            int remainder = (days % 31);
-            if (remainder < 1) remainder = 1;        
-            cron.append("0&0&");	
-            for (int i = 1; i < 31; i += remainder)
-              cron.append(i).append(",");
-            cron.setLength(cron.length() - 1);
-            cron.append("&&&&");	         
+            else {
+              // Days start at 1 and stop before 31; a step of 7 gives "0&0&1,8,15,22,29".
+              int remainder = (days % 31);
+              if (remainder < 1) remainder = 1;        
+              cron.append("0&0&");	
+              for (int i = 1; i < 31; i += remainder)
+                cron.append(i).append(",");
+              cron.setLength(cron.length() - 1);
+              cron.append("&&&&");	         
+            }
           }
           if (unit == MONTHS) {
             // Twelve months or more fold to a step of 11, which lists only month 1; a step of 3
@@ -1029,7 +1035,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
           // exactly as it would for an explicit CRON condition.
           tok = new StringTokenizer(cron.toString(), "&");
         } 
-        // Tokens fill the fields in the order minute, hour, day of month, day of week, month, and
+        // Tokens fill the fields in the order minute, hour, day of month, month, day of week, and
         // any field left without a token is cleared. StringTokenizer skips empty tokens, so "a&&b"
         // yields two tokens, not three.
         if (type.equalsIgnoreCase("CRON")){
@@ -1055,16 +1061,16 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
             cronDayField.setText("");
           if (tok.hasMoreTokens()) {
             s = (String)tok.nextToken();
-            cronWeekdayField.setText(s);
-          }
-          else
-            cronWeekdayField.setText("");
-          if (tok.hasMoreTokens()) {
-            s = (String)tok.nextToken();
             cronMonthField.setText(s);
           }
           else
             cronMonthField.setText("");
+          if (tok.hasMoreTokens()) {
+            s = (String)tok.nextToken();
+            cronWeekdayField.setText(s);
+          }
+          else
+            cronWeekdayField.setText("");
         }	
         else {
           System.out.println("Error in Trigger condition: bad type");
