@@ -490,7 +490,7 @@ public abstract class CQ implements Serializable
 	q.setStop((cal.get(Calendar.MONTH)+1) + "&"
 		  +  cal.get(Calendar.DAY_OF_MONTH) + "&"
 		  +  cal.get(Calendar.YEAR) + "&"
-		  +  cal.get(Calendar.HOUR) + "&"
+		  +  cal.get(Calendar.HOUR_OF_DAY) + "&"
 		  +  cal.get(Calendar.MINUTE));  
 	q.setTrigger("EVERY&10&minute(s)");
 
@@ -509,7 +509,7 @@ public abstract class CQ implements Serializable
 	q.setStop((cal.get(Calendar.MONTH)+1) + "&"
 		  +  cal.get(Calendar.DAY_OF_MONTH) + "&"
 		  +  cal.get(Calendar.YEAR) + "&"
-		  +  cal.get(Calendar.HOUR) + "&"
+		  +  cal.get(Calendar.HOUR_OF_DAY) + "&"
 		  +  cal.get(Calendar.MINUTE));
 
 	q.setTrigger("CRON&30&8&&&&&");
@@ -793,7 +793,7 @@ public abstract class CQ implements Serializable
 		answerBuffer.append(stopMinute).append(":00"); 
 		answerBuffer.toString();
 	    }
-	    else{
+	    else if (!type.equalsIgnoreCase("CRON")){
 		setStop(str);
 	    }
 	} catch (Exception e) {
@@ -852,15 +852,15 @@ public abstract class CQ implements Serializable
 		b.append(" WHERE ");
 		b.append(whereString);
 	    }
-	    if ((orderbyString != null)&& !orderbyString.equals(""))
-	    {
-		b.append(" ORDERBY ");
-		b.append(orderbyString);
-	    }
 	    if ((groupbyString != null) && !groupbyString.equals(""))
 	    {
-		b.append(" GROUPBY ");
+		b.append(" GROUP BY ");
 		b.append(groupbyString);
+	    }
+	    if ((orderbyString != null)&& !orderbyString.equals(""))
+	    {
+		b.append(" ORDER BY ");
+		b.append(orderbyString);
 	    }
 	    
 	    sql = b.toString();

@@ -41,7 +41,7 @@ class SmallProgramsTest {
   void cqMainPrintsItsSampleQueriesWithStopDates() {
     String out = TestOutput.capture(() -> CQ.main(new String[0]));
     assertTrue(out.startsWith("SELECT * FROM BIB_INFO WHERE (owner <> 'tester') AND src_id = 1"
-        + " ORDERBY category GROUPBY owner\n&&&&&&&&0\n1997\n11\n27\n11\n50\n"), out);
+        + " GROUP BY owner ORDER BY category\n&&&&&&&&0\n1997\n11\n27\n11\n50\n"), out);
     Calendar cal = Calendar.getInstance();
     assertTrue(out.contains("&stop_year=" + cal.get(Calendar.YEAR) + "&stop_month="
         + (cal.get(Calendar.MONTH) + 1) + "&"), out);
