@@ -185,7 +185,7 @@ public class TimeQuery extends CQ implements Serializable {
 
         // The blocks below run in order, and each may promote to the next unit by rewriting num
         // and unitIndex. A larger unit's block must therefore come after the smaller one.
-        if (type.equalsIgnoreCase("EVERY")) {
+        if ("EVERY".equalsIgnoreCase(type)) {
             // Case of minute
             if (unitIndex == 0) {
                 int n = 5; // if input is invalid, every 5 minutes
@@ -225,14 +225,14 @@ public class TimeQuery extends CQ implements Serializable {
                 } catch (Exception e) {
                     System.out.println("error in parsing Every hour num");
                 }
-                // Example: 6 hours gives "0&0,6,12,18&&&&&&", which is minute 0 of those hours. 48
+                // Example: 6 hours gives "0&&0,6,12,18&&&&&&", which is minute 0 of those hours. 48
                 // hours becomes every 2 days.
                 int day = n / 24; // number of days
                 if (day <= 0) {
                     int h = n % 24;  // number of hours
                     if (h < 1)
                         h = 1;
-                    everyexp = "0&";
+                    everyexp = "0&&";
                     for (int i = 0; i < 24; i+=h)
                         everyexp += i + ",";
                     everyexp = everyexp.substring(0, everyexp.length() - 1);
@@ -261,7 +261,7 @@ public class TimeQuery extends CQ implements Serializable {
                 int d = n % 31;  // number of days
                 if (d < 1)
                     d = 1;
-                everyexp = "0&0&";
+                everyexp = "0&&0&&";
                 for (int i = 1; i < 31; i+=d)
                     everyexp += i + ",";
                 everyexp = everyexp.substring(0, everyexp.length() - 1);
@@ -281,7 +281,7 @@ public class TimeQuery extends CQ implements Serializable {
                     n = 11;
                 if (n < 1)
                     n = 1;
-                everyexp = "0&0&1&";
+                everyexp = "0&&0&&1&&";
                 for (int i = 1; i < 12; i+=n)
                     everyexp += i + ",";
                 everyexp = everyexp.substring(0, everyexp.length() - 1);
