@@ -30,7 +30,12 @@ public class AccessFactoryImpl extends UnicastRemoteObject implements AccessFact
 		}
 		int port = Integer.parseInt(args[1]);
 		Properties wProperties = new Properties(System.getProperties());
-		wProperties.load(new BufferedInputStream(new FileInputStream(args[2])));
+		BufferedInputStream wIn = new BufferedInputStream(new FileInputStream(args[2]));
+		try {
+			wProperties.load(wIn);
+		} finally {
+			wIn.close();
+		}
 		System.setProperties(wProperties);
 		Class.forName(System.getProperty("METADBDRIVER"));
 		InetAddress inetAdd = InetAddress.getByName(args[0]);
