@@ -58,10 +58,10 @@ public class ScriptDriver{
     private static final String dbName = System.getProperty("ScriptDriver.dbName", "db");
     /** The connection string; {0}, {1} and {2} stand for the host, the port and the database name. */
     private static final String dbURLPattern = System.getProperty("ScriptDriver.url", "jdbc:oracle:thin:@{0}:{1}:{2}");
-    private static final String dbUser = "appuser";
-    private static final String dbPassword = "<db-password>";
-    private static final String jtavUser = "inventoryuser";
-    private static final String jtavPassword = "<inventory-password>";
+    private static final String dbUser = System.getProperty("ScriptDriver.dbUser", "appuser");
+    private static final String dbPassword = System.getProperty("ScriptDriver.dbPassword", "<db-password>");
+    private static final String jtavUser = System.getProperty("ScriptDriver.jtavUser", "inventoryuser");
+    private static final String jtavPassword = System.getProperty("ScriptDriver.jtavPassword", "<inventory-password>");
 
     private String source;
 
@@ -105,8 +105,10 @@ public class ScriptDriver{
     }
 
 public void deleteAF_DESIG( String key ){
-  if( key == null || key.trim().equals("") )
+  if( key == null || key.trim().equals("") ){
     System.out.println( "Key cannot be null" );
+    return;
+  }
 
   try {
     Connection conn = DriverManager.getConnection(
@@ -129,8 +131,10 @@ public void deleteAF_DESIG( String key ){
 }//deleteAF_DESIG
 
 public void deleteAMMUNITION( String key ){
-  if( key == null || key.trim().equals("") )
+  if( key == null || key.trim().equals("") ){
     System.out.println( "Key cannot be null" );
+    return;
+  }
 
   try {
     Connection conn = DriverManager.getConnection(
@@ -151,8 +155,10 @@ public void deleteAMMUNITION( String key ){
 }//deleteAMMUNITION
 
 public void deleteDODAAC_UNIT_NAME( String key ){
-  if( key == null || key.trim().equals("") )
+  if( key == null || key.trim().equals("") ){
     System.out.println( "Key cannot be null" );
+    return;
+  }
 
   try {
     Connection conn = DriverManager.getConnection(
@@ -173,8 +179,10 @@ public void deleteDODAAC_UNIT_NAME( String key ){
 }//deleteDODAAC_UNIT_NAME
 
 public void deleteINV_OBJ( String key ){
-  if( key == null || key.trim().equals("") )
+  if( key == null || key.trim().equals("") ){
     System.out.println( "Key cannot be null" );
+    return;
+  }
 
   try {
     Connection conn = DriverManager.getConnection(
@@ -195,8 +203,10 @@ public void deleteINV_OBJ( String key ){
 }//deleteINV_OBJ
 
 public void deleteINV_STORAGE( String key ){
-  if( key == null || key.trim().equals("") )
+  if( key == null || key.trim().equals("") ){
     System.out.println( "Key cannot be null" );
+    return;
+  }
 
   try {
     Connection conn = DriverManager.getConnection(
@@ -217,8 +227,10 @@ public void deleteINV_STORAGE( String key ){
 }//deleteINV_STORAGE
 
 public void deleteStock( String key ){
-  if( key == null || key.trim().equals("") )
+  if( key == null || key.trim().equals("") ){
     System.out.println( "Key cannot be null" );
+    return;
+  }
 
   try {
     Connection conn = DriverManager.getConnection(
@@ -245,6 +257,7 @@ public void deleteStock( String key ){
 public void deleteTest( String key){
   if( key == null || key.trim().equals("") ){
     System.out.println( "Key cannot be null" );
+    return;
   }
 
   try {
@@ -888,6 +901,7 @@ public void updateINV_STORAGE( String[] tupleData ){
         }
         if(tupleData[0] == null || tupleData[0].trim().equals("")){
             System.out.println("Key cannot be null");
+            return;
         }
 
         //make sure no null before adding it to the database
@@ -931,6 +945,7 @@ public void updateTest( String[] tupleData){
     }
     if(tupleData[0] == null || tupleData[0].trim().equals("")){
         System.out.println("Key cannot be null");
+        return;
     }
 
     //make sure no null before adding it to the database
