@@ -114,6 +114,7 @@ public class FileDaemon implements Runnable, Time {
 				Vector jobs = new Vector();
 				FileReader fr = new FileReader(file);
 				LineNumberReader reader = new LineNumberReader(fr);
+				try {
 
 				String line = reader.readLine();
 				while (line != null)  {
@@ -128,6 +129,9 @@ public class FileDaemon implements Runnable, Time {
 						System.out.println("error in job file: non-unique id:\n"+line);
 
 					line = reader.readLine(); // get next line
+				}
+				} finally {
+					reader.close();
 				}
 
   	 	        // update internal job list
