@@ -3,6 +3,7 @@ package ogi.cq.timedaemon;
 import java.io.DataInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.PrintWriter;
@@ -118,10 +119,9 @@ public class Job implements Runnable, Time {
 			throw new IllegalArgumentException("action missing");
 
 		// Determine action type: if string starts with "java:", Java job
-		if (str.startsWith("java:"))  {
+		if (str.toLowerCase().startsWith("java:"))  {
 			// Only the java: prefix is resolved and stripped here. Other actions keep actionType
-			// -1 and are classified in run(). This check is case-sensitive, while the one in run()
-			// is not.
+			// -1 and are classified in run(). Like the one in run(), this check ignores case.
 			str = str.substring("java:".length());
 			actionType = JAVA;
 		}
@@ -224,7 +224,7 @@ public class Job implements Runnable, Time {
 		runJava();
 	}
 	else {
-		if (action.toLowerCase().trim().startsWith("http://"))
+		if (action.toLowerCase().trim().startsWith("http://") || action.toLowerCase().trim().startsWith("https://"))
 			runHttp();
 		else if (action.toLowerCase().trim().startsWith("java:"))
 			runJava();
@@ -271,6 +271,24 @@ public class Job implements Runnable, Time {
 	try {
 		out.println("\nStarting Command: "+action+"...\n");
     	process = Runtime.getRuntime().exec(cmdArray);
+    	final InputStream errStream = process.getErrorStream();
+    	new Thread() {
+    		public void run() {
+    			try {
+    				byte[] discard = new byte[4096];
+    				while (errStream.read(discard) != -1)
+    					;
+    			} catch (IOException e) {
+    				System.err.println("SubProcess: error stream: " + e);
+    			} finally {
+    				try {
+    					errStream.close();
+    				} catch (IOException e) {
+    					System.err.println("SubProcess: Trying to close error stream");
+    				}
+    			}
+    		}
+    	}.start();
 	   	stream = new DataInputStream(process.getInputStream());
 		Reader reader = new InputStreamReader(stream);
      	// Copies in 4096-char chunks until the process closes its standard output.
@@ -315,6 +333,7 @@ public class Job implements Runnable, Time {
 	}
 
     // create and initialize connection
+	InputStreamReader isr = null;
 	try {
 		URLConnection conn = url.openConnection();
        	conn.setDoOutput(true);
@@ -323,7 +342,7 @@ public class Job implements Runnable, Time {
        	conn.setAllowUserInteraction(true);
 
        	// get URL data
-		InputStreamReader isr = new InputStreamReader(conn.getInputStream());
+		isr = new InputStreamReader(conn.getInputStream());
         LineNumberReader uin = new LineNumberReader(isr);
 		String inputLine = uin.readLine();
 
@@ -335,6 +354,12 @@ public class Job implements Runnable, Time {
 
 	} catch (Exception e)  {
 		System.out.println("Error in retrieving URL: " + e);
+	} finally {
+		try {
+			if (isr != null) isr.close();
+		} catch (IOException e) {
+			System.out.println("Error closing URL stream: " + e);
+		}
 	}
 		out.println("\nFinished Command: " + action + "\n\n");
   }

@@ -2,9 +2,15 @@ package ogi.cq.timedaemon;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The cron line "id value unit action" and the schedule of a job. */
 class JobTest {
@@ -36,5 +42,15 @@ class JobTest {
     assertFalse(j.isRunning());
     j.run();
     assertEquals(first + 5000, j.getLastExecution());
+  }
+
+  @Test
+  void aCommandThatWritesMuchToStandardErrorEnds(@TempDir Path dir) throws Exception {
+    File script = dir.resolve("noisy.sh").toFile();
+    Files.writeString(script.toPath(), "#!/bin/sh\nhead -c 200000 /dev/zero >&2\necho done\n");
+    script.setExecutable(true);
+    Job j = new Job("e 1 MIN " + script);
+    assertTimeoutPreemptively(Duration.ofSeconds(30), j::run);
+    assertFalse(j.isRunning());
   }
 }
