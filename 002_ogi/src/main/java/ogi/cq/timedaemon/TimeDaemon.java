@@ -20,7 +20,7 @@ public class TimeDaemon implements Runnable, Time, FileListener {
 	 * newJobList replaces this reference wholesale; run locks whichever list object it holds at
 	 * the time and works on a clone.
 	 */
-	Vector jobList; //list of jobs - not threaded
+	volatile Vector jobList; //list of jobs - not threaded
 	FileDaemon fileDaemon;
 	/**
 	 * Milliseconds slept between passes of run; replaced by time.refresh.timeout when that parses
@@ -90,7 +90,12 @@ public class TimeDaemon implements Runnable, Time, FileListener {
 			Properties p = new Properties(systemProperties);
 
 			//load the file specific properties
-			p.load(new BufferedInputStream(new FileInputStream(fileName)));
+			FileInputStream in = new FileInputStream(fileName);
+			try {
+				p.load(new BufferedInputStream(in));
+			} finally {
+				in.close();
+			}
 
 			result = p;
 		}catch (FileNotFoundException fnfe) {
