@@ -25,7 +25,7 @@ public class ThreadedMethodInvoker implements Runnable {
 	/**
 	 * Checked only between methods in array mode; single mode ignores it.
 	 */
-	boolean pleaseStop = false;
+	volatile boolean pleaseStop = false;
 
 	/**
 	 * once start is called, a ThreadedMethodInvoker will call the methods
