@@ -1,6 +1,7 @@
 package ogi.cq.util;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.net.URL;
@@ -109,24 +110,30 @@ public class WebServerHealthMonitor {
 						Runtime r = Runtime.getRuntime();
 						// exec splits the string on whitespace into a command and its arguments.
 						Process proceedBody = r.exec(shutdownScript.toString());
+						drain(proceedBody.getErrorStream());
 						LineNumberReader input = new LineNumberReader(new InputStreamReader(proceedBody.getInputStream()));
-						// Only standard output is read. The loop waits until the script closes it,
-						// and only then does the startup script run.
+						// Standard error is discarded in the background. The loop waits until the
+						// script closes standard output, and only then does the startup script run.
 						String line = input.readLine();
 						while (line != null) {
 							System.out.println("Kill "+url+": "+line);
 							line = input.readLine();
 						}
+						input.close();
+						proceedBody.getOutputStream().close();
 						System.out.println(url.toString()+"  killed at: "+new Date());
 
 						//now re-running web-server
 						proceedBody = r.exec(startupScript.toString());
+						drain(proceedBody.getErrorStream());
 						input = new LineNumberReader(new InputStreamReader(proceedBody.getInputStream()));
 						line = input.readLine();
 						while (line != null) {
 							System.out.println("Start "+url+": "+line);
 							line = input.readLine();
 						}
+						input.close();
+						proceedBody.getOutputStream().close();
 						System.out.println(url.toString()+"  restarted at: "+new Date());
 					} catch (Exception ue) {
 						System.out.println("Error in killing/restarting webserver: "+ue);
@@ -136,6 +143,22 @@ public class WebServerHealthMonitor {
 		}
 		if (retries >= 10)
 			System.out.println("Failed after 10 trys.  Giving up");
+	}
+
+	private static void drain(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				byte[] buf = new byte[1024];
+				try {
+					while (in.read(buf) != -1) {}
+				} catch (Exception e) {
+				} finally {
+					try { in.close(); } catch (Exception e) {}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 
 	public static void usage() {
