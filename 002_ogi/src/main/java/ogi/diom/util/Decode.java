@@ -94,8 +94,8 @@ public class Decode {
 			}
 		}
 
-		// The trim drops the NUL padding, and any real leading or trailing whitespace too.
-		return sb.toString().trim();
+		// Cutting at len drops the NUL padding and keeps any real leading or trailing whitespace.
+		return sb.toString().substring(0, len);
 	}
 
 	public static void main(String[] args) {
@@ -164,6 +164,6 @@ public class Decode {
 			}
 		}
 
-		return sb.toString().trim();
+		return sb.toString().substring(0, len);
 	}
 }
