@@ -199,13 +199,14 @@ public class SourceLoader {
 
 	    // If newSrcTable throws, this point is never reached and the state is left unchanged.
 	    // Loading profiles then sources, or sources then profiles, both end in LOADED.
-	    if (state == PROFILES_LOADED)
+	    if (state == PROFILES_LOADED || state == LOADED)
 	      //Then we're done
 	        state = LOADED;
 	    else 
 	      //We're half way; set the state to indicate that sources loaded
 	      state = SOURCES_LOADED;
         } catch (Exception e) {
+            log = new StringBuffer(String.valueOf(log)).append("1\t").append("Source information failed to load: ").append(e).append("\n").toString();
         }
     }
     
@@ -223,9 +224,16 @@ public class SourceLoader {
 		if (socket == null) {
 		    o.println("null socket");
 		}
-		DataInputStream in = new DataInputStream (socket.getInputStream());
-		DataOutputStream out = new DataOutputStream (socket.getOutputStream());
-		out.writeBytes("read sources\n");
+		DataInputStream in;
+		DataOutputStream out;
+		try {
+		    in = new DataInputStream (socket.getInputStream());
+		    out = new DataOutputStream (socket.getOutputStream());
+		    out.writeBytes("read sources\n");
+		} catch (IOException e) {
+		    socket.close();
+		    throw e;
+		}
 
 		try {
 		    // The end of the reply is detected only by readFully throwing at end of stream. The
@@ -234,7 +242,7 @@ public class SourceLoader {
 			//Read the reply until the stream ends.
 			byte[] b = new byte[1];
 			in.readFully(b);
-			caps = new String((new Character((char)b[0])).toString());
+			caps = new String((new Character((char)(b[0] & 0xff))).toString());
 			profiles = new StringBuffer(profiles).append(caps).toString();
 		    }
 		} catch (Exception e) {
@@ -254,8 +262,10 @@ public class SourceLoader {
 		    loadSourceInformation();
 		}
 	    } catch (UnknownHostException e) {
-		System.exit(1);
-	    } catch (IOException e) {}
+		log = new StringBuffer(String.valueOf(log)).append("1\t").append("Unknown source profile server: ").append(e).append("\n").toString();
+	    } catch (IOException e) {
+		log = new StringBuffer(String.valueOf(log)).append("1\t").append("Source profiles failed to load: ").append(e).append("\n").toString();
+	    }
 	} else {  // SERVLET
 	    // Any method other than SOCKET, including UNKNOWN, takes this path. This path fills
 	    // srcTable directly and does not change state.
