@@ -9,9 +9,9 @@ import java.awt.TextField;
  */
 public class TTumble extends TextField implements Runnable {
   static final Color DEFCOLOR = Color.red;
-  Thread	thisThread = null;
+  volatile Thread	thisThread = null;
   int	ntrvl;
-  private boolean please_stop = false;
+  private volatile boolean please_stop = false;
 
   //======================================================================
   public TTumble()
@@ -69,7 +69,7 @@ public class TTumble extends TextField implements Runnable {
     
     // The flag is checked once per turn, so after pleaseStop the spinner finishes its current turn
     // of three sleeps before blanking. The default 100 ms interval gives about 300 ms per turn.
-    while(!please_stop) {
+    while(!please_stop && thisThread == Thread.currentThread()) {
       setText("/");
       try {
 	Thread.sleep(ntrvl);
@@ -115,9 +115,8 @@ public class TTumble extends TextField implements Runnable {
     Thread t = thisThread;
 
     if (t != null && t.isAlive()) {
-      // This ends the thread without running the blanking at the end of run, so the text is
-      // cleared here instead.
-      t.stop();
+      // This asks the thread to end after its current turn; the text is cleared here at once.
+      please_stop = true;
       setText("");
     }
     // After stop, getThisThread returns null until start is called again.
