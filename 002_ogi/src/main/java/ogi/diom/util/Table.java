@@ -46,6 +46,7 @@ public class Table {
         cellOpen = row.indexOf("<td", cellEnd);
         if (cellOpen < 0) { break; }
         cellStart = row.indexOf(">", cellOpen);
+        if (cellStart < 0) { break; }
         cellEnd = row.indexOf("</td>", cellStart);
         if (cellEnd < 0) { cellEnd = row.length(); }
         cell = row.substring(cellStart + 1, cellEnd);
