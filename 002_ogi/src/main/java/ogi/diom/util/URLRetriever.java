@@ -86,15 +86,18 @@ public class URLRetriever {
 	    FilterInputStream instream = new BufferedInputStream ((InputStream)url.getContent());
 	    InputStreamReader ir = new InputStreamReader (instream);
 	    LineNumberReader r = new LineNumberReader (ir);
+	    try {
 	    for (String l = r.readLine(); l!=null; l = r.readLine()) {
 		// Lines are rejoined with "\n", so CRLF becomes LF and the result always ends with a
 		// newline.
 		tmp.append(l+"\n");
 	    }
 	    contents = tmp.toString();
+	    } finally {
 	    r.close();
 	    ir.close();
 	    instream.close();
+	    }
 	} catch (IOException e2) {
 	    // On an IOException, contents keeps its previous value, which is "initial" on a first
 	    // fetch.

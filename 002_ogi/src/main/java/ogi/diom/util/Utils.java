@@ -503,16 +503,18 @@ public class Utils
 
         // return strings delimited by newlines
 
-        java.lang.String nextField = in.readLine();
-        while ( nextField != null )
-        {
-          // Each line gets its newline back, so a non-empty result always ends with "\n". On an
-          // error the lines read so far are returned.
-          inputString += nextField + "\n";
-          nextField = in.readLine();
+        try {
+          java.lang.String nextField = in.readLine();
+          while ( nextField != null )
+          {
+            // Each line gets its newline back, so a non-empty result always ends with "\n". On an
+            // error the lines read so far are returned.
+            inputString += nextField + "\n";
+            nextField = in.readLine();
+          }
+        } finally {
+          in.close();
         }
-
-        in.close();
       }
     }
     catch (java.lang.Exception e)
@@ -769,17 +771,19 @@ public class Utils
         java.io.DataInputStream in = new java.io.DataInputStream(conn.getInputStream());
         o.println("3");
 
-        java.lang.String nextField = in.readLine();
-        o.println("4");
-        while ( nextField != null )
-        {
-          o.println("5");
-          // Lines are joined with no separator, unlike readData, which keeps a newline after each.
-          outputString += nextField;
-          nextField = in.readLine();
+        try {
+          java.lang.String nextField = in.readLine();
+          o.println("4");
+          while ( nextField != null )
+          {
+            o.println("5");
+            // Lines are joined with no separator, unlike readData, which keeps a newline after each.
+            outputString += nextField;
+            nextField = in.readLine();
+          }
+        } finally {
+          in.close();
         }
-
-        in.close();
       }
     }
     catch (java.lang.Exception e)

@@ -999,14 +999,18 @@ public class StatFrame extends JFrame implements
     private String getURLContents(URL url) throws IOException {
 	URLConnection c = url.openConnection();
 	InputStreamReader ir = new InputStreamReader(c.getInputStream());
-	LineNumberReader reader = new LineNumberReader(ir);	
-	StringBuffer buf = new StringBuffer();
-	String line = reader.readLine();
-	while (line != null) {
-	    buf.append(line).append('\n');
-	    line = reader.readLine();
+	try {
+	    LineNumberReader reader = new LineNumberReader(ir);
+	    StringBuffer buf = new StringBuffer();
+	    String line = reader.readLine();
+	    while (line != null) {
+		buf.append(line).append('\n');
+		line = reader.readLine();
+	    }
+	    return buf.toString();
+	} finally {
+	    ir.close();
 	}
-	return buf.toString();
     }
 
     /** For the selected CQ, find the history frame and display it */
