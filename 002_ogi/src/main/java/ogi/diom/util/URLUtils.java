@@ -108,7 +108,7 @@ public class URLUtils {
            return block.substring(start);
        }
 
-       return block.substring(start, end+4);
+       return block.substring(start, end+5);
     }
 
 
@@ -167,6 +167,7 @@ public class URLUtils {
             con.setUseCaches(false);
             con.setAllowUserInteraction(true);
             InputStreamReader inst = new InputStreamReader(con.getInputStream());
+            try {
             LineNumberReader inrd = new LineNumberReader(inst);
             String input = inrd.readLine();
             while (input != null) {
@@ -174,7 +175,9 @@ public class URLUtils {
                 sb.append('\n');
                 input = inrd.readLine();
             }
+            } finally {
             inst.close();
+            }
         } catch (Exception e) {
             System.out.println("[URLUtils]Error in retrieving post results:"+e);
         }
@@ -192,6 +195,7 @@ public class URLUtils {
             con.setUseCaches(false);
             con.setAllowUserInteraction(true);
             InputStreamReader inst = new InputStreamReader(con.getInputStream());
+            try {
             LineNumberReader inrd = new LineNumberReader(inst);
             String input = inrd.readLine();
             while (input != null) {
@@ -199,7 +203,9 @@ public class URLUtils {
                 sb.append('\n');
                 input = inrd.readLine();
             }
+            } finally {
             inst.close();
+            }
         } catch (Exception e) {
             System.out.println("[URLUtils]Error in retrieving post results:"+e);
         }
@@ -375,14 +381,18 @@ public class URLUtils {
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
             DataOutputStream httpOut = new DataOutputStream(con.getOutputStream());
+            try {
             // writeBytes keeps only the low byte of each char, so the request must already be
             // form-encoded ASCII.
             httpOut.writeBytes(request);
+            } finally {
             httpOut.close();
+            }
 
             // the above code writes out the information from request using
             // a DataOutputStream.
             InputStreamReader inst = new InputStreamReader( con.getInputStream() );
+            try {
             LineNumberReader in = new LineNumberReader(inst);
             StringBuffer response = new StringBuffer();
             String input = in.readLine();
@@ -392,7 +402,9 @@ public class URLUtils {
                 out.println(input);
                 input = in.readLine();
             }
+            } finally {
             inst.close();
+            }
 
       }//try
       catch (MalformedURLException me) {
@@ -468,13 +480,17 @@ public class URLUtils {
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
             DataOutputStream httpOut = new DataOutputStream(con.getOutputStream());
+            try {
             // Same low-byte rule as printPOST: the body must be form-encoded ASCII.
             httpOut.writeBytes(request);
+            } finally {
             httpOut.close();
+            }
 
             // the above code writes out the information from request using
             // a DataOutputStream.
             InputStreamReader inst = new InputStreamReader( con.getInputStream() );
+            try {
             LineNumberReader in = new LineNumberReader(inst);
             sb = new StringBuffer();
             String input = in.readLine();
@@ -483,7 +499,9 @@ public class URLUtils {
                 sb.append('\n');
                 input = in.readLine();
             }
+            } finally {
             inst.close();
+            }
 
       }//try
       catch (MalformedURLException me) {
@@ -531,12 +549,16 @@ public class URLUtils {
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
             DataOutputStream httpOut = new DataOutputStream(con.getOutputStream());
+            try {
             httpOut.writeBytes(request);
+            } finally {
             httpOut.close();
+            }
 
             // the above code writes out the information from request using
             // a DataOutputStream.
             InputStreamReader inst = new InputStreamReader( con.getInputStream() );
+            try {
             LineNumberReader in = new LineNumberReader(inst);
             sb = new StringBuffer();
             String input = in.readLine();
@@ -545,7 +567,9 @@ public class URLUtils {
                 sb.append('\n');
                 input = in.readLine();
             }
+            } finally {
             inst.close();
+            }
 
       }//try
       catch (MalformedURLException me) {
@@ -738,17 +762,22 @@ public class URLUtils {
     }
 
     /**
-     * Removes one tag per call and recurses, so recursion depth equals the number of tags. A '<'
+     * Removes every tag in a single pass. A '<'
      * with no later '>' makes pos1 0 and returns the rest unchanged, e.g. "a<b" stays "a<b".
      */
     static public String stripTags(String page) {
       if (page == null) return null;
-      int pos0 = page.indexOf("<");
-      if (pos0 < 0) return page;
+      StringBuffer sb = new StringBuffer();
+      int from = 0;
+      while (true) {
+      int pos0 = page.indexOf("<", from);
+      if (pos0 < 0) break;
       int pos1 = page.indexOf(">", pos0)+1;
-      if (pos1 <= 0) return page;
-      page = new StringBuffer(page.substring(0, pos0)).append(page.substring(pos1)).toString();
-      return stripTags(page);
+      if (pos1 <= 0) break;
+      sb.append(page.substring(from, pos0));
+      from = pos1;
+      }
+      return sb.append(page.substring(from)).toString();
     }
 
 }

@@ -2,6 +2,7 @@ package ogi.diom.util;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -58,6 +60,9 @@ class LibraryHelpersTest {
     String html = "<p>x</p><table border=1><tr><td>a</td><td align=left>b</td></tr>"
         + "<tr><td>c</td><td>d</td></tr></table>";
     assertArrayEquals(new String[][] {{"a", "b"}, {"c", "d"}}, Table.decodeHTML(html));
+    // A page cut off inside a cell ends the table there.
+    assertArrayEquals(new String[][] {{"a"}}, assertTimeoutPreemptively(Duration.ofSeconds(10),
+        () -> Table.decodeHTML("<table><tr><td>a</td><td b")));
   }
 
   @Test
@@ -71,6 +76,7 @@ class LibraryHelpersTest {
     String plain = URLUtils.get(new URL(base + "/plain"));
     assertEquals(plain, URLUtils.stripHeader(plain));
     assertEquals("Über Æsir", URLUtils.decode("&#220;ber &#198;sir"));
+    assertEquals("x".repeat(20000), URLUtils.stripTags("<td>x</td>".repeat(20000)));
   }
 
   @Test
