@@ -25,8 +25,8 @@ public class Utils
   public static final boolean USE_RELATIVE_COLORS = true;
   /**
    * The network and parsing methods do their work only when this is true. When it is false,
-   * readData and writeData return "", and stringToTable and stringToVector return null. getCGIData
-   * compiles only while this is a true constant, because in is assigned only inside that branch.
+   * readData and writeData return "", and stringToTable and stringToVector return null. In
+   * getCGIData, in is assigned only inside that branch.
    */
   public static final boolean ONE_DOT_ONE_VM = true;
 
@@ -82,8 +82,8 @@ public class Utils
                         int rowNum, int colNum, int numRows, int numCols, 
                         double horiExt, double vertExt)
   {
-    constrain(container,component,rowNum,colNum,1,1,
-              numRows, numCols, horiExt, vertExt, 0,0,0,0);
+    constrain(container,component,rowNum,colNum,numRows,numCols,
+              Utils.none, Utils.center, horiExt, vertExt, 0,0,0,0);
   }
 
   public static void addComponent(java.awt.Container container, java.awt.Component component,
@@ -357,7 +357,7 @@ public class Utils
   public static java.lang.String[][] getCGIData(java.lang.String urlStr, java.lang.String query)
   {
     java.io.DataOutputStream out;
-    java.io.DataInputStream  in;
+    java.io.DataInputStream  in = null;
     java.lang.String col_name;
     java.lang.String colCount;
     int count;
@@ -444,6 +444,13 @@ public class Utils
       // below. A count of zero or less, or one that does not parse, returns null.
       System.err.println(e);  // print error
     }
+    finally
+    {
+      if (in != null)
+      {
+        try { in.close(); } catch (java.io.IOException ioe) { }
+      }
+    }
       
     // check that a non-null vector was returned
     if (colVector != null)
@@ -452,7 +459,7 @@ public class Utils
       {
         // build the string table pointer 
         int t_numberOfValsPerTuple = colVector.size();
-        int t_numberOfTuples = ((java.util.Vector)colVector.elementAt(0)).size();
+        int t_numberOfTuples = ((java.util.Vector)colVector.elementAt(t_numberOfValsPerTuple-1)).size();
         java.lang.String t_table[][] = new java.lang.String[t_numberOfTuples][t_numberOfValsPerTuple];
 
         for (int t=0; t<t_numberOfTuples; t++)
