@@ -411,7 +411,7 @@ final class Lex
 		char c = lookupEntity(new String(buf, 1, length - 1));
 		if (c != '*')
 		{
-		buf[0] = (char) c;
+		buf[0] = c;
 		length = 1;
 		}
 	}

@@ -124,7 +124,7 @@ public final class CQClusterImpl_Stub
 	    // The result travels as a primitive boolean rather than an object, so no
 	    // ClassNotFoundException can arise and none is caught.
 	    Object result = in.readBoolean();
-	    return (boolean)((Boolean)result).booleanValue();
+	    return ((Boolean)result).booleanValue();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (Exception e) {
@@ -157,7 +157,7 @@ public final class CQClusterImpl_Stub
 	    Object result = in.readObject();
 	    // A null result passes through as null. A result that is not a Vector fails the cast and
 	    // surfaces as UnexpectedException through the generic catch.
-	    return (Vector)((Vector)result);
+	    return (Vector)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -190,7 +190,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readObject();
-	    return (Vector)(Vector)result;
+	    return (Vector)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -223,7 +223,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readObject();
-	    return (String)(String)result;
+	    return (String)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -249,7 +249,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readObject();
-	    return (Vector)(Vector)result;
+	    return (Vector)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -274,7 +274,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readObject();
-	    return (Vector)(Vector)result;
+	    return (Vector)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -308,7 +308,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readObject();
-	    return (Vector)(Vector)result;
+	    return (Vector)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -333,7 +333,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readObject();
-	    return (Vector)(Vector)result;
+	    return (Vector)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -364,7 +364,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readObject();
-	    return (Vector)(Vector)result;
+	    return (Vector)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -395,7 +395,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readObject();
-	    return (Vector)(Vector)result;
+	    return (Vector)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -420,7 +420,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readObject();
-	    return (Vector)(Vector)result;
+	    return (Vector)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -445,7 +445,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readObject();
-	    return (Vector)(Vector)result;
+	    return (Vector)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -497,7 +497,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readObject();
-	    return (String)(String)result;
+	    return (String)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -528,7 +528,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readObject();
-	    return (Vector)(Vector)result;
+	    return (Vector)result;
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -586,7 +586,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readBoolean();
-	    return (boolean)((Boolean)result).booleanValue();
+	    return ((Boolean)result).booleanValue();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (Exception e) {
@@ -616,7 +616,7 @@ public final class CQClusterImpl_Stub
 	try {
 	    ObjectInput in = call.getInputStream();
 	    Object result = in.readBoolean();
-	    return (boolean)((Boolean)result).booleanValue();
+	    return ((Boolean)result).booleanValue();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (Exception e) {

@@ -343,7 +343,7 @@ public final class CQRemotePluginImpl_Skel implements java.rmi.server.Skeleton
 
 	    try {
 		java.io.ObjectInput in = call.getInputStream();
-		$param_Object_1 = (Object) in.readObject();
+		$param_Object_1 = in.readObject();
 	    }
 	    catch (java.io.IOException e) {
 		throw new java.rmi.UnmarshalException("Error unmarshaling arguments", e);
@@ -496,7 +496,7 @@ public final class CQRemotePluginImpl_Skel implements java.rmi.server.Skeleton
 
 	    try {
 		java.io.ObjectInput in = call.getInputStream();
-		$param_Object_1 = (Object) in.readObject();
+		$param_Object_1 = in.readObject();
 	    }
 	    catch (java.io.IOException e) {
 		throw new java.rmi.UnmarshalException("Error unmarshaling arguments", e);

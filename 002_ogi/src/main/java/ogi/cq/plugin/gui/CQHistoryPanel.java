@@ -616,7 +616,7 @@ public class CQHistoryPanel extends JPanel implements ActionListener {
 				y5[i] = (double) (end-begin);
 			// System overhead is whatever total time the measured phases do not explain, e.g. 100
 			// total - 20 trigger - 50 query - 10 external - 5 notify = 15.
-			y1[i] = (double) y[i] - y2[i] - y3[i] - y4[i] - y5[i];
+			y1[i] = y[i] - y2[i] - y3[i] - y4[i] - y5[i];
 
 			// Clamped because the phases can add up to more than the total, or the total may be 0
 			// while phases are not.

@@ -156,7 +156,7 @@ public class PluginCQManager extends PluginState implements QueryManager {
         
                           
                           // log the query name
-                          String cqName = ((CQQueryPanel)queryPanel).getCQName();
+                          String cqName = queryPanel.getCQName();
                           String select = ((QueryPanel)queryPanel).getSELECT();
                           String from = ((QueryPanel)queryPanel).getFROM();
                           String predicates = ((QueryPanel)queryPanel).getPredicates();

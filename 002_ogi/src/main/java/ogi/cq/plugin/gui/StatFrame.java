@@ -584,11 +584,11 @@ public class StatFrame extends JFrame implements
 	    Pair pair = (Pair) historyInfo.elementAt(i);
 	    Long left = (Long) pair.getLeft();
 	    Integer right = (Integer) pair.getRight();
-	    xdata[i] = (double) left.doubleValue();
+	    xdata[i] = left.doubleValue();
 	    if (right == null) {
 		ydata[i] = 0.0;
 	    } else {
-		ydata[i] = (double)right.doubleValue();
+		ydata[i] = right.doubleValue();
 	    }
 	}
 	chart.addDataset(new Dataset("CQ History", xdata, ydata, 
@@ -639,11 +639,11 @@ public class StatFrame extends JFrame implements
 	    Pair pair = (Pair) historyInfo.elementAt(i);
 	    Long left = (Long) pair.getLeft();
 	    Integer right = (Integer) pair.getRight();
-	    xdata[i] = (double) left.doubleValue();
+	    xdata[i] = left.doubleValue();
 	    if (right == null) {
 		ydata[i] = 0.0;
 	    } else {
-		ydata[i] = (double)right.doubleValue();
+		ydata[i] = right.doubleValue();
 	    }
 	}
 	chart.addDataset(new Dataset("CQ History", xdata, ydata, 
@@ -1268,11 +1268,11 @@ public class StatFrame extends JFrame implements
 	    Pair pair = (Pair) activeCQHistory.elementAt(i);
 	    Long left = (Long) pair.getLeft();
 	    Integer right = (Integer) pair.getRight();
-	    xdata[i] = (double) left.doubleValue();
+	    xdata[i] = left.doubleValue();
 	    if (right == null) {
 		ydata[i] = 0.0;
 	    } else {
-		ydata[i] = (double)right.doubleValue();
+		ydata[i] = right.doubleValue();
 	    }
 	}
 	Dataset dataset = new Dataset("CQ History", xdata, ydata, 
@@ -1322,11 +1322,11 @@ public class StatFrame extends JFrame implements
 	    Pair pair = (Pair) endCQHistory.elementAt(i);
 	    Long left = (Long) pair.getLeft();
 	    Integer right = (Integer) pair.getRight();
-	    xdata[i] = (double) left.doubleValue();
+	    xdata[i] = left.doubleValue();
 	    if (right == null) {
 		ydata[i] = 0.0;
 	    } else {
-		ydata[i] = (double)right.doubleValue();
+		ydata[i] = right.doubleValue();
 	    }
 	}
 	
@@ -1378,11 +1378,11 @@ public class StatFrame extends JFrame implements
 	    Pair pair = (Pair) installCQHistory.elementAt(i);
 	    Long left = (Long) pair.getLeft();
 	    Integer right = (Integer) pair.getRight();
-	    xdata[i] = (double) left.doubleValue();
+	    xdata[i] = left.doubleValue();
 	    if (right == null) {
 		ydata[i] = 0.0;
 	    } else {
-		ydata[i] = (double)right.doubleValue();
+		ydata[i] = right.doubleValue();
 	    }
 	}
 	Dataset dataset = new Dataset("CQ History", xdata, ydata, 

@@ -301,7 +301,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
         if (e.getSource() != valueField) return;
         Pair p;
         Object newState = null;
-        String v = ((JTextField) valueField).getText();
+        String v = valueField.getText();
         if (cTriggerVec.size() > 0) {
             p = (Pair) cTriggerVec.elementAt(cTriggerVec.size() - 1);
         } else { p = new Pair(null, null); }

@@ -157,7 +157,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
     else {
       // Column 6 of stateChange is the transition taken on a value. A 0 means a value is not
       // allowed in the current state, and the edit is not recorded.
-      int nextState = (int)stateChange[currentState][6];
+      int nextState = stateChange[currentState][6];
       if (nextState == 0)
         return;
 
@@ -480,27 +480,27 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
     StringTokenizer tok = new StringTokenizer(EXAMPLES[choice][1], "&");
     String s;
     if (tok.hasMoreTokens()) {
-      s = (String)tok.nextToken();
+      s = tok.nextToken();
       minField.setText(s);
       cronMinField.setText(s);
     }; 
     if (tok.hasMoreTokens()) {
-      s = (String)tok.nextToken();
+      s = tok.nextToken();
       hourField.setText(s);
       cronHourField.setText(s);
     }
     if (tok.hasMoreTokens()) {
-      s = (String)tok.nextToken();
+      s = tok.nextToken();
       dayField.setText(s);
       cronDayField.setText(s);
     }
     if (tok.hasMoreTokens()) {
-      s = (String)tok.nextToken();
+      s = tok.nextToken();
       monthField.setText(s);
       cronMonthField.setText(s);
     }
     if (tok.hasMoreTokens()) {
-      s = (String)tok.nextToken();
+      s = tok.nextToken();
       weekdayField.setText(s);
       cronWeekdayField.setText(s);
     }  
@@ -821,30 +821,30 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
           // distinct object matches none of them. The stateChange columns used are 0 group, 1
           // table, 2 operator, 3 logic, 4 where and 6 value.
           if (o == ITriggerPanel.TABLE) {
-            nextState =(int) stateChange[lastState][1];
+            nextState = stateChange[lastState][1];
           }
           else if (o == ITriggerPanel.GROUP) {
-            nextState =(int) stateChange[lastState][0];
+            nextState = stateChange[lastState][0];
           }
           else if (o == ITriggerPanel.OPERATOR) {
             // special treatment for CHANGES...
             if(label.trim().equalsIgnoreCase("CHANGES"))
               nextState = 7;
             else
-              nextState =(int) stateChange[lastState][2];
+              nextState = stateChange[lastState][2];
             // Operators are padded with spaces. WHERE and logic labels start a new line indented
             // four spaces.
             label = " " + label + " ";
           }
           else if (o == ITriggerPanel.VALUE) { // value
-            nextState =(int) stateChange[lastState][6];
+            nextState = stateChange[lastState][6];
           }
           else if (o == ITriggerPanel.LOGIC) { // Logical AND, OR
-            nextState =(int) stateChange[lastState][3];
+            nextState = stateChange[lastState][3];
             label = NEW_LINE + "    " + label + " ";
           }
           else if (o == ITriggerPanel.WHERE) {
-            nextState =(int) stateChange[lastState][4];
+            nextState = stateChange[lastState][4];
             label = NEW_LINE + "    " + label + " ";
           }
 
@@ -914,7 +914,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
     try {
       StringTokenizer tok = new StringTokenizer(con, "&");
       if (tok.hasMoreTokens()) {
-        String type = (String)tok.nextToken();
+        String type = tok.nextToken();
         // silently convert EVERY to CRON
         if (type.equalsIgnoreCase("EVERY")) {
           tabPanel.setSelectedIndex(CRON_PANEL);
@@ -925,7 +925,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
           int denominator = 1;
           int unit = HOURS;
           if (tok.hasMoreTokens()) {
-            String s = (String)tok.nextToken();
+            String s = tok.nextToken();
             try {
               denominator = Integer.parseInt(s);
             }
@@ -933,7 +933,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
           }
           // Unit words other than those below leave the unit at hours.
           if (tok.hasMoreTokens()) {
-            String s = (String)tok.nextToken();
+            String s = tok.nextToken();
             if (s.trim().equalsIgnoreCase("minutes")) {
               unit = MINUTES;
             }
@@ -1042,31 +1042,31 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
           tabPanel.setSelectedIndex(CRON_PANEL);
           String s;
           if (tok.hasMoreTokens()) {
-            s = (String)tok.nextToken();
+            s = tok.nextToken();
             cronMinField.setText(s);
           }
           else
             cronMinField.setText("");
           if (tok.hasMoreTokens()) {
-            s = (String)tok.nextToken();
+            s = tok.nextToken();
             cronHourField.setText(s);
           }
           else
             cronHourField.setText("");
           if (tok.hasMoreTokens()) {
-            s = (String)tok.nextToken();
+            s = tok.nextToken();
             cronDayField.setText(s);
           }
           else
             cronDayField.setText("");
           if (tok.hasMoreTokens()) {
-            s = (String)tok.nextToken();
+            s = tok.nextToken();
             cronMonthField.setText(s);
           }
           else
             cronMonthField.setText("");
           if (tok.hasMoreTokens()) {
-            s = (String)tok.nextToken();
+            s = tok.nextToken();
             cronWeekdayField.setText(s);
           }
           else
