@@ -458,10 +458,10 @@ implements AdjustmentListener, KeyListener, MouseListener, FocusListener
                     
                     Toolkit      tk = Toolkit.getDefaultToolkit();
                     Clipboard    cb = tk.getSystemClipboard();
-                    String       rw = getSelectedText();
-                    StringSelection hw = new StringSelection(rw);
+                    String       selectedText = getSelectedText();
+                    StringSelection selection = new StringSelection(selectedText);
                     // The selection object serves as both the contents and the clipboard owner.
-                    cb.setContents(hw, hw);
+                    cb.setContents(selection, selection);
                 }
                 break;
         }

@@ -472,25 +472,25 @@ protected void init() {
 
 			// getTitleString and getSubtitleString are overridable, but they are called during
 			// construction. An override must not depend on subclass fields.
-			JLabel t1l1 = new JLabel(getTitleString());
+			JLabel titleLabel = new JLabel(getTitleString());
 
-			t1l1.setBackground(backgroundColor);
+			titleLabel.setBackground(backgroundColor);
 
-			t1l1.setForeground(Color.red);
+			titleLabel.setForeground(Color.red);
 
-			t1l1.setFont(new Font("timesRoman", Font.BOLD, 34));
+			titleLabel.setFont(new Font("timesRoman", Font.BOLD, 34));
 
-			GUI.addComponent(titlePanel, t1l1, 1, 1, 1, 1, 0, GridBagConstraints.CENTER, 10.0, 1.0);
+			GUI.addComponent(titlePanel, titleLabel, 1, 1, 1, 1, 0, GridBagConstraints.CENTER, 10.0, 1.0);
 
-			JLabel t1l2 = new JLabel(getSubtitleString());
+			JLabel subtitleLabel = new JLabel(getSubtitleString());
 
-			t1l2.setBackground(backgroundColor);
+			subtitleLabel.setBackground(backgroundColor);
 
-			t1l2.setForeground(Color.blue);
+			subtitleLabel.setForeground(Color.blue);
 
-			t1l2.setFont(new Font("timesRoman", Font.ITALIC + Font.BOLD, 30));
+			subtitleLabel.setFont(new Font("timesRoman", Font.ITALIC + Font.BOLD, 30));
 
-			GUI.addComponent(titlePanel, t1l2, 1, 2, 1, 1, 0, GridBagConstraints.CENTER, 10.0, 1.0);
+			GUI.addComponent(titlePanel, subtitleLabel, 1, 2, 1, 1, 0, GridBagConstraints.CENTER, 10.0, 1.0);
 
 			GUI.addComponent(titlePanel, new JLabel(""), 1, 3, 1, 1, 1, GridBagConstraints.SOUTH, 0.0, 100.0);
 
@@ -885,25 +885,25 @@ protected void setTitle() {
 
 	GUI.addComponent(titlePanel, new Label(""), 1, 0, 1, 1, 0, GridBagConstraints.CENTER, 10.0, 1.0);
 
-	Label t1l1 = new Label("Continual Query Services");
+	Label titleLabel = new Label("Continual Query Services");
 
-	t1l1.setBackground(backgroundColor);
+	titleLabel.setBackground(backgroundColor);
 
-	t1l1.setForeground(Color.red);
+	titleLabel.setForeground(Color.red);
 
-	t1l1.setFont(new Font("timesRoman", Font.BOLD, 34));
+	titleLabel.setFont(new Font("timesRoman", Font.BOLD, 34));
 
-	GUI.addComponent(titlePanel, t1l1, 1, 1, 1, 1, 0, GridBagConstraints.CENTER, 10.0, 1.0);
+	GUI.addComponent(titlePanel, titleLabel, 1, 1, 1, 1, 0, GridBagConstraints.CENTER, 10.0, 1.0);
 
-	Label t1l2 = new Label("Bibliographic Information System");
+	Label subtitleLabel = new Label("Bibliographic Information System");
 
-	t1l2.setBackground(backgroundColor);
+	subtitleLabel.setBackground(backgroundColor);
 
-	t1l2.setForeground(Color.blue);
+	subtitleLabel.setForeground(Color.blue);
 
-	t1l2.setFont(new Font("timesRoman", Font.ITALIC + Font.BOLD, 30));
+	subtitleLabel.setFont(new Font("timesRoman", Font.ITALIC + Font.BOLD, 30));
 
-	GUI.addComponent(titlePanel, t1l2, 1, 2, 1, 1, 0, GridBagConstraints.CENTER, 10.0, 1.0);
+	GUI.addComponent(titlePanel, subtitleLabel, 1, 2, 1, 1, 0, GridBagConstraints.CENTER, 10.0, 1.0);
 
 	GUI.addComponent(titlePanel, new Label(""), 1, 3, 1, 1, 1, GridBagConstraints.SOUTH, 0.0, 100.0);
 

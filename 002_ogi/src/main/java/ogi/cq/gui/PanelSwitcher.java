@@ -16,8 +16,8 @@ public class PanelSwitcher implements Runnable {
 	public PanelSwitcher() {
 	}
 
-	public PanelSwitcher(Manager canary) {
-		manager = canary;
+	public PanelSwitcher(Manager manager) {
+		this.manager = manager;
 	}
 
 	/**

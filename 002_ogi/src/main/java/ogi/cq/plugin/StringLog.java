@@ -5,5 +5,5 @@ package ogi.cq.plugin;
  */
 public abstract interface StringLog
 {
-    public abstract void log(String paramString);
+    public abstract void log(String message);
 }

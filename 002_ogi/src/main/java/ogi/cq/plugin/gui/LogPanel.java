@@ -156,7 +156,7 @@ public class LogPanel extends GenericStatePanel implements StringLog {
     textarea.htmlClear();
   }
 
-  public void setCQdata(String s, String s0, String s1, String s2) {
+  public void setCQdata(String userid, String pw, String cqid, String uniMeasure) {
   }
 
 }

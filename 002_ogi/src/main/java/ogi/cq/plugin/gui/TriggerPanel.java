@@ -988,33 +988,33 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
     }
 
     /**
-     * exampleNum[13] holds the trigger type and exampleNum[14] holds its data. For a time type,
+     * example[13] holds the trigger type and example[14] holds its data. For a time type,
      * element 0 of the data is the time string; otherwise the data alternates kind and text.
      */
-    public void setExample(Object[] exampleNum) {
+    public void setExample(Object[] example) {
         cTriggerVec = new Vector();
         stateHistory = new Vector();
         int s = 1, t = 0;
         // element 13 names the trigger type, element 14 holds its tokens
         try {
-            String step1 = (String)exampleNum[13];
-            Object[] step2 = (Object[])exampleNum[14];
+            String type = (String)example[13];
+            Object[] condition = (Object[])example[14];
             // "T", "EVERY" and "CRON" (any case, trimmed) select time triggering; anything else is
             // built as content.
-            if ((step1.trim().equalsIgnoreCase("T")) ||
-                (step1.trim().equalsIgnoreCase("EVERY")) ||
-                (step1.trim().equalsIgnoreCase("CRON")) )
+            if ((type.trim().equalsIgnoreCase("T")) ||
+                (type.trim().equalsIgnoreCase("EVERY")) ||
+                (type.trim().equalsIgnoreCase("CRON")) )
             {
                 timeCheckbox_Clicked(null);
-                setTimeTrigger((String)(step2[0]));
+                setTimeTrigger((String)(condition[0]));
             } else {
                 contentCheckbox_Clicked(null);
-                for (int i = 0; i < step2.length; i++) {
-                    Object o = step2[i];
+                for (int i = 0; i < condition.length; i++) {
+                    Object o = condition[i];
                     // Pairs are read two at a time; a trailing kind with no text after it is
                     // ignored.
-                    if (step2.length <= i + 1) break;
-                    String v = (String) step2[++i];
+                    if (condition.length <= i + 1) break;
+                    String v = (String) condition[++i];
                     // Kinds are compared by identity, so the array must hold these same constant
                     // objects, not equal copies.
                     if (o == TABLE) t = stateChange[s][1];
