@@ -139,10 +139,10 @@ public class CQClusterImpl extends UnicastRemoteObject
       delUrl.append("&action=");
 
       switch(action){
-      case 0: 
+      case DELETE: 
       	delUrl.append("DELETE");
       	break;
-      case 2:
+      case DEMODELETE:
       	delUrl.append("DEMODELETE");
       	break;
       default:

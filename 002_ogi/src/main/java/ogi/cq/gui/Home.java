@@ -739,7 +739,7 @@ public void loginCallback(LoginFrame login, User user, int option, int exitCode)
 	spinner.startSpinning();
 
 	// exit code 1 sends the user on to registration
-	if (exitCode == 1) {
+	if (exitCode == REGISTER) {
 		spinner.stopSpinning();
 		registerButton_Clicked(new Event(login, option, user));
 		return;

@@ -603,9 +603,9 @@ void registerButton_Clicked(Event event) {
       } 
       log (0, "before callback");
 
-      // Code 0 is sent whether or not the reply indicated success. The frame is hidden and
+      // FINISHED is sent whether or not the reply indicated success. The frame is hidden and
       // disposed only after the callback returns.
-      callback.registerCallback (this, 0);
+      callback.registerCallback (this, RegisterCallback.FINISHED);
       log (0, "after callback");
     this.setVisible(false);
     spinner.stopSpinning();

@@ -44,8 +44,7 @@ public class SpinningIcon extends Spinner implements MouseListener, ActionListen
    * @param frameToUse The frame whose visibility is toggled on a click
    */
   public SpinningIcon (Frame frameToUse) {
-  // Uses the same delay of 100 as Spinner.DEFAULT_INTERVAL.
-  this (frameToUse, 100);
+  this (frameToUse, DEFAULT_INTERVAL);
   }
 
   /**

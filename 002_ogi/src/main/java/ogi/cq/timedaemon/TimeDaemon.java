@@ -26,7 +26,7 @@ public class TimeDaemon implements Runnable, Time, FileListener {
 	 * Milliseconds slept between passes of run; replaced by time.refresh.timeout when that parses
 	 * as an int.
 	 */
-	int timeout = 1000;
+	int timeout = DEFAULT_TIMEOUT;
 	private Properties properties;
 	public static final int DEFAULT_TIMEOUT = 1000;
 	public static final String DEFAULT_PROPERTY_FILE = "config.ini";

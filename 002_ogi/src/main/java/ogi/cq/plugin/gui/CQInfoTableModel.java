@@ -89,15 +89,15 @@ public class CQInfoTableModel extends AbstractTableModel {
     
     public String getColumnName(int column) {
         switch (column) {
-            case 0:
+            case SOURCE:
                 return "Source";
-            case 1:
+            case ID:
                 return "CQ ID";
-            case 2:
+            case INSTALL:
                 return "Install Date";
-            case 3:
+            case COMPLETED:
                 return "Completed";
-            case 4:
+            case STATUS:
                 return "Status";
             default:
                 return "";

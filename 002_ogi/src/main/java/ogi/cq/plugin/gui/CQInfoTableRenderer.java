@@ -70,7 +70,7 @@ public class CQInfoTableRenderer extends JLabel implements TableCellRenderer {
             model = table.getModel();
         
         // read the status column of this row
-        int intCheck = Integer.parseInt( (String) model.getValueAt(row, 4) );
+        int intCheck = Integer.parseInt( (String) model.getValueAt(row, CQInfoTableModel.STATUS) );
         
         // get the status and set the color accordingly
         int status = intCheck;

@@ -807,12 +807,12 @@ public class StatFrame extends JFrame implements
 		    }
 		    
 		    // check end
-		    if (end >= now && end <= now + (1000*60*60*24)) {
+		    if (end >= now && end <= now + DAY) {
 			endCount++;
 		    }
 
 		    // check install
-		    if (start >= now && start <= now + (1000*60*60*24)) {
+		    if (start >= now && start <= now + DAY) {
 			installCount++;
 		    }		    
 		}

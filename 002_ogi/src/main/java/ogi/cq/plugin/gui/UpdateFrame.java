@@ -107,11 +107,11 @@ public class UpdateFrame extends JFrame implements ActionListener, Time, ListSel
 	 * Delays in milliseconds, in the same order as intervalString.
 	 */
 	public static final long [] interval =
-    {60 * 1000L,          // every minute
-     5 * 60 * 1000L,      // every 5 minutes
-     10 * 60 * 1000L,     // every 10 minutes
-     30 * 60 * 1000L,     // every 30 minutes
-     60 * 60 * 1000L      // every hour
+    {MINUTE,              // every minute
+     5 * MINUTE,          // every 5 minutes
+     10 * MINUTE,         // every 10 minutes
+     30 * MINUTE,         // every 30 minutes
+     HOUR                 // every hour
     };
 
   public static final String [] intervalString =

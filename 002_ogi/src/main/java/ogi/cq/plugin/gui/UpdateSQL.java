@@ -642,7 +642,7 @@ public class UpdateSQL implements Time {
 		while (keys.hasMoreElements()) {
 			String cq = (String) keys.nextElement();
 			Date lastUpdate = (Date) updateTable.get(cq);
-			if (lastUpdate.getTime() + 1000 * 60 * 60 > current.getTime()) {
+			if (lastUpdate.getTime() + HOUR > current.getTime()) {
 				// print a link to this cq
 			out.print("<a href=\"http://cq-host.example:10499/UpdateServlet?action=display&id=");
 			out.print(cq);
