@@ -93,7 +93,7 @@ public class CQQueryPanel extends QueryPanel {
         chooseExampleComboBox.addItem("Select an example");
         int length = examples.getExampleCount();
         for (int index = 0; index < length; index++)
-          chooseExampleComboBox.addItem((examples.getExample(index)[0]));
+          chooseExampleComboBox.addItem((examples.getExample(index)[Examples.EXAMPLE_NAME]));
         // The item listener is added only after the combo is filled, so adding the examples does
         // not load one into the description fields.
         chooseExampleComboBox.addItemListener(this);
@@ -384,9 +384,9 @@ public class CQQueryPanel extends QueryPanel {
 
 		// Each example array holds the name at [0], then the query, trigger and stop text at [1],
 		// [2] and [3].
-		queryDescriptionField.setText((String) (examples.getExample(selected)[1]));
-		triggerDescriptionField.setText((String) (examples.getExample(selected)[2]));
-		stopDescriptionField.setText((String) (examples.getExample(selected)[3]));
+		queryDescriptionField.setText((String) (examples.getExample(selected)[Examples.QUERY_DESCRIPTION]));
+		triggerDescriptionField.setText((String) (examples.getExample(selected)[Examples.TRIGGER_DESCRIPTION]));
+		stopDescriptionField.setText((String) (examples.getExample(selected)[Examples.STOP_DESCRIPTION]));
 		// The whole example array is passed on, not just the three texts shown.
 		manager.setExample(examples.getExample(selected));
 	}

@@ -365,7 +365,7 @@ public class QueryPanel extends GenericStatePanel
 			chooseExampleComboBox.addItem("Select an example");
 			int i, n = examples.getExampleCount();
 			for (i = 0; i < n; i++) {
-				chooseExampleComboBox.addItem(examples.getExample(i)[0]);
+				chooseExampleComboBox.addItem(examples.getExample(i)[Examples.EXAMPLE_NAME]);
 			}
 			// The item listener is added only after the box is filled, so populating it does not
 			// trigger itemStateChanged.
@@ -954,7 +954,7 @@ public class QueryPanel extends GenericStatePanel
 			// its description.
 			if((i > 0) && (i <= examples.getExampleCount())) {
 				i--;
-				queryDescriptionField.setText((String) examples.getExample(i)[1]);
+				queryDescriptionField.setText((String) examples.getExample(i)[Examples.QUERY_DESCRIPTION]);
 				manager.setExample(examples.getExample(i));
 			}
 		}
@@ -1006,11 +1006,11 @@ public class QueryPanel extends GenericStatePanel
 		// Example layout: element 4 is SELECT, 5 FROM, 6 the predicate pairs, 7 group by, 8 order
 		// by. FROM names are stored as given, not trimmed or upper-cased, until the next
 		// updateFromList.
-		setFrom((String) ex[5]);
-		setSelect((String) ex[4]);
-		setPredicates((Object[]) ex[6]);
-		setOrderby((String) ex[8]);
-		setGroupby((String) ex[7]);
+		setFrom((String) ex[Examples.FROM_CLAUSE]);
+		setSelect((String) ex[Examples.SELECT_CLAUSE]);
+		setPredicates((Object[]) ex[Examples.WHERE_CLAUSE]);
+		setOrderby((String) ex[Examples.ORDERBY_CLAUSE]);
+		setGroupby((String) ex[Examples.GROUPBY_CLAUSE]);
 		updateQueryField();
 	}
 

@@ -997,8 +997,8 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
         int s = 1, t = 0;
         // element 13 names the trigger type, element 14 holds its tokens
         try {
-            String type = (String)example[13];
-            Object[] condition = (Object[])example[14];
+            String type = (String)example[Examples.TRIGGER_TYPE];
+            Object[] condition = (Object[])example[Examples.TRIGGER_TRANSLATION];
             // "T", "EVERY" and "CRON" (any case, trimmed) select time triggering; anything else is
             // built as content.
             if ((type.trim().equalsIgnoreCase("T")) ||

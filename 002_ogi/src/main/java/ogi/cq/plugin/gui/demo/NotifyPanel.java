@@ -582,7 +582,7 @@ public class NotifyPanel extends GenericStatePanel
 	public void setExample(Object[] example) {
 		// Requires an array of at least 17 elements whose index 16 is a String. Otherwise this
 		// throws.
-		String full = (String)example[16];
+		String full = (String)example[Examples.NOTIFY_CONFIG];
 		setNotifyConfig(full);
 	}
 

@@ -355,7 +355,7 @@ public class QueryPanel  extends GenericStatePanel
         // caller still gets the partly built examplePanel.
         int numExamples = examples.getExampleCount();
         for (int i = 0; i < numExamples; i++)
-            chooseExampleComboBox.addItem(examples.getExample(i)[0]);
+            chooseExampleComboBox.addItem(examples.getExample(i)[Examples.EXAMPLE_NAME]);
 
 
         // The item listener is attached only after the items are added, so the selection made by
@@ -1158,10 +1158,10 @@ public class QueryPanel  extends GenericStatePanel
       if(index>0 && index<=examples.getExampleCount()){
           index--; //Account for default 0 element in the list
           // Example slots 0 to 3 hold the name, then the query, trigger and stop descriptions.
-          cqNameField.setText((String)examples.getExample(index)[0]);
-          queryDescriptionField.setText((String)examples.getExample(index)[1]);
-          triggerDescriptionField.setText((String)examples.getExample(index)[2]);
-          stopDescriptionField.setText((String)examples.getExample(index)[3]);
+          cqNameField.setText((String)examples.getExample(index)[Examples.EXAMPLE_NAME]);
+          queryDescriptionField.setText((String)examples.getExample(index)[Examples.QUERY_DESCRIPTION]);
+          triggerDescriptionField.setText((String)examples.getExample(index)[Examples.TRIGGER_DESCRIPTION]);
+          stopDescriptionField.setText((String)examples.getExample(index)[Examples.STOP_DESCRIPTION]);
           manager.setExample(examples.getExample(index));
       }
           
@@ -1240,20 +1240,20 @@ public class QueryPanel  extends GenericStatePanel
 
       // Example slots: 0 name, 4 SELECT list, 5 FROM list, 6 predicate key/value array, 7 group
       // by, 8 order by, 9 result format.
-      setCQName((String)example[0]);
+      setCQName((String)example[Examples.EXAMPLE_NAME]);
       selectModel.removeAllElements();
       fromList.clear();
       query=null;
       // FROM is filled before SELECT because setSelect redraws the full query, which reads
       // fromList.
-      setFrom((String)example[5]);
-      setSelect((String)example[4]);
-      setPredicates((Object[])example[6]);
+      setFrom((String)example[Examples.FROM_CLAUSE]);
+      setSelect((String)example[Examples.SELECT_CLAUSE]);
+      setPredicates((Object[])example[Examples.WHERE_CLAUSE]);
       updateQueryField();
       // Order by and group by are accepted but both setters do nothing.
-      setOrderby((String)example[8]);
-      setGroupby((String)example[7]);
-      setResultFormat((String)example[9]);
+      setOrderby((String)example[Examples.ORDERBY_CLAUSE]);
+      setGroupby((String)example[Examples.GROUPBY_CLAUSE]);
+      setResultFormat((String)example[Examples.RESULT_FORMAT]);
 
 
   }

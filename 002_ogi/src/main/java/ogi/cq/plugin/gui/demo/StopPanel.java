@@ -384,8 +384,7 @@ public class StopPanel extends GenericStatePanel
      * Needs at least 16 entries, and entry 15 must be a String in the setStopCondition format.
      */
     public void setExample( Object[] example ) {
-        String ex15 = (String)example[15];
-        setStopCondition( ex15 );
+        setStopCondition( (String)example[Examples.STOP_TRANSLATION] );
     }
 
     public void setLocalFont( Font font ) {

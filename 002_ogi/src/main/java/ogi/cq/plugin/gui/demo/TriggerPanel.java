@@ -797,8 +797,8 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
     int lastState = 1;
     int nextState = 0;
     try {
-      String type = (String)values[13];
-      Object[] condition = (Object[])values[14];
+      String type = (String)values[Examples.TRIGGER_TYPE];
+      Object[] condition = (Object[])values[Examples.TRIGGER_TRANSLATION];
 
       // The type is compared case-insensitively after trimming. "T", "EVERY" and "CRON" select the
       // time card, and only condition[0] is used.
