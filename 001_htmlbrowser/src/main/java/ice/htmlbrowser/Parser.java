@@ -541,9 +541,7 @@ final class Parser implements Runnable {
                     String name = tag.getAttribute("NAME");
                     String value = tag.getAttribute("VALUE");
                     if (name != null && value != null) {
-                        String keyString = Lex.decodeAll(name);
-                        String valueString = Lex.decodeAll(value);
-                        applet.addParameter(keyString, valueString);
+                        applet.addParameter(Lex.decodeAll(name), Lex.decodeAll(value));
                     }
                 }
             } else if (tagcode == 1015) {
@@ -636,9 +634,7 @@ final class Parser implements Runnable {
                     // The text gathered since the previous OPTION is handed over before the new
                     // option's value. For the first OPTION that text is the "" set just above.
                     select.setOptionText(pendingText);
-                    String v = tag.getAttribute("VALUE");
-                    String value = Lex.decodeAll(v);
-                    select.addOption(value, tag.hasAttribute("SELECTED"));
+                    select.addOption(Lex.decodeAll(tag.getAttribute("VALUE")), tag.hasAttribute("SELECTED"));
                     pendingText = "";
                 }
             } else if (tagcode == 1083) {

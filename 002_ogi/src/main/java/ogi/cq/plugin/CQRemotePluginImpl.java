@@ -65,8 +65,7 @@ public class CQRemotePluginImpl extends UnicastRemoteObject implements CQRemoteP
   }
 
   public Vector getQueryOperators() throws RemoteException {
-     Vector v = cluster.getQueryOperators();
-     return v;
+     return cluster.getQueryOperators();
   }
 
   public Vector getRelations(String username) throws RemoteException {

@@ -123,8 +123,6 @@ public class CopyData {
         preparedString.setLength(preparedString.length()-2);
         preparedString.append(")");
 
-        createStatement.close();
-
         return(preparedString.toString());
     }
 

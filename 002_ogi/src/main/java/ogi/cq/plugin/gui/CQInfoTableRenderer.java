@@ -70,10 +70,9 @@ public class CQInfoTableRenderer extends JLabel implements TableCellRenderer {
             model = table.getModel();
         
         // read the status column of this row
-        int intCheck = Integer.parseInt( (String) model.getValueAt(row, CQInfoTableModel.STATUS) );
+        int status = Integer.parseInt( (String) model.getValueAt(row, CQInfoTableModel.STATUS) );
         
         // get the status and set the color accordingly
-        int status = intCheck;
         if ( status < 0 ) {
             this.setForeground(Color.red);
         }
