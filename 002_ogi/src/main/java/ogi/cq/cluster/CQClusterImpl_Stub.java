@@ -70,7 +70,7 @@ public final class CQClusterImpl_Stub
 	super(ref);
     }
     
-    public void addCQMap(String s, CQRemotePlugin cqremoteplugin) throws RemoteException {
+    public void addCQMap(String cqid, CQRemotePlugin plugin) throws RemoteException {
 	RemoteRef ref = this.ref;
 	// Operation 0 must be the addCQMap entry in operations.
 	RemoteCall call = ref.newCall(this, operations, 0, interfaceHash);
@@ -79,8 +79,8 @@ public final class CQClusterImpl_Stub
 	    // Arguments are written in declaration order and the receiver reads them in the same
 	    // order, so this sequence is part of the protocol. The plugin must be serializable or an
 	    // exported remote object, or writeObject fails and a MarshalException is thrown.
-	    out.writeObject(s);
-	    out.writeObject(cqremoteplugin);
+	    out.writeObject(cqid);
+	    out.writeObject(plugin);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -98,17 +98,17 @@ public final class CQClusterImpl_Stub
 	ref.done(call);
     }
     
-    public boolean deleteCQ(String s, String s1, String s2, int i) throws RemoteException {
+    public boolean deleteCQ(String userid, String pword, String cqid, int type) throws RemoteException {
 	RemoteRef ref = this.ref;
 	RemoteCall call = ref.newCall(this, operations, 1, interfaceHash);
 	try {
 	    ObjectOutput out = call.getOutputStream();
-	    out.writeObject(s);
-	    out.writeObject(s1);
-	    out.writeObject(s2);
+	    out.writeObject(userid);
+	    out.writeObject(pword);
+	    out.writeObject(cqid);
 	    // The int is written as a primitive, so the receiver must read it with readInt, not
 	    // readObject.
-	    out.writeInt(i);
+	    out.writeInt(type);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -123,8 +123,7 @@ public final class CQClusterImpl_Stub
 	    ObjectInput in = call.getInputStream();
 	    // The result travels as a primitive boolean rather than an object, so no
 	    // ClassNotFoundException can arise and none is caught.
-	    Object result = in.readBoolean();
-	    return ((Boolean)result).booleanValue();
+	    return in.readBoolean();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (Exception e) {
@@ -135,13 +134,13 @@ public final class CQClusterImpl_Stub
 	}
     }
     
-    public Vector getAttributeTypes(String s, String s1) throws RemoteException {
+    public Vector getAttributeTypes(String tableName, String uri) throws RemoteException {
 	RemoteRef ref = this.ref;
 	RemoteCall call = ref.newCall(this, operations, 2, interfaceHash);
 	try {
 	    ObjectOutput out = call.getOutputStream();
-	    out.writeObject(s);
-	    out.writeObject(s1);
+	    out.writeObject(tableName);
+	    out.writeObject(uri);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -170,13 +169,13 @@ public final class CQClusterImpl_Stub
 	}
     }
     
-    public Vector getAttributes(String s, String s1) throws RemoteException {
+    public Vector getAttributes(String tableName, String uri) throws RemoteException {
 	RemoteRef ref = this.ref;
 	RemoteCall call = ref.newCall(this, operations, 3, interfaceHash);
 	try {
 	    ObjectOutput out = call.getOutputStream();
-	    out.writeObject(s);
-	    out.writeObject(s1);
+	    out.writeObject(tableName);
+	    out.writeObject(uri);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -189,8 +188,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readObject();
-	    return (Vector)result;
+	    return (Vector) in.readObject();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -202,14 +200,14 @@ public final class CQClusterImpl_Stub
 	}
     }
     
-    public String getCQ(String s, String s1, String s2) throws RemoteException {
+    public String getCQ(String userid, String pword, String cqid) throws RemoteException {
 	RemoteRef ref = this.ref;
 	RemoteCall call = ref.newCall(this, operations, 4, interfaceHash);
 	try {
 	    ObjectOutput out = call.getOutputStream();
-	    out.writeObject(s);
-	    out.writeObject(s1);
-	    out.writeObject(s2);
+	    out.writeObject(userid);
+	    out.writeObject(pword);
+	    out.writeObject(cqid);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -222,8 +220,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readObject();
-	    return (String)result;
+	    return (String) in.readObject();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -248,8 +245,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readObject();
-	    return (Vector)result;
+	    return (Vector) in.readObject();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -273,8 +269,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readObject();
-	    return (Vector)result;
+	    return (Vector) in.readObject();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -286,15 +281,15 @@ public final class CQClusterImpl_Stub
 	}
     }
     
-    public Vector getIndividualCQHistory(String s, int i) throws RemoteException {
+    public Vector getIndividualCQHistory(String cqid, int mostRecentX) throws RemoteException {
 	RemoteRef ref = this.ref;
 	RemoteCall call = ref.newCall(this, operations, 7, interfaceHash);
 	try {
 	    ObjectOutput out = call.getOutputStream();
-	    out.writeObject(s);
+	    out.writeObject(cqid);
 	    // The int is written as a primitive, as in deleteCQ, so the receiver must read it with
 	    // readInt.
-	    out.writeInt(i);
+	    out.writeInt(mostRecentX);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -307,8 +302,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readObject();
-	    return (Vector)result;
+	    return (Vector) in.readObject();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -332,8 +326,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readObject();
-	    return (Vector)result;
+	    return (Vector) in.readObject();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -345,12 +338,12 @@ public final class CQClusterImpl_Stub
 	}
     }
     
-    public Vector getRelations(String s) throws RemoteException {
+    public Vector getRelations(String uri) throws RemoteException {
 	RemoteRef ref = this.ref;
 	RemoteCall call = ref.newCall(this, operations, 9, interfaceHash);
 	try {
 	    ObjectOutput out = call.getOutputStream();
-	    out.writeObject(s);
+	    out.writeObject(uri);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -363,8 +356,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readObject();
-	    return (Vector)result;
+	    return (Vector) in.readObject();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -376,12 +368,12 @@ public final class CQClusterImpl_Stub
 	}
     }
     
-    public Vector getSchema(String s) throws RemoteException {
+    public Vector getSchema(String uri) throws RemoteException {
 	RemoteRef ref = this.ref;
 	RemoteCall call = ref.newCall(this, operations, 10, interfaceHash);
 	try {
 	    ObjectOutput out = call.getOutputStream();
-	    out.writeObject(s);
+	    out.writeObject(uri);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -394,8 +386,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readObject();
-	    return (Vector)result;
+	    return (Vector) in.readObject();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -419,8 +410,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readObject();
-	    return (Vector)result;
+	    return (Vector) in.readObject();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -444,8 +434,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readObject();
-	    return (Vector)result;
+	    return (Vector) in.readObject();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -457,7 +446,7 @@ public final class CQClusterImpl_Stub
 	}
     }
     
-    public String installCQ(ClusterLog clusterlog, String s, String s1, String s2, String s3, String s4, String s5, String s6, String s7, String s8, String s9, boolean flag, String s10, String s11) throws InvalidCQException, RemoteException {
+    public String installCQ(ClusterLog log, String mailaddress, String userid, String pword, String cqname, String select, String from, String where, String groupby, String orderby, String trigger, boolean istriggerContinual, String notification, String stoppage) throws InvalidCQException, RemoteException {
 	RemoteRef ref = this.ref;
 	// Operation 13 carries the full fourteen-parameter signature, and the writes below must match
 	// it in count, order and type.
@@ -466,22 +455,22 @@ public final class CQClusterImpl_Stub
 	    ObjectOutput out = call.getOutputStream();
 	    // The log is written as an object, so the ClusterLog passed in must be serializable or
 	    // remote for the arguments to marshal.
-	    out.writeObject(clusterlog);
-	    out.writeObject(s);
-	    out.writeObject(s1);
-	    out.writeObject(s2);
-	    out.writeObject(s3);
-	    out.writeObject(s4);
-	    out.writeObject(s5);
-	    out.writeObject(s6);
-	    out.writeObject(s7);
-	    out.writeObject(s8);
-	    out.writeObject(s9);
-	    // The flag goes as a primitive boolean between s9 and s10, and the receiver must read it
-	    // at that same position.
-	    out.writeBoolean(flag);
-	    out.writeObject(s10);
-	    out.writeObject(s11);
+	    out.writeObject(log);
+	    out.writeObject(mailaddress);
+	    out.writeObject(userid);
+	    out.writeObject(pword);
+	    out.writeObject(cqname);
+	    out.writeObject(select);
+	    out.writeObject(from);
+	    out.writeObject(where);
+	    out.writeObject(groupby);
+	    out.writeObject(orderby);
+	    out.writeObject(trigger);
+	    // The flag goes as a primitive boolean between trigger and notification, and the receiver
+	    // must read it at that same position.
+	    out.writeBoolean(istriggerContinual);
+	    out.writeObject(notification);
+	    out.writeObject(stoppage);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -496,8 +485,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readObject();
-	    return (String)result;
+	    return (String) in.readObject();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -509,12 +497,12 @@ public final class CQClusterImpl_Stub
 	}
     }
     
-    public Vector listCQ(String s) throws RemoteException {
+    public Vector listCQ(String uri) throws RemoteException {
 	RemoteRef ref = this.ref;
 	RemoteCall call = ref.newCall(this, operations, 14, interfaceHash);
 	try {
 	    ObjectOutput out = call.getOutputStream();
-	    out.writeObject(s);
+	    out.writeObject(uri);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -527,8 +515,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readObject();
-	    return (Vector)result;
+	    return (Vector) in.readObject();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (ClassNotFoundException e) {
@@ -540,13 +527,13 @@ public final class CQClusterImpl_Stub
 	}
     }
     
-    public void notifyCQUpdate(String s, String s1) throws RemoteException {
+    public void notifyCQUpdate(String cqid, String url) throws RemoteException {
 	RemoteRef ref = this.ref;
 	RemoteCall call = ref.newCall(this, operations, 15, interfaceHash);
 	try {
 	    ObjectOutput out = call.getOutputStream();
-	    out.writeObject(s);
-	    out.writeObject(s1);
+	    out.writeObject(cqid);
+	    out.writeObject(url);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -561,18 +548,18 @@ public final class CQClusterImpl_Stub
 	ref.done(call);
     }
     
-    public boolean registerUser(String s, String s1, String s2, String s3, String s4, String s5, String s6) throws RemoteException {
+    public boolean registerUser(String userid, String pword, String title, String fname, String lname, String email, String duration) throws RemoteException {
 	RemoteRef ref = this.ref;
 	RemoteCall call = ref.newCall(this, operations, 16, interfaceHash);
 	try {
 	    ObjectOutput out = call.getOutputStream();
-	    out.writeObject(s);
-	    out.writeObject(s1);
-	    out.writeObject(s2);
-	    out.writeObject(s3);
-	    out.writeObject(s4);
-	    out.writeObject(s5);
-	    out.writeObject(s6);
+	    out.writeObject(userid);
+	    out.writeObject(pword);
+	    out.writeObject(title);
+	    out.writeObject(fname);
+	    out.writeObject(lname);
+	    out.writeObject(email);
+	    out.writeObject(duration);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -585,8 +572,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readBoolean();
-	    return ((Boolean)result).booleanValue();
+	    return in.readBoolean();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (Exception e) {
@@ -596,13 +582,13 @@ public final class CQClusterImpl_Stub
 	}
     }
     
-    public boolean validateUser(String s, String s1) throws RemoteException {
+    public boolean validateUser(String userid, String pword) throws RemoteException {
 	RemoteRef ref = this.ref;
 	RemoteCall call = ref.newCall(this, operations, 17, interfaceHash);
 	try {
 	    ObjectOutput out = call.getOutputStream();
-	    out.writeObject(s);
-	    out.writeObject(s1);
+	    out.writeObject(userid);
+	    out.writeObject(pword);
 	} catch (IOException e) {
 	    throw new MarshalException("Error marshaling arguments", e);
 	}
@@ -615,8 +601,7 @@ public final class CQClusterImpl_Stub
 	}
 	try {
 	    ObjectInput in = call.getInputStream();
-	    Object result = in.readBoolean();
-	    return ((Boolean)result).booleanValue();
+	    return in.readBoolean();
 	} catch (IOException e) {
 	    throw new UnmarshalException("Error unmarshaling return", e);
 	} catch (Exception e) {

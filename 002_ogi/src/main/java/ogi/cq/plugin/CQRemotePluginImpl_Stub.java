@@ -75,7 +75,7 @@ public final class CQRemotePluginImpl_Stub
     super(remoteRef);
   }
   
-  public boolean deleteCQ(String arg1, String arg2, String arg3)
+  public boolean deleteCQ(String authenticationId, String authenticationPassword, String cqid)
     throws RemoteException
   {
     // Operation numbers follow the order of the operations table, not the order of the methods in
@@ -88,9 +88,9 @@ public final class CQRemotePluginImpl_Stub
       ObjectOutput out = call.getOutputStream();
       // Arguments are written in declaration order, and the receiving side reads them back in that
       // same order. The write sequence must match the signature in operations exactly.
-      out.writeObject(arg1);
-      out.writeObject(arg2);
-      out.writeObject(arg3);
+      out.writeObject(authenticationId);
+      out.writeObject(authenticationPassword);
+      out.writeObject(cqid);
     }
     catch (IOException e)
     {
@@ -122,8 +122,7 @@ public final class CQRemotePluginImpl_Stub
       ObjectInput in = call.getInputStream();
       // A primitive boolean return is read with readBoolean, not readObject. No
       // ClassNotFoundException can occur here, which is why there is no catch for it.
-      boolean result = in.readBoolean();
-      return result;
+      return in.readBoolean();
     }
     catch (IOException e)
     {
@@ -145,7 +144,7 @@ public final class CQRemotePluginImpl_Stub
     }
   }
   
-  public Vector getAttributes(String arg1, String arg2)
+  public Vector getAttributes(String srcname, String relname)
     throws RemoteException
   {
     // getAttributes is entry 2 and getAttributeTypes is entry 1, even though the methods appear in
@@ -156,8 +155,8 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectOutput out = call.getOutputStream();
-      out.writeObject(arg1);
-      out.writeObject(arg2);
+      out.writeObject(srcname);
+      out.writeObject(relname);
     }
     catch (IOException e)
     {
@@ -184,8 +183,7 @@ public final class CQRemotePluginImpl_Stub
       ObjectInput in = call.getInputStream();
       // A null return comes through as null. A result of any other type fails the cast with
       // ClassCastException, and the generic catch below turns that into UnexpectedException.
-      Vector result = (Vector)in.readObject();
-      return result;
+      return (Vector)in.readObject();
     }
     catch (IOException e)
     {
@@ -211,7 +209,7 @@ public final class CQRemotePluginImpl_Stub
     }
   }
   
-  public Vector getAttributeTypes(String arg1, String arg2)
+  public Vector getAttributeTypes(String srcname, String relname)
     throws RemoteException
   {
     int i = 1;
@@ -220,8 +218,8 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectOutput out = call.getOutputStream();
-      out.writeObject(arg1);
-      out.writeObject(arg2);
+      out.writeObject(srcname);
+      out.writeObject(relname);
     }
     catch (IOException e)
     {
@@ -246,8 +244,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      Vector result = (Vector)in.readObject();
-      return result;
+      return (Vector)in.readObject();
     }
     catch (IOException e)
     {
@@ -271,7 +268,7 @@ public final class CQRemotePluginImpl_Stub
     }
   }
   
-  public String getCQ(String arg1, String arg2, String arg3)
+  public String getCQ(String authenticationId, String authenticationPassword, String cqid)
     throws RemoteException
   {
     int i = 3;
@@ -280,9 +277,9 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectOutput out = call.getOutputStream();
-      out.writeObject(arg1);
-      out.writeObject(arg2);
-      out.writeObject(arg3);
+      out.writeObject(authenticationId);
+      out.writeObject(authenticationPassword);
+      out.writeObject(cqid);
     }
     catch (IOException e)
     {
@@ -307,8 +304,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      String result = (String)in.readObject();
-      return result;
+      return (String)in.readObject();
     }
     catch (IOException e)
     {
@@ -357,8 +353,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      Vector result = (Vector)in.readObject();
-      return result;
+      return (Vector)in.readObject();
     }
     catch (IOException e)
     {
@@ -405,8 +400,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      Vector result = (Vector)in.readObject();
-      return result;
+      return (Vector)in.readObject();
     }
     catch (IOException e)
     {
@@ -453,8 +447,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      String result = (String)in.readObject();
-      return result;
+      return (String)in.readObject();
     }
     catch (IOException e)
     {
@@ -478,7 +471,7 @@ public final class CQRemotePluginImpl_Stub
     }
   }
   
-  public Vector getIndividualCQHistory(String arg1, int arg2)
+  public Vector getIndividualCQHistory(String cqID, int max)
     throws RemoteException
   {
     int i = 7;
@@ -487,10 +480,10 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectOutput out = call.getOutputStream();
-      out.writeObject(arg1);
+      out.writeObject(cqID);
       // The int goes out as a primitive with writeInt, matching the int in the signature for entry
       // 7. Sending it through writeObject would put an Integer on the stream instead.
-      out.writeInt(arg2);
+      out.writeInt(max);
     }
     catch (IOException e)
     {
@@ -515,8 +508,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      Vector result = (Vector)in.readObject();
-      return result;
+      return (Vector)in.readObject();
     }
     catch (IOException e)
     {
@@ -563,8 +555,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      String result = (String)in.readObject();
-      return result;
+      return (String)in.readObject();
     }
     catch (IOException e)
     {
@@ -611,8 +602,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      Vector result = (Vector)in.readObject();
-      return result;
+      return (Vector)in.readObject();
     }
     catch (IOException e)
     {
@@ -636,7 +626,7 @@ public final class CQRemotePluginImpl_Stub
     }
   }
   
-  public Vector getRelations(String arg1)
+  public Vector getRelations(String srcname)
     throws RemoteException
   {
     int i = 10;
@@ -645,7 +635,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectOutput out = call.getOutputStream();
-      out.writeObject(arg1);
+      out.writeObject(srcname);
     }
     catch (IOException e)
     {
@@ -670,8 +660,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      Vector result = (Vector)in.readObject();
-      return result;
+      return (Vector)in.readObject();
     }
     catch (IOException e)
     {
@@ -695,7 +684,7 @@ public final class CQRemotePluginImpl_Stub
     }
   }
   
-  public Vector getSchema(String arg1)
+  public Vector getSchema(String relName)
     throws RemoteException
   {
     int i = 11;
@@ -704,7 +693,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectOutput out = call.getOutputStream();
-      out.writeObject(arg1);
+      out.writeObject(relName);
     }
     catch (IOException e)
     {
@@ -729,8 +718,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      Vector result = (Vector)in.readObject();
-      return result;
+      return (Vector)in.readObject();
     }
     catch (IOException e)
     {
@@ -777,8 +765,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      Vector result = (Vector)in.readObject();
-      return result;
+      return (Vector)in.readObject();
     }
     catch (IOException e)
     {
@@ -825,8 +812,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      Vector result = (Vector)in.readObject();
-      return result;
+      return (Vector)in.readObject();
     }
     catch (IOException e)
     {
@@ -850,7 +836,7 @@ public final class CQRemotePluginImpl_Stub
     }
   }
   
-  public void initialize(Object object)
+  public void initialize(Object in)
     throws RemoteException
   {
     int i = 14;
@@ -861,7 +847,7 @@ public final class CQRemotePluginImpl_Stub
       ObjectOutput out = call.getOutputStream();
       // Whatever is passed must be serializable or an exported remote object. Otherwise
       // writeObject fails and the call ends in MarshalException.
-      out.writeObject(object);
+      out.writeObject(in);
     }
     catch (IOException e)
     {
@@ -888,7 +874,7 @@ public final class CQRemotePluginImpl_Stub
     ref.done(call);
   }
   
-  public String installCQ(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, boolean arg11, String arg12, String arg13)
+  public String installCQ(String userID, String password, String cqname, String type, String sources, String query, String triggerCondition, String notifyMode, String notifyCondition, String notifyConfiguration, boolean immediate, String startDate, String stopCondition)
     throws RemoteException, InvalidCQException
   {
     int i = 15;
@@ -897,21 +883,21 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectOutput out = call.getOutputStream();
-      out.writeObject(arg1);
-      out.writeObject(arg2);
-      out.writeObject(arg3);
-      out.writeObject(arg4);
-      out.writeObject(arg5);
-      out.writeObject(arg6);
-      out.writeObject(arg7);
-      out.writeObject(arg8);
-      out.writeObject(arg9);
-      out.writeObject(arg10);
-      // The boolean sits between arg10 and arg12 and is written as a primitive. Its position and
+      out.writeObject(userID);
+      out.writeObject(password);
+      out.writeObject(cqname);
+      out.writeObject(type);
+      out.writeObject(sources);
+      out.writeObject(query);
+      out.writeObject(triggerCondition);
+      out.writeObject(notifyMode);
+      out.writeObject(notifyCondition);
+      out.writeObject(notifyConfiguration);
+      // The boolean sits between notifyConfiguration and startDate and is written as a primitive. Its position and
       // its write method must stay in step with the signature at entry 15.
-      out.writeBoolean(arg11);
-      out.writeObject(arg12);
-      out.writeObject(arg13);
+      out.writeBoolean(immediate);
+      out.writeObject(startDate);
+      out.writeObject(stopCondition);
     }
     catch (IOException e)
     {
@@ -943,8 +929,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      String result = (String)in.readObject();
-      return result;
+      return (String)in.readObject();
     }
     catch (IOException e)
     {
@@ -968,7 +953,7 @@ public final class CQRemotePluginImpl_Stub
     }
   }
   
-  public String installCQ(StringLog log, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, boolean arg11, String arg12, String arg13)
+  public String installCQ(StringLog msgLog, String userID, String password, String cqname, String type, String sources, String query, String triggerCondition, String notifyMode, String notifyCondition, String notifyConfiguration, boolean immediate, String startDate, String stopCondition)
     throws RemoteException, InvalidCQException
   {
     // Entry 16 differs from entry 15 only by the leading StringLog parameter. The operation number
@@ -981,20 +966,20 @@ public final class CQRemotePluginImpl_Stub
       ObjectOutput out = call.getOutputStream();
       // The log is written first, matching its position in the signature. If it cannot be
       // serialized, the call ends in MarshalException.
-      out.writeObject(log);
-      out.writeObject(arg1);
-      out.writeObject(arg2);
-      out.writeObject(arg3);
-      out.writeObject(arg4);
-      out.writeObject(arg5);
-      out.writeObject(arg6);
-      out.writeObject(arg7);
-      out.writeObject(arg8);
-      out.writeObject(arg9);
-      out.writeObject(arg10);
-      out.writeBoolean(arg11);
-      out.writeObject(arg12);
-      out.writeObject(arg13);
+      out.writeObject(msgLog);
+      out.writeObject(userID);
+      out.writeObject(password);
+      out.writeObject(cqname);
+      out.writeObject(type);
+      out.writeObject(sources);
+      out.writeObject(query);
+      out.writeObject(triggerCondition);
+      out.writeObject(notifyMode);
+      out.writeObject(notifyCondition);
+      out.writeObject(notifyConfiguration);
+      out.writeBoolean(immediate);
+      out.writeObject(startDate);
+      out.writeObject(stopCondition);
     }
     catch (IOException e)
     {
@@ -1023,8 +1008,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      String result = (String)in.readObject();
-      return result;
+      return (String)in.readObject();
     }
     catch (IOException e)
     {
@@ -1048,7 +1032,7 @@ public final class CQRemotePluginImpl_Stub
     }
   }
   
-  public Vector listCQ(String arg1)
+  public Vector listCQ(String userID)
     throws RemoteException
   {
     int i = 17;
@@ -1057,7 +1041,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectOutput out = call.getOutputStream();
-      out.writeObject(arg1);
+      out.writeObject(userID);
     }
     catch (IOException e)
     {
@@ -1082,8 +1066,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      Vector result = (Vector)in.readObject();
-      return result;
+      return (Vector)in.readObject();
     }
     catch (IOException e)
     {
@@ -1107,7 +1090,7 @@ public final class CQRemotePluginImpl_Stub
     }
   }
   
-  public void load(Object object)
+  public void load(Object in)
     throws RemoteException
   {
     int i = 18;
@@ -1116,7 +1099,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectOutput out = call.getOutputStream();
-      out.writeObject(object);
+      out.writeObject(in);
     }
     catch (IOException e)
     {
@@ -1141,7 +1124,7 @@ public final class CQRemotePluginImpl_Stub
     ref.done(call);
   }
   
-  public void log(String arg1)
+  public void log(String message)
     throws RemoteException
   {
     int i = 19;
@@ -1150,7 +1133,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectOutput out = call.getOutputStream();
-      out.writeObject(arg1);
+      out.writeObject(message);
     }
     catch (IOException e)
     {
@@ -1175,7 +1158,7 @@ public final class CQRemotePluginImpl_Stub
     ref.done(call);
   }
   
-  public void notifyCQUpdate(String arg1, String arg2)
+  public void notifyCQUpdate(String cqid, String message)
     throws RemoteException
   {
     int i = 20;
@@ -1184,8 +1167,8 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectOutput out = call.getOutputStream();
-      out.writeObject(arg1);
-      out.writeObject(arg2);
+      out.writeObject(cqid);
+      out.writeObject(message);
     }
     catch (IOException e)
     {
@@ -1210,7 +1193,7 @@ public final class CQRemotePluginImpl_Stub
     ref.done(call);
   }
   
-  public boolean registerUser(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7)
+  public boolean registerUser(String id, String password, String firstname, String lastname, String email, String organization, String phone)
     throws RemoteException
   {
     int i = 21;
@@ -1221,13 +1204,13 @@ public final class CQRemotePluginImpl_Stub
       ObjectOutput out = call.getOutputStream();
       // The seven strings are distinguished only by their order on the stream, so both sides must
       // agree on the parameter order.
-      out.writeObject(arg1);
-      out.writeObject(arg2);
-      out.writeObject(arg3);
-      out.writeObject(arg4);
-      out.writeObject(arg5);
-      out.writeObject(arg6);
-      out.writeObject(arg7);
+      out.writeObject(id);
+      out.writeObject(password);
+      out.writeObject(firstname);
+      out.writeObject(lastname);
+      out.writeObject(email);
+      out.writeObject(organization);
+      out.writeObject(phone);
     }
     catch (IOException e)
     {
@@ -1252,8 +1235,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      boolean result = in.readBoolean();
-      return result;
+      return in.readBoolean();
     }
     catch (IOException e)
     {
@@ -1273,7 +1255,7 @@ public final class CQRemotePluginImpl_Stub
     }
   }
   
-  public boolean validateUser(String arg1, String arg2)
+  public boolean validateUser(String id, String password)
     throws RemoteException
   {
     int i = 22;
@@ -1282,8 +1264,8 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectOutput out = call.getOutputStream();
-      out.writeObject(arg1);
-      out.writeObject(arg2);
+      out.writeObject(id);
+      out.writeObject(password);
     }
     catch (IOException e)
     {
@@ -1308,8 +1290,7 @@ public final class CQRemotePluginImpl_Stub
     try
     {
       ObjectInput in = call.getInputStream();
-      boolean result = in.readBoolean();
-      return result;
+      return in.readBoolean();
     }
     catch (IOException e)
     {
