@@ -5,7 +5,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -364,7 +363,7 @@ public class EditConfig extends JFrame implements ListSelectionListener, ActionL
                 configPanel = new JPanel();
                 configPanel.setName("JFrameContentPane");
                 configPanel.setLayout(new BoxLayout(configPanel, BoxLayout.Y_AXIS));
-                ((JComponent) configPanel).setBorder(BorderFactory.createEtchedBorder());
+                configPanel.setBorder(BorderFactory.createEtchedBorder());
                 configPanel.add(Box.createRigidArea(new Dimension(0, 30)));
 
                 // row holding the label and field columns

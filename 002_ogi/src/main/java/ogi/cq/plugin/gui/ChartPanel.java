@@ -3,7 +3,6 @@ package ogi.cq.plugin.gui;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -30,12 +29,12 @@ public class ChartPanel  extends  JPanel implements  MouseListener {
     boolean inParent;
 
     public ChartPanel(){
-	((Component) this).addMouseListener(this);
+	addMouseListener(this);
     }
 
     public ChartPanel(Chart c) {
 	chart  = c;
-	((Component) this).addMouseListener(this);
+	addMouseListener(this);
     }
 
     /**
@@ -46,7 +45,7 @@ public class ChartPanel  extends  JPanel implements  MouseListener {
 	this(c);
 	inParent = ip;
 	if (inParent) {
-	    ((Component) this).removeMouseListener(this);
+	    removeMouseListener(this);
 	}
     }
 
@@ -88,9 +87,9 @@ public class ChartPanel  extends  JPanel implements  MouseListener {
 	    f.getContentPane().add(c);
 
 
-	    ((Component) f).setSize(400,400);
+	    f.setSize(400,400);
 			
-            ((Component) f).setVisible(true);
+            f.setVisible(true);
 	}
 
     /**
@@ -100,11 +99,11 @@ public class ChartPanel  extends  JPanel implements  MouseListener {
 
 	if ((parent == null) && (!inParent)) {
 	    parent = new JFrame("CQ Chart");
-	    ((Component) parent).setSize( 640, 480);
+	    parent.setSize( 640, 480);
 	    parent.getContentPane(). add( new ChartPanel(chart,true));
 	}
 	
-	((Component) parent).setVisible(true);
+	parent.setVisible(true);
     }
     
     public void mouseEntered(MouseEvent me) {
@@ -127,10 +126,10 @@ public class ChartPanel  extends  JPanel implements  MouseListener {
      */
     public void paint(Graphics g) {
 	if ((offScreenImage == null) || 
-       (offScreenSize.width != ((Component) this).getSize().width || 
-         offScreenSize.height != ((Component) this).getSize().height)){
-	    offScreenSize = ((Component) this).getSize();
-	    offScreenImage = ((Component) this).createImage(offScreenSize.width,offScreenSize.height);
+       (offScreenSize.width != getSize().width || 
+         offScreenSize.height != getSize().height)){
+	    offScreenSize = getSize();
+	    offScreenImage = createImage(offScreenSize.width,offScreenSize.height);
 	    chart.resize( offScreenSize.width,offScreenSize.height );
 	    chart.setImage( offScreenImage);
 	}

@@ -1,12 +1,10 @@
 package ogi.cq.plugin.gui;
 
-import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JApplet;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -16,7 +14,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;
@@ -27,7 +24,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
@@ -91,27 +87,27 @@ public class PluginApplet extends JApplet implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         if (event.getSource() == connectButton) {
             initPlugin();
-            ((AbstractButton) connectButton).setEnabled(false);
-            ((AbstractButton) cqButton).setEnabled(true);
-            ((AbstractButton) statsButton).setEnabled(true);
+            connectButton.setEnabled(false);
+            cqButton.setEnabled(true);
+            statsButton.setEnabled(true);
         } else if (event.getSource() == helpButton) {
             ((Component) getHelp()).setVisible(true);
         } else if (event.getSource() == closeButton) {
-            ((Component) help).setVisible(false);
+            help.setVisible(false);
         } else if (event.getSource() == cqButton) {
             // A field holding only blanks counts as empty, and the install stops before any thread
             // is started.
-            if (((JTextComponent) userField).getText().trim().equals("")) {
-                ((JTextComponent) status).setText("MUST set User ID to install CQ");
+            if (userField.getText().trim().equals("")) {
+                status.setText("MUST set User ID to install CQ");
                 return;
             }
-            if (((JTextComponent) passwordField).getText().trim().equals("")) {
-                ((JTextComponent) status).setText("MUST set password to install CQ");
+            if (passwordField.getText().trim().equals("")) {
+                status.setText("MUST set password to install CQ");
                 return;
             }
 
-            ((JTextComponent) status).setText("Validating User");
-            ((AbstractButton) cqButton).setEnabled(false);
+            status.setText("Validating User");
+            cqButton.setEnabled(false);
             spinner.startSpinning();
 
             // validateUser() and the CQ manager run off the event thread so the applet stays
@@ -131,10 +127,10 @@ public class PluginApplet extends JApplet implements ActionListener {
             // disabled until reset() re-enables them. Later clicks reuse the same frame and only
             // switch its view.
             if (stats == null) {
-                ((AbstractButton) statsButton).setEnabled(false);
-                ((AbstractButton) traceButton).setEnabled(false);
+                statsButton.setEnabled(false);
+                traceButton.setEnabled(false);
 
-                ((JTextComponent) status).setText("Retrieving statistics");
+                status.setText("Retrieving statistics");
                 spinner.startSpinning();
 
                 showExecutionHistory = false;
@@ -147,17 +143,17 @@ public class PluginApplet extends JApplet implements ActionListener {
                 };
                 new Thread(runnable).start();
             } else {
-                ((Window) stats).show();
+                stats.show();
                 stats.showCurrentStats();
             }
         }
 
         if (event.getSource() == traceButton) {
             if (stats == null) {
-                ((AbstractButton) statsButton).setEnabled(false);
-                ((AbstractButton) traceButton).setEnabled(false);
+                statsButton.setEnabled(false);
+                traceButton.setEnabled(false);
 
-                ((JTextComponent) status).setText("Retrieving statistics");
+                status.setText("Retrieving statistics");
                 spinner.startSpinning();
 
                 // The flag must be set before the thread starts, because initStats() reads it to
@@ -172,7 +168,7 @@ public class PluginApplet extends JApplet implements ActionListener {
                 };
                 new Thread(runnable).start();
             } else {
-                ((Window) stats).show();
+                stats.show();
                 stats.showExecutionHistory();
             }
         }
@@ -182,7 +178,7 @@ public class PluginApplet extends JApplet implements ActionListener {
                 // "_bottom" names the browser frame or window that receives the page. A malformed
                 // URL or a missing applet context is only printed, and the applet carries on.
                 URL url = new URL(getURL("browseCQURL", browseCQURL));
-                ((Applet) this).getAppletContext().showDocument(url, "_bottom");
+                getAppletContext().showDocument(url, "_bottom");
             } catch (Exception e) {
                 System.out.println("Error in showing external doc: " + e);
             }
@@ -191,7 +187,7 @@ public class PluginApplet extends JApplet implements ActionListener {
         if (event.getSource() == registerButton) {
             try {
                 URL url = new URL(getURL("registerURL", registerURL));
-                ((Applet) this).getAppletContext().showDocument(url, "_bottom");
+                getAppletContext().showDocument(url, "_bottom");
             } catch (Exception e) {
                 System.out.println("Error in showing external doc: " + e);
             }
@@ -200,7 +196,7 @@ public class PluginApplet extends JApplet implements ActionListener {
         if (event.getSource() == queryButton) {
             try {
                 URL url = new URL(getURL("queryURL", queryURL));
-                ((Applet) this).getAppletContext().showDocument(url, "_bottom");
+                getAppletContext().showDocument(url, "_bottom");
             } catch (Exception e) {
                 System.out.println("Error in showing external doc: " + e);
             }
@@ -208,7 +204,7 @@ public class PluginApplet extends JApplet implements ActionListener {
         if (event.getSource() == cqHomeButton) {
             try {
                 URL url = new URL(getURL("cqHomeURL", cqHomeURL));
-                ((Applet) this).getAppletContext().showDocument(url, "_bottom");
+                getAppletContext().showDocument(url, "_bottom");
             } catch (Exception e) {
                 System.out.println("Error in showing external doc: " + e);
             }
@@ -229,8 +225,8 @@ public class PluginApplet extends JApplet implements ActionListener {
             Font font = new Font("timesRoman", Font.BOLD, 20);
 
             JLabel label = new JLabel(title);
-            ((Component) label).setFont(font);
-            ((Component) label).setForeground(Color.blue);
+            label.setFont(font);
+            label.setForeground(Color.blue);
 
             Container helpPanel = new JPanel();
             helpPanel.setLayout(new FlowLayout());
@@ -241,8 +237,8 @@ public class PluginApplet extends JApplet implements ActionListener {
             // The area is read-only, and word wrap with a horizontal scrollbar policy of NEVER
             // keeps each line within the 250-pixel-wide view.
             JTextArea area = new JTextArea();
-            ((Component) area).setBackground(Color.lightGray);
-            ((JTextComponent) area).setEditable(false);
+            area.setBackground(Color.lightGray);
+            area.setEditable(false);
             area.append("You can install a continual query with the default ");
             area.append("user name and password, however, if you wish ");
             area.append("to receive notifications of updates, you must first register and log in with your ");
@@ -302,7 +298,7 @@ public class PluginApplet extends JApplet implements ActionListener {
                     ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
             areaScrollPane.setHorizontalScrollBarPolicy(
                     ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-            ((JComponent) areaScrollPane).setPreferredSize(new Dimension(250, 250));
+            areaScrollPane.setPreferredSize(new Dimension(250, 250));
 
             contentPane.add("Center", areaScrollPane);
 
@@ -311,55 +307,55 @@ public class PluginApplet extends JApplet implements ActionListener {
             Container filler = new JPanel();
             filler.setLayout(new FlowLayout());
             closeButton = new JButton("Close");
-            ((Component) closeButton).setBackground(Color.red);
-            ((AbstractButton) closeButton).addActionListener(this);
+            closeButton.setBackground(Color.red);
+            closeButton.addActionListener(this);
 
             filler.add(closeButton);
 
             contentPane.add("South", filler);
 
-            ((Component) help).setSize(640, 480);
+            help.setSize(640, 480);
         }
 
         return help;
     }
 
     private String getPassword() {
-        return ((JTextComponent) passwordField).getText();
+        return passwordField.getText();
     }
 
     public String getPort() {
         // The applet parameter is read once and cached. If it is absent the field stays null, so
         // every call reads it again and returns null.
         if (port == null) {
-            port = ((Applet) this).getParameter("port");
+            port = getParameter("port");
         }
         return port;
     }
 
     public String getServer() {
         if (server == null) {
-            server = ((Applet) this).getParameter("server");
+            server = getParameter("server");
         }
         return server;
     }
 
     public String getServlet() {
         if (servlet == null) {
-            servlet = ((Applet) this).getParameter("servlet");
+            servlet = getParameter("servlet");
         }
         return servlet;
     }
 
     private String getUser() {
-        return ((JTextComponent) userField).getText();
+        return userField.getText();
     }
 
     /**
      * The address of a page: the applet parameter of that name, or the given address.
      */
     private String getURL(String name, String url) {
-        String value = ((Applet) this).getParameter(name);
+        String value = getParameter(name);
         return value != null ? value : url;
     }
 
@@ -380,28 +376,28 @@ public class PluginApplet extends JApplet implements ActionListener {
     public void initGUI() {
 
         /* Get Content pane of applet */
-        JPanel contentPane = (JPanel) ((JApplet) this).getContentPane();
-        ((Container) contentPane).setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
-        ((JComponent) contentPane).setBorder(BorderFactory.createEtchedBorder());
+        JPanel contentPane = (JPanel) getContentPane();
+        contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
+        contentPane.setBorder(BorderFactory.createEtchedBorder());
 
-        ((Container) contentPane).add(Box.createGlue());
+        contentPane.add(Box.createGlue());
 
         Container buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
-        ((Container) contentPane).add(buttonPanel);
+        contentPane.add(buttonPanel);
 
         Container statPanel = new JPanel();
         statPanel.setLayout(new BoxLayout(statPanel, BoxLayout.X_AXIS));
         buttonPanel.add(statPanel);
 
         statsButton = new JButton("System Status");
-        ((Component) statsButton).setBackground(Color.yellow);
-        ((AbstractButton) statsButton).addActionListener(this);
+        statsButton.setBackground(Color.yellow);
+        statsButton.addActionListener(this);
         statPanel.add(statsButton);
 
         traceButton = new JButton("Track CQ Execution");
-        ((Component) traceButton).setBackground(Color.yellow);
-        ((AbstractButton) traceButton).addActionListener(this);
+        traceButton.setBackground(Color.yellow);
+        traceButton.addActionListener(this);
         statPanel.add(traceButton);
 
         Container cqPanel = new JPanel();
@@ -409,8 +405,8 @@ public class PluginApplet extends JApplet implements ActionListener {
         buttonPanel.add(cqPanel);
 
         cqButton = new JButton("Install a new CQ");
-        ((Component) cqButton).setBackground(Color.orange);
-        ((AbstractButton) cqButton).addActionListener(this);
+        cqButton.setBackground(Color.orange);
+        cqButton.addActionListener(this);
         cqPanel.add(Box.createHorizontalGlue());
         cqPanel.add(cqButton);
         cqPanel.add(Box.createHorizontalGlue());
@@ -418,9 +414,9 @@ public class PluginApplet extends JApplet implements ActionListener {
         Container credPanel = new JPanel();
         credPanel.setLayout(new BoxLayout(credPanel, BoxLayout.X_AXIS));
 
-        ((Container) contentPane).add(Box.createRigidArea(new Dimension(0, 5)));
-        ((Container) contentPane).add(credPanel);
-        ((Container) contentPane).add(Box.createRigidArea(new Dimension(0, 5)));
+        contentPane.add(Box.createRigidArea(new Dimension(0, 5)));
+        contentPane.add(credPanel);
+        contentPane.add(Box.createRigidArea(new Dimension(0, 5)));
 
         Container labelPanel = new JPanel();
         // Labels and fields sit in matching two-row grids, so they line up only while each label
@@ -449,55 +445,55 @@ public class PluginApplet extends JApplet implements ActionListener {
         passwordField = new JPasswordField("demouser");
         textFieldPanel.add(passwordField);
 
-        ((Container) contentPane).add(Box.createVerticalGlue());
+        contentPane.add(Box.createVerticalGlue());
 
         Container linkPanel = new JPanel();
         linkPanel.setLayout(new BoxLayout(linkPanel, BoxLayout.X_AXIS));
         registerButton = new JButton("Register");
-        ((AbstractButton) registerButton).addActionListener(this);
+        registerButton.addActionListener(this);
         linkPanel.add(Box.createHorizontalGlue());
         linkPanel.add(registerButton);
         linkPanel.add(Box.createHorizontalGlue());
         browseCQButton = new JButton("Browse CQ's");
-        ((AbstractButton) browseCQButton).addActionListener(this);
+        browseCQButton.addActionListener(this);
 
         linkPanel.add(browseCQButton);
         linkPanel.add(Box.createHorizontalGlue());
 
         queryButton = new JButton("Query");
-        ((AbstractButton) queryButton).addActionListener(this);
+        queryButton.addActionListener(this);
 
         linkPanel.add(queryButton);
         linkPanel.add(Box.createHorizontalGlue());
 
         cqHomeButton = new JButton("CQ Home");
-        ((AbstractButton) cqHomeButton).addActionListener(this);
+        cqHomeButton.addActionListener(this);
 
         linkPanel.add(cqHomeButton);
         linkPanel.add(Box.createHorizontalGlue());
-        ((Container) contentPane).add(linkPanel);
+        contentPane.add(linkPanel);
 
         Container bottomPanel = new JPanel();
 
         bottomPanel.setLayout(new BoxLayout(bottomPanel, BoxLayout.X_AXIS));
 
-        ((Container) contentPane).add(bottomPanel);
+        contentPane.add(bottomPanel);
 
         helpButton = new JButton("Help");
-        ((Component) helpButton).setBackground(Color.green);
-        ((AbstractButton) helpButton).addActionListener(this);
-        ((JComponent) helpButton).setAlignmentY(0.5f);
+        helpButton.setBackground(Color.green);
+        helpButton.addActionListener(this);
+        helpButton.setAlignmentY(0.5f);
         bottomPanel.add(helpButton);
 
         status = new JTextField("Status");
-        ((Component) status).setForeground(Color.blue);
-        ((Component) status).setBackground(Color.lightGray);
-        ((JTextComponent) status).setEditable(false);
-        ((JComponent) status).setAlignmentY(0.5f);
+        status.setForeground(Color.blue);
+        status.setBackground(Color.lightGray);
+        status.setEditable(false);
+        status.setAlignmentY(0.5f);
         bottomPanel.add(status);
 
         spinner = new Spinner();
-        ((JComponent) spinner).setAlignmentY(0.5f);
+        spinner.setAlignmentY(0.5f);
 
         bottomPanel.add(spinner);
 
@@ -531,14 +527,14 @@ public class PluginApplet extends JApplet implements ActionListener {
     public synchronized void initStats() {
         stats = new StatFrame(plugin, logger, "CQ System statistics");
 
-        ((Window) stats).pack();
+        stats.pack();
         // pack() sizes the frame to its contents, and this raises only a short frame to a height
         // of 480 and a width of at least 640. For example, 500x300 becomes 640x480 and 800x300
         // becomes 800x480. A frame already 480 or taller keeps its packed size, even if it is
         // narrower than 640.
-        if (((Component) stats).getSize().height < 480) {
-            ((Component) stats).setSize(new Dimension(Math.max(
-                    ((Component) stats).getSize().width, 640), 480));
+        if (stats.getSize().height < 480) {
+            stats.setSize(new Dimension(Math.max(
+                    stats.getSize().width, 640), 480));
         }
 
         if (showExecutionHistory) {
@@ -546,7 +542,7 @@ public class PluginApplet extends JApplet implements ActionListener {
         } else {
             stats.showCurrentStats();
         }
-        ((Window) stats).show();
+        stats.show();
 
         spinner.stopSpinning();
 
@@ -571,7 +567,7 @@ public class PluginApplet extends JApplet implements ActionListener {
         // the other order the message would be wiped at once.
         reset0();
 
-        ((JTextComponent) status).setText("User name/password is invalid");
+        status.setText("User name/password is invalid");
         spinner.stopSpinning();
     }
 
@@ -582,9 +578,9 @@ public class PluginApplet extends JApplet implements ActionListener {
         JFrame frame = new JFrame();
         // Hosts the applet inside a frame for running as an application.
         frame.getContentPane().add(plugin);
-        ((Window) frame).pack();
-        ((Component) frame).setSize(640, 480);
-        ((Component) frame).setVisible(true);
+        frame.pack();
+        frame.setSize(640, 480);
+        frame.setVisible(true);
     }
 
     /**
@@ -609,7 +605,7 @@ public class PluginApplet extends JApplet implements ActionListener {
             Runnable runnable = new Runnable() {
 
                 public void run() {
-                    ((JTextComponent) status).setText("Initializing new CQ installation");
+                    status.setText("Initializing new CQ installation");
                 }
             };
 
@@ -642,16 +638,16 @@ public class PluginApplet extends JApplet implements ActionListener {
     }
 
     private void reset0() {
-        ((JTextComponent) status).setText("");
-        ((AbstractButton) browseCQButton).setEnabled(true);
-        ((AbstractButton) registerButton).setEnabled(true);
-        ((AbstractButton) queryButton).setEnabled(true);
-        ((AbstractButton) cqHomeButton).setEnabled(true);
+        status.setText("");
+        browseCQButton.setEnabled(true);
+        registerButton.setEnabled(true);
+        queryButton.setEnabled(true);
+        cqHomeButton.setEnabled(true);
 
-        ((AbstractButton) statsButton).setEnabled(true);
-        ((AbstractButton) traceButton).setEnabled(true);
+        statsButton.setEnabled(true);
+        traceButton.setEnabled(true);
 
-        ((AbstractButton) cqButton).setEnabled(true);
+        cqButton.setEnabled(true);
 
     }
 

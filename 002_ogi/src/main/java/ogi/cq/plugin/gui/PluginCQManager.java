@@ -213,7 +213,7 @@ public class PluginCQManager extends PluginState implements QueryManager {
 		if (currentPanel == QUERY_PANEL) {
 			manager.setStatus("");
 			try {
-				query = ((QueryPanel) queryPanel).getQuery();
+				query = queryPanel.getQuery();
 			} catch (Exception e) {
 				manager.setStatus(e.getMessage());
 				System.out.println("error in formulating query: " +e);
@@ -385,9 +385,9 @@ public Vector getTriggerOperators() {
 		String cqName = queryPanel.getCQName();
 		String select = ((QueryPanel)  queryPanel).getSELECT();
 		String from = ((QueryPanel)  queryPanel).getFROM();
-		String predicates = ((QueryPanel) queryPanel).getPredicates();
-		String groupby = ((QueryPanel) queryPanel).getGroupby();
-		String orderby = ((QueryPanel) queryPanel).getOrderby();
+		String predicates = queryPanel.getPredicates();
+		String groupby = queryPanel.getGroupby();
+		String orderby = queryPanel.getOrderby();
 		String triggerString = triggerPanel.getTriggerString();
 		String notifyConfig = notifyPanel.getNotifyConfig();
 		String stopString = stopPanel.getStopString();
@@ -482,7 +482,7 @@ public Vector getTriggerOperators() {
 		// notify QueryManager that an example has been given
 		setInExample (true);
 
-		((QueryPanel) queryPanel).setExample(data);
+		queryPanel.setExample(data);
 		triggerPanel.setExample(data);
 		stopPanel.setExample(data);
 	}
@@ -518,7 +518,7 @@ public Vector getTriggerOperators() {
 	 * Both overloads set the same title; this one casts so it can share the Frame call.
 	 */
 	public void setTitle (JFrame s) {
-		((Frame) s).setTitle("Continual Query Entry Form");
+		s.setTitle("Continual Query Entry Form");
 	}
 
 	public void setTitle (Frame s) {

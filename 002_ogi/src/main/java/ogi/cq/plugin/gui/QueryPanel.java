@@ -27,7 +27,6 @@ import javax.swing.event.CaretListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.text.Document;
-import javax.swing.text.JTextComponent;
 import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
@@ -274,7 +273,7 @@ public class QueryPanel extends GenericStatePanel
 		Pair p;
 
 		if (e.getSource() == valueField) {
-			s = ((JTextComponent) valueField).getText();
+			s = valueField.getText();
 			p = null;
 
 			if (whereVec.size() > 0) {

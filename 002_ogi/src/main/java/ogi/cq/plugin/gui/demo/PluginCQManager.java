@@ -489,7 +489,7 @@ public class PluginCQManager extends PluginState implements QueryManager {
    * Both overloads set the same title, so a JFrame or a plain Frame gives the same result.
    */
   public void setTitle(JFrame frame) {
-    ((Frame) frame).setTitle ("Continual Query Entry Form");
+    frame.setTitle ("Continual Query Entry Form");
   }
 
  public void setTitle(Frame frame) {

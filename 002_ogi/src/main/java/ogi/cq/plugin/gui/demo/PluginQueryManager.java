@@ -6,7 +6,6 @@ import Zql.ZQuery;
 import javax.swing.JFrame;
 
 import java.awt.Component;
-import java.awt.Frame;
 import java.util.Vector;
 
 import ogi.cq.gui.InvalidStateChangeException;
@@ -263,6 +262,6 @@ public class PluginQueryManager extends PluginState implements QueryManager {
   }
 
   public void setTitle(JFrame frame) {
-    ((Frame) frame).setTitle ("Query Entry Form");
+    frame.setTitle ("Query Entry Form");
   }
 }

@@ -1,6 +1,5 @@
 package ogi.cq.plugin.gui.demo;
 
-import java.applet.Applet;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Vector;
@@ -81,7 +80,7 @@ public abstract class PluginState extends ogi.cq.plugin.gui.PluginState {
 
     try {
       if (applet != null) 
-        ((Applet) applet).getAppletContext().showDocument(new URL(finishURL),"results");
+        applet.getAppletContext().showDocument(new URL(finishURL),"results");
       else {
         getBrowser(finishURL);
  	      logger.log(0,new URL(finishURL).toString());
@@ -107,7 +106,7 @@ public abstract class PluginState extends ogi.cq.plugin.gui.PluginState {
     } else {
       try {
 	      URL target = new URL(url);
-	      ((Applet) applet).getAppletContext().showDocument(target, "CQ");
+	      applet.getAppletContext().showDocument(target, "CQ");
       } catch (MalformedURLException e) {
 	      log(2, "Tried to view incorrectly formed URL: "+url);
       } catch (Exception e) {
