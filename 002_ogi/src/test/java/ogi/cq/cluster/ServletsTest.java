@@ -37,6 +37,7 @@ import ogi.cq.plugin.CQUpdateEvent;
 import ogi.cq.plugin.CQUpdateListener;
 import ogi.cq.plugin.ContinualQueryPlugin;
 import ogi.cq.plugin.IContinualQueryPlugin;
+import ogi.cq.time.Time;
 import ogi.diom.util.URLUtils;
 
 import org.eclipse.jetty.server.Server;
@@ -227,8 +228,8 @@ class ServletsTest {
     Vector history = plugin.getCQHistory();
     for (int i = 0; i < history.size(); i++) {
       CQArchiveInfo cq = (CQArchiveInfo) history.elementAt(i);
-      long off = cq.getEndDate().getTime() - cq.getStartDate().getTime() - 86400000L;
-      archived |= Math.abs(off) < 60000L;
+      long off = cq.getEndDate().getTime() - cq.getStartDate().getTime() - Time.DAY;
+      archived |= Math.abs(off) < Time.MINUTE;
     }
     assertTrue(archived, history.toString());
 

@@ -43,7 +43,7 @@ class CQClientTest {
           + "\ncq.cluster.servlet=CQCluster\ncq.url.cqHome=" + home + "\n");
     }
     SwingUtilities.invokeAndWait(() -> CQClient.main(new String[] {ini.getPath()}));
-    CQClient client = (CQClient) waitFor(() -> shown(CQClient.class), 30000);
+    CQClient client = waitFor(() -> shown(CQClient.class), 30000);
     assertNotNull(client);
     assertEquals("jtav", client.sourceComboBox.getSelectedItem());
 

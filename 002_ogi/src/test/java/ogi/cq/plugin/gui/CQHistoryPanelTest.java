@@ -17,6 +17,7 @@ import javachart.chart.Dataset;
 
 import ogi.cq.plugin.CQExecution;
 import ogi.cq.plugin.CQInfo;
+import ogi.cq.time.Time;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -30,8 +31,8 @@ class CQHistoryPanelTest {
   }
 
   private static CQInfo info() {
-    return new CQInfo("7", new Date(System.currentTimeMillis() - 86400000L),
-        new Date(System.currentTimeMillis() + 86400000L), 300);
+    return new CQInfo("7", new Date(System.currentTimeMillis() - Time.DAY),
+        new Date(System.currentTimeMillis() + Time.DAY), 300);
   }
 
   @Test
@@ -89,7 +90,7 @@ class CQHistoryPanelTest {
     CQHistoryPanel panel = new CQHistoryPanel(
         StatsPlugin.of(null, null, new Vector()), "7", info(), new JFrame());
     assertNull(panel.tabPane);
-    assertEquals(500, StatsPlugin.lastHistoryCall[1]);
+    assertEquals(CQHistoryPanel.DEFAULT_HISTORY_COUNT, StatsPlugin.lastHistoryCall[1]);
   }
 
   static BufferedImage draw(GraphPanel panel) {

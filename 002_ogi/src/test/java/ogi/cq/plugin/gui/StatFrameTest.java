@@ -2,6 +2,8 @@ package ogi.cq.plugin.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static ogi.cq.time.Time.DAY;
+import static ogi.cq.time.Time.HOUR;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -24,8 +26,6 @@ import org.junit.jupiter.api.Test;
 
 class StatFrameTest {
 
-  private static final long HOUR = 3600000L;
-  private static final long DAY = 24 * HOUR;
   // Noon, 10 January 2001: no daylight-saving change in the days that follow.
   private static final long T0 = new GregorianCalendar(2001, 0, 10, 12, 0).getTime().getTime();
 
@@ -127,7 +127,7 @@ class StatFrameTest {
 
     f.individualHistoryClicked();
     assertEquals("1", StatsPlugin.lastHistoryCall[0]);
-    assertEquals(500, StatsPlugin.lastHistoryCall[1]);
+    assertEquals(StatFrame.DEFAULT_HISTORY_COUNT, StatsPlugin.lastHistoryCall[1]);
     JFrame history = (JFrame) f.infoPanelList.get("1");
     assertTrue(history.isVisible());
     assertEquals("Execution history for CQ 1", history.getTitle());
