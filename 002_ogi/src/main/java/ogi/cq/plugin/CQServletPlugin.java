@@ -18,7 +18,7 @@ import ogi.diom.util.URLUtils;
 
 public class CQServletPlugin implements IContinualQueryPlugin  {
     public static final int DEFAULT_PROXY_PORT=6060;
-    private int state=0;
+    private int state=UNINITIALIZED;
     
     String host;
     String port;
@@ -493,7 +493,7 @@ public class CQServletPlugin implements IContinualQueryPlugin  {
     }
     
     public void halt(){
-        state=2;
+        state=LOADED;
     }
     
     
@@ -518,7 +518,7 @@ public class CQServletPlugin implements IContinualQueryPlugin  {
                 proxyPort=DEFAULT_PROXY_PORT;
             }
         }
-        state=1;
+        state=UNLOADED;
     }
     
     
@@ -653,7 +653,7 @@ public class CQServletPlugin implements IContinualQueryPlugin  {
     }
     
     public void load(Object initializer){
-        state=2;
+        state=LOADED;
     }
     
     
@@ -731,7 +731,7 @@ public class CQServletPlugin implements IContinualQueryPlugin  {
     }
     
     public void resume() {
-        state=4;
+        state=ACTIVE;
     }
     
     public String retrievePost(String url,String data) throws MalformedURLException {
@@ -754,11 +754,11 @@ public class CQServletPlugin implements IContinualQueryPlugin  {
     public void start(){
     }
     public void stop(){
-        state=2;
+        state=LOADED;
     }
     
     public void suspend() {
-        state=3;
+        state=IDLE;
     }
     
     

@@ -58,7 +58,7 @@ public class LocalContinualQueryPlugin implements IContinualQueryPlugin, Cluster
   {
     try
     {
-      return this.cluster.deleteCQ(user, password, cq, 0);
+      return this.cluster.deleteCQ(user, password, cq, ContinualQueryCluster.DELETE);
     }
     catch (Exception e)
     {
@@ -427,7 +427,7 @@ public class LocalContinualQueryPlugin implements IContinualQueryPlugin, Cluster
    */
   public void halt()
   {
-    this.state = 2;
+    this.state = LOADED;
   }
 
   /**
@@ -435,7 +435,7 @@ public class LocalContinualQueryPlugin implements IContinualQueryPlugin, Cluster
    */
   public void initialize(Object data)
   {
-    this.state = 1;
+    this.state = UNLOADED;
   }
 
   /**
@@ -471,7 +471,7 @@ public class LocalContinualQueryPlugin implements IContinualQueryPlugin, Cluster
 
   public void load(Object data)
   {
-    this.state = 2;
+    this.state = LOADED;
   }
 
   /**
@@ -509,7 +509,7 @@ public class LocalContinualQueryPlugin implements IContinualQueryPlugin, Cluster
 
   public void resume()
   {
-    this.state = 4;
+    this.state = ACTIVE;
   }
 
   public void setLog(Log log)
@@ -528,12 +528,12 @@ public class LocalContinualQueryPlugin implements IContinualQueryPlugin, Cluster
 
   public void stop()
   {
-    this.state = 2;
+    this.state = LOADED;
   }
 
   public void suspend()
   {
-    this.state = 3;
+    this.state = IDLE;
   }
 
   public void unload()

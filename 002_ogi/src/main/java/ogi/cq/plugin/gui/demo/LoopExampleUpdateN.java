@@ -67,7 +67,7 @@ public abstract class LoopExampleUpdateN implements ExampleUpdate, Time {
 		String passwd = rs.getString("passwd");
 		String cqid   = rs.getString("cqid");
 		boolean deleted = cluster.
-		    deleteCQ( userid, passwd, cqid, 2 );
+		    deleteCQ( userid, passwd, cqid, ContinualQueryCluster.DEMODELETE );
 		if ( deleted ) 
 		  System.out.println( "CQ " + cqid + " deleted for user " + 
 				      userid );
