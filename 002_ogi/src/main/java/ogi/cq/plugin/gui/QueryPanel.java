@@ -199,7 +199,7 @@ public class QueryPanel extends GenericStatePanel
 				// stateChange is indexed by the current state and an input kind; column 3 gives
 				// the state after a logic connector. A 0 entry means a connector is not allowed
 				// here, so the click changes nothing.
-				int nextState = stateChange[currentState][3];
+				int nextState = stateChange[currentState][ANDOR_STATE_CHANGE];
 				if (nextState == 0)
 					return;
 				// Each pair appended to whereVec is matched by exactly one state pushed onto
@@ -288,7 +288,7 @@ public class QueryPanel extends GenericStatePanel
 				p.setRight(s);
 			} else {
 				// Column 2 of stateChange is the transition for a value; 0 rejects it.
-				int nextState = stateChange[currentState][2];
+				int nextState = stateChange[currentState][VALUE_STATE_CHANGE];
 				if (nextState == 0)
 					return;
 				stateHistory.addElement(new Integer(currentState));
@@ -1074,20 +1074,20 @@ public class QueryPanel extends GenericStatePanel
 			// Types are compared by identity, so pred must hold the same constant objects, not
 			// equal copies.
 			if (obj == TABLE) {
-				nextState = stateChange[currentState][0];
+				nextState = stateChange[currentState][TC_STATE_CHANGE];
 			} else if (obj == GROUP) {
 				// GROUP, WHERE and the parentheses always take the transition stateChange[0][0],
 				// whatever the current state.
 				nextState = stateChange[0][0];
 			} else if (obj == OPERATOR) {
-				nextState = stateChange[currentState][1];
+				nextState = stateChange[currentState][OP_STATE_CHANGE];
 				// Operator and algebra text is padded with spaces, and logic and WHERE text starts
 				// a new indented line, matching what the interactive controls produce.
 				text = " " + text + " ";
 			} else if (obj == VALUE) {
-				nextState = stateChange[currentState][2];
+				nextState = stateChange[currentState][VALUE_STATE_CHANGE];
 			} else if (obj == LOGIC) {
-				nextState = stateChange[currentState][3];
+				nextState = stateChange[currentState][ANDOR_STATE_CHANGE];
 				text = NEW_LINE + "    " + text + " ";
 			} else if (obj == WHERE) {
 				nextState = stateChange[0][0];
@@ -1097,7 +1097,7 @@ public class QueryPanel extends GenericStatePanel
 			} else if (obj == RPAREN) {
 				nextState = stateChange[0][0];
 			} else if (obj == ALGEBRA) {
-				nextState = stateChange[currentState][4];
+				nextState = stateChange[currentState][ALGEBRA_STATE_CHANGE];
 				text = " " + text + " ";
 			}
 
@@ -1296,7 +1296,7 @@ public class QueryPanel extends GenericStatePanel
 			} else {
 				// Column 0 of stateChange is the transition for a column; when it is 0 the
 				// selection is ignored.
-				int newState = stateChange[currentState][0];
+				int newState = stateChange[currentState][TC_STATE_CHANGE];
 				if (newState == 0) {
 					return;
 				}
@@ -1325,7 +1325,7 @@ public class QueryPanel extends GenericStatePanel
 				p.setRight(text);
 			} else {
 				// Column 1 of stateChange is the transition for an operator.
-				int newState = stateChange[currentState][1];
+				int newState = stateChange[currentState][OP_STATE_CHANGE];
 				if (newState == 0) {
 					return;
 				}

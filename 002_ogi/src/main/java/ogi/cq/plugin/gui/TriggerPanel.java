@@ -223,7 +223,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
             } else {
                 // Transition columns used in this class: 0 group, 1 column, 2 operator, 3 logic, 4
                 // where, 5 CHANGES, 6 value. A zero target refuses the step.
-                int s = stateChange[currentState][3];
+                int s = stateChange[currentState][ANDOR_STATE_CHANGE];
                 if (s == 0) return;
                 stateHistory.addElement(new Integer(currentState));
                 currentState = s;
@@ -234,7 +234,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
         } else if (e.getSource() == whereButton) { // where button is clicked
             // WHERE is refused before anything changes when the current state has no transition
             // for it.
-            int s = stateChange[currentState][4];
+            int s = stateChange[currentState][WHERE_STATE_CHANGE];
             if (s == 0) return;
             stateHistory.addElement(new Integer(currentState));
             currentState = s;
@@ -265,7 +265,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
             if (p.getLeft() == GROUP) {
                 p.setRight(v);
             } else {
-                int s = stateChange[currentState][0];
+                int s = stateChange[currentState][GF_STATE_CHANGE];
                 if (s == 0) return;
                 stateHistory.addElement(new Integer(currentState));
                 currentState = s;
@@ -308,7 +308,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
         if (p.getLeft() == VALUE) {
             p.setRight(v);
         } else {
-            int s = stateChange[currentState][6];
+            int s = stateChange[currentState][VALUE_STATE_CHANGE];
             if (s == 0) return;
             stateHistory.addElement(new Integer(currentState));
             currentState = s;
@@ -1017,20 +1017,20 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
                     String v = (String) condition[++i];
                     // Kinds are compared by identity, so the array must hold these same constant
                     // objects, not equal copies.
-                    if (o == TABLE) t = stateChange[s][1];
-                    else if (o == GROUP) t = stateChange[s][0];
+                    if (o == TABLE) t = stateChange[s][TC_STATE_CHANGE];
+                    else if (o == GROUP) t = stateChange[s][GF_STATE_CHANGE];
                     else if (o == OPERATOR) {
                         // CHANGES goes straight to state 7, without consulting the transition
                         // table.
                         if (v.trim().equalsIgnoreCase("CHANGES")) t = 7;
-                        else t = stateChange[s][2];
+                        else t = stateChange[s][OP_STATE_CHANGE];
                         v = " " + v + " ";
-                    } else if (o == VALUE) t = stateChange[s][6];
+                    } else if (o == VALUE) t = stateChange[s][VALUE_STATE_CHANGE];
                     else if (o == LOGIC) {
-                        t = stateChange[s][3];
+                        t = stateChange[s][ANDOR_STATE_CHANGE];
                         v = NEW_LINE + "    " + v + " ";
                     } else if (o == WHERE) {
-                        t = stateChange[s][4];
+                        t = stateChange[s][WHERE_STATE_CHANGE];
                         v = NEW_LINE + "    " + v + " ";
                     }
                     // Pairs refused by the transition table (target 0) are dropped, not added.
@@ -1363,7 +1363,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
             if (p.getLeft() == COLUMN) {
                 p.setRight(s);
             } else {
-                int n = stateChange[currentState][1];
+                int n = stateChange[currentState][TC_STATE_CHANGE];
                 if (n == 0) return;
                 stateHistory.addElement(new Integer(currentState));
                 currentState = n;
@@ -1392,8 +1392,8 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
                 int n;
                 // CHANGES uses transition column 5; every other operator uses column 2. A zero
                 // entry means the step is refused and nothing is added.
-                if (s.trim().equalsIgnoreCase("CHANGES")) n = stateChange[currentState][5];
-                else n = stateChange[currentState][2];
+                if (s.trim().equalsIgnoreCase("CHANGES")) n = stateChange[currentState][CHANGES_STATE_CHANGE];
+                else n = stateChange[currentState][OP_STATE_CHANGE];
                 if (n == 0) return;
                 stateHistory.addElement(new Integer(currentState));
                 currentState = n;

@@ -1338,21 +1338,21 @@ public class QueryPanel  extends GenericStatePanel
         // key column: 0 table, 1 operator, 2 value, 3 logic, 4 algebra. Group, where and
         // parenthesis keys always read row 0, column 0.
         if(key==IQueryPanel.TABLE){
-            nextState = stateChange[currentState][0];
+            nextState = stateChange[currentState][TC_STATE_CHANGE];
         }
         else if(key==IQueryPanel.GROUP){
             nextState = stateChange[0][0];
         }
         else if(key==IQueryPanel.OPERATOR){
-            nextState = stateChange[currentState][1];
+            nextState = stateChange[currentState][OP_STATE_CHANGE];
             // Padding keeps the joined predicate readable: an operator "=" is stored as " = ".
             value = " "+value+" ";
         }
         else if(key==IQueryPanel.VALUE){
-            nextState = stateChange[currentState][2];
+            nextState = stateChange[currentState][VALUE_STATE_CHANGE];
         }
         else if(key==IQueryPanel.LOGIC){
-            nextState = stateChange[currentState][3];
+            nextState = stateChange[currentState][ANDOR_STATE_CHANGE];
             // A logic word "AND" is stored as NEW_LINE + "    AND ", so each logic word starts an
             // indented line in the full query text.
             value = NEW_LINE+"    "+value+" ";
@@ -1368,7 +1368,7 @@ public class QueryPanel  extends GenericStatePanel
             nextState = stateChange[0][0];
         }
         else if(key==IQueryPanel.ALGEBRA){
-            nextState = stateChange[currentState][4];
+            nextState = stateChange[currentState][ALGEBRA_STATE_CHANGE];
             value = " "+value+" ";
         }
 

@@ -157,7 +157,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
     else {
       // Column 6 of stateChange is the transition taken on a value. A 0 means a value is not
       // allowed in the current state, and the edit is not recorded.
-      int nextState = stateChange[currentState][6];
+      int nextState = stateChange[currentState][VALUE_STATE_CHANGE];
       if (nextState == 0)
         return;
 
@@ -821,30 +821,30 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
           // distinct object matches none of them. The stateChange columns used are 0 group, 1
           // table, 2 operator, 3 logic, 4 where and 6 value.
           if (o == ITriggerPanel.TABLE) {
-            nextState = stateChange[lastState][1];
+            nextState = stateChange[lastState][TC_STATE_CHANGE];
           }
           else if (o == ITriggerPanel.GROUP) {
-            nextState = stateChange[lastState][0];
+            nextState = stateChange[lastState][GF_STATE_CHANGE];
           }
           else if (o == ITriggerPanel.OPERATOR) {
             // special treatment for CHANGES...
             if(label.trim().equalsIgnoreCase("CHANGES"))
               nextState = 7;
             else
-              nextState = stateChange[lastState][2];
+              nextState = stateChange[lastState][OP_STATE_CHANGE];
             // Operators are padded with spaces. WHERE and logic labels start a new line indented
             // four spaces.
             label = " " + label + " ";
           }
           else if (o == ITriggerPanel.VALUE) { // value
-            nextState = stateChange[lastState][6];
+            nextState = stateChange[lastState][VALUE_STATE_CHANGE];
           }
           else if (o == ITriggerPanel.LOGIC) { // Logical AND, OR
-            nextState = stateChange[lastState][3];
+            nextState = stateChange[lastState][ANDOR_STATE_CHANGE];
             label = NEW_LINE + "    " + label + " ";
           }
           else if (o == ITriggerPanel.WHERE) {
-            nextState = stateChange[lastState][4];
+            nextState = stateChange[lastState][WHERE_STATE_CHANGE];
             label = NEW_LINE + "    " + label + " ";
           }
 
