@@ -964,7 +964,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
      * Returns to the first tab and first example and empties the content trigger in place.
      */
     public void reset() {
-        tabPanel.setSelectedIndex(0);
+        tabPanel.setSelectedIndex(NL_PANEL);
         exampleChoice_Selected(0);
         // instance variables for GUI state-machine
         currentState = 1;

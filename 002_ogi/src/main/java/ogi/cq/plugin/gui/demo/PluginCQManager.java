@@ -346,8 +346,8 @@ public class PluginCQManager extends PluginState implements QueryManager {
       panels[ LOG_PANEL ]= logPanel;
 
       // The wizard always starts on the query panel.
-      panels[0].switchTo();
-      currentPanel=0;
+      panels[QUERY_PANEL].switchTo();
+      currentPanel=QUERY_PANEL;
       triggerPanel.setContentTrigger("ammunition.qty_di CHANGES ");
 
     } catch (Exception e) {

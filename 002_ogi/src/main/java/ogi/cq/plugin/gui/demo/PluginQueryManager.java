@@ -174,7 +174,7 @@ public class PluginQueryManager extends PluginState implements QueryManager {
       panels[ QUERY_PANEL ]= queryPanel;
 
       panels[QUERY_PANEL].switchTo();
-      currentPanel=0;
+      currentPanel=QUERY_PANEL;
     } catch (Exception e) {
       System.out.println("plugin QueryManager.init error: "+e);
     }
