@@ -16,12 +16,14 @@ import ogi.cq.plugin.ContinualQueryCluster;
 ///////////////////////////////////////////////////////////////////////////
 /**
  * Notify servlet.  Looks up the CQCluster RMI service on the given host
- * and port and tells it that a CQ has been updated.
+ * and port and tells it that a CQ has been updated.  The host must be the
+ * cluster's (init-param clusterHost, localhost by default).
  */
 public class NotifyServlet extends HttpServlet 
 {
 	private static int		sleepTime	= 100;	//milliseconds
 	private	String		service		= "/CQCluster";
+	private	String		clusterHost	= "localhost";
 
 	/**
 	 * Cleans up this servlet.
@@ -72,6 +74,9 @@ public class NotifyServlet extends HttpServlet
         		nameAddr = 	InetAddress.getByName(host);
         		nameIP = nameAddr.getHostAddress();
 				System.out.println(nameIP);
+				// only the cluster's own host is looked up
+				if (!nameIP.equals(InetAddress.getByName(clusterHost).getHostAddress()))
+					throw new IllegalArgumentException("not the cluster host: " + host);
 
 				// rmi url of the cluster service
 				String			cmdStr = null;
@@ -150,5 +155,7 @@ public class NotifyServlet extends HttpServlet
 	{
 		// always do this first, then look for site config
 		super.init(config);
+		if (getInitParameter("clusterHost") != null)
+			clusterHost = getInitParameter("clusterHost");
 	}
 }

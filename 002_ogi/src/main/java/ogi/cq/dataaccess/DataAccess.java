@@ -20,6 +20,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpUtils;
 
+import net.sf.jsqlparser.parser.CCJSqlParserUtil;
+import net.sf.jsqlparser.statement.Statements;
+import net.sf.jsqlparser.statement.select.Select;
 import oracle.jdbc.driver.OracleDriver;
 
 public class DataAccess extends HttpServlet
@@ -140,6 +143,10 @@ public class DataAccess extends HttpServlet
 					sqlbuf.append (" ORDER BY ");
 					sqlbuf.append (orderby);
 				}
+				// The clauses may make one SELECT statement and nothing more.
+				Statements parsed = CCJSqlParserUtil.parseStatements(sqlbuf.toString());
+				if (parsed.size() != 1 || !(parsed.get(0) instanceof Select))
+					throw new SQLException("Only one SELECT statement can be run");
 				rset = stmt.executeQuery (sqlbuf.toString());
 				
 				ResultSetMetaData rsmd = rset.getMetaData();

@@ -271,9 +271,13 @@ class ServletsTest {
     rmiPlugin.addCQUpdateListener(listener);
     String answer = get("NotifyServlet?userid=demo_user&cqid=" + id
         + "&updurl=http%3A%2F%2Flocalhost%2Fresult%2F" + id + "&host=localhost&port=" + rmiPort);
+    // another host than the cluster's (127.0.0.2 still reaches this registry) is not looked up
+    String refused = get("NotifyServlet?userid=demo_user&cqid=" + id
+        + "&updurl=u&host=127.0.0.2&port=" + rmiPort);
     rmiPlugin.removeCQUpdateListener(listener);
     assertTrue(answer.indexOf("\ndone\n") > 0, answer);
     assertEquals(answer.indexOf("done"), answer.lastIndexOf("done"), answer);
+    assertFalse(refused.contains("done"), refused);
     assertEquals(1, events.size());
     assertEquals(id, events.elementAt(0).getCQid());
     assertEquals("http://localhost/result/" + id, events.elementAt(0).getURL());
@@ -313,6 +317,10 @@ class ServletsTest {
     assertTrue(html.contains("SELECT and FROM clause cannot be null"), html);
     assertEquals("&&\nSELECT and FROM clause cannot be null\n",
         get("DataAccess?source=jtav&type=raw&select=*"));
+    // the clauses make one SELECT; a second statement after them is not run
+    String second = get("DataAccess?source=jtav&type=html&select=*&from=ammunition"
+        + "&where=QTY_DI+%3E+10%3B+SELECT+*+FROM+cq_info");
+    assertTrue(second.contains("Only one SELECT statement can be run"), second);
   }
 
   @ParameterizedTest
