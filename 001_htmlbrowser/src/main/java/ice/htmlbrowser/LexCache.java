@@ -93,6 +93,8 @@ class LexCache
 	if (!url.getProtocol().equals("http")) return null;
 
 	    int i = findFreeBlock();
+	    // no block is free: the page is read without the cache
+	    if (i < 0) return null;
 	    used[i] = 2;
 	    LexCacheCell c = new LexCacheCell(this, url, name, i);
 	    cells.addElement(c);
@@ -118,17 +120,18 @@ class LexCache
     		start++;
     	}
 
-		// reclaim first unused link chain (oldest)
+		// reclaim first unused link chain (oldest); -1 when every cell is in use
 		LexCacheCell c = null;
     	for (int i = 0; i < cells.size(); ++i)
     	{
-    	    c = (LexCacheCell) cells.elementAt(i);
-    	    if (!c.inUse)
+    	    if (!((LexCacheCell) cells.elementAt(i)).inUse)
     	    {
+    	    	c = (LexCacheCell) cells.elementAt(i);
     	    	cells.removeElementAt(i);
     	    	break;
     	    }
     	}
+    	if (c == null) return -1;
     	start = c.index;
     	for (int b = start, m = b; b >= 0; b = m)
     	{
@@ -142,6 +145,7 @@ class LexCache
     synchronized int extend(int block)
     {
 		int free = findFreeBlock();
+		if (free < 0) return -1;
 		int n = block;
 		while (next[n] >= 0) n = next[n];
 		next[n] = free;

@@ -47,6 +47,8 @@ class LexCacheCell extends Reader
 	    pos = cache.extend(index) * 8192;
 	    limit = pos + 8192;
 	}
+	// The chain could not grow (pos < 0): the rest is not stored, and finish drops the cell.
+	if (pos < 0) return;
 	chars[pos] = (char) c;
 	pos++;
     }
@@ -66,6 +68,7 @@ class LexCacheCell extends Reader
 	// length = 8192 + 3000 = 11192.
 	length = length * 8192 - limit + pos;
 	inUse = false;
+	if (pos < 0) cache.invalidate(url.toString());
     }
 
     void mark()

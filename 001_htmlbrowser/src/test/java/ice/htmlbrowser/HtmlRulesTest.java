@@ -65,6 +65,24 @@ class HtmlRulesTest {
     }
 
     @Test
+    void aCacheFullOfCellsInUseLeavesTheirTextWhole() throws Exception {
+        LexCache cache = new LexCache(2 * 8192);
+        URL a = new URL("http://127.0.0.1/a"), b = new URL("http://127.0.0.1/b");
+        LexCacheCell first = cache.create(a, "text/html");
+        LexCacheCell second = cache.create(b, "text/html");
+        assertNull(cache.create(new URL("http://127.0.0.1/c"), "text/html"));
+        first.append('a');
+        for (int i = 0; i <= 8192; i++) second.append('b');
+        first.finish();
+        second.finish();
+        // the second page outgrew the cache and is dropped; the first reads back as written
+        assertNull(cache.find(b));
+        LexCacheCell again = cache.find(a);
+        assertEquals('a', again.read());
+        assertEquals(-1, again.read());
+    }
+
+    @Test
     void tableSpans() throws Exception {
         Document d = new Document();
         d.htmlAppend("<table border=1><tr><td rowspan=2><a name=a>A</a><td><a name=b>B</a>"
