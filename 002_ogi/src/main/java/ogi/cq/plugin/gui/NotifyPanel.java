@@ -534,6 +534,7 @@ public class NotifyPanel extends GenericStatePanel
 	// The array must have at least 17 elements and element 16 must be a String or null, otherwise
 	// this throws.
 	setNotifyConfig((String)objects[16]);
+	inExample = true;
     }
 
     public void setLocalFont(Font f) {
@@ -542,7 +543,7 @@ public class NotifyPanel extends GenericStatePanel
     }
 
     public void setNotifyConfig(String configString) {
-	// Only stores the string; getNotifyConfig returns it only while inExample is set.
+	// Only stores the string; getNotifyConfig returns it once setExample has set inExample.
 	notifyConfigString = configString;
     }
 

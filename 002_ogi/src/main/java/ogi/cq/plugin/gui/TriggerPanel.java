@@ -1041,6 +1041,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
                         cTriggerVec.addElement(p);
                     }
                 }
+                currentState = s;
                 updateContentTriggerField();
             }
         } catch (Exception e) {
@@ -1201,16 +1202,16 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
                     // MONTHS
                     if (type==MONTHS) {
                         int repmonths = units;
-                        // Twelve or more months is capped at a step of 11. From a start of 1, the
+                        // Twelve or more months is capped at a step of 12. From a start of 1, the
                         // list is then just "1".
                         if (repmonths / 12 > 0) {
-                            repmonths=11;
+                            repmonths=12;
                         }
                         if (repmonths<1) {
                             repmonths=1;
                         }
                         generatedCRON.append("0&0&1&");
-                        for (int i=1; i<12; i+=repmonths) {
+                        for (int i=1; i<=12; i+=repmonths) {
                             generatedCRON.append(i).append(",");
                         }
                         generatedCRON.setLength(generatedCRON.length()-1);

@@ -12,6 +12,8 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
+import ogi.cq.log.OutLog;
+
 import org.junit.jupiter.api.Test;
 
 /** The query and trigger panels started from their own mains, building their strings. */
@@ -79,6 +81,39 @@ class PanelMainsTest {
     ogi.cq.plugin.gui.demo.StopPanel stop = (ogi.cq.plugin.gui.demo.StopPanel)
         find(SwingUtilities.getWindowAncestor(p), ogi.cq.plugin.gui.demo.StopPanel.class);
     assertTrue(stop.getStopString().matches("\\d+-\\d+-\\d{4}&\\d+:\\d+:00"), stop.getStopString());
+    // an exact date goes to the date picker
+    SwingUtilities.invokeAndWait(() -> stop.setStopCondition("CRON&2030&6&15&8&30"));
+    assertEquals("6-15-2030&8:30:00", stop.getStopString());
     close(p);
+  }
+
+  @Test
+  void triggerPanelGoesOnFromTheExamplesStateAndSchedulesEveryMonth() throws Exception {
+    TriggerPanel[] p = new TriggerPanel[1];
+    SwingUtilities.invokeAndWait(() -> {
+      p[0] = new TriggerPanel(new ogi.cq.plugin.gui.demo.TestTriggerState(), new OutLog());
+      p[0].setExample(new JTAVExamples().getExample(0));
+      p[0].andButton.doClick();
+    });
+    assertTrue(p[0].getTriggerString().contains("AND"), p[0].getTriggerString());
+    SwingUtilities.invokeAndWait(() -> {
+      p[0].setExample(new JTAVExamples().getExample(1));
+      p[0].setTimeTrigger("EVERY&1&month(s)");
+    });
+    assertEquals("0&&0&&1&&1,2,3,4,5,6,7,8,9,10,11,12&&", p[0].getTriggerString());
+  }
+
+  @Test
+  void notifyPanelHandsOnTheExamplesNotification() throws Exception {
+    Object[] example = new Object[Examples.NOTIFY_CONFIG + 1];
+    example[Examples.NOTIFY_CONFIG] = "<NCONF USECQ=1></NCONF>";
+    String[] config = new String[1];
+    SwingUtilities.invokeAndWait(() -> {
+      NotifyPanel p = new NotifyPanel(new ogi.cq.plugin.gui.demo.TestTriggerState(), new OutLog());
+      p.setExample(example);
+      p.externalCheck.setSelected(true);
+      config[0] = p.getNotifyConfig();
+    });
+    assertEquals("<NCONF USECQ=1></NCONF>", config[0]);
   }
 }

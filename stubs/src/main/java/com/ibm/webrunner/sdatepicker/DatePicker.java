@@ -24,4 +24,8 @@ public class DatePicker extends JPanel {
   public Date getDate() {
     return (Date) spinner.getValue();
   }
+
+  public void setDate(Date date) {
+    spinner.setValue(date);
+  }
 }

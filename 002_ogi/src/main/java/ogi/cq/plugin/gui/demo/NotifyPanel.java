@@ -584,6 +584,7 @@ public class NotifyPanel extends GenericStatePanel
 		// throws.
 		String full = (String)example[Examples.NOTIFY_CONFIG];
 		setNotifyConfig(full);
+		inExample = true;
 	}
 
 	/**

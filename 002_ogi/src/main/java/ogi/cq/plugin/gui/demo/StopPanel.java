@@ -428,27 +428,31 @@ public class StopPanel extends GenericStatePanel
             if (type.equalsIgnoreCase("CRON")) {
                 exactCheckbox_Clicked();
                 exactCheck.setSelected( true );
+                // The date goes to the picker, the only exact-date field the panel builds.
+                Calendar cal = new GregorianCalendar();
+                cal.setTime( datePicker.getDate() );
                 if (stopTokenizer.hasMoreTokens()) {
                     String year = stopTokenizer.nextToken();
-                    yearField.setText( year );
+                    cal.set( Calendar.YEAR, Integer.parseInt(year) );
                 }
                 if (stopTokenizer.hasMoreTokens()) {
                     String monthNum = stopTokenizer.nextToken();
-                    // The parsed number is used directly as the combo index.
-                    monthChoice.setSelectedIndex( Integer.parseInt(monthNum) );
+                    // Months count from 1, as getStopString writes them.
+                    cal.set( Calendar.MONTH, Integer.parseInt(monthNum) - 1 );
                 }
                 if (stopTokenizer.hasMoreTokens()) {
                     String dayNum = stopTokenizer.nextToken();
-                    dayChoice.setSelectedIndex( Integer.parseInt(dayNum) );
+                    cal.set( Calendar.DATE, Integer.parseInt(dayNum) );
                 }
                 if (stopTokenizer.hasMoreTokens()) {
                     String hour = stopTokenizer.nextToken();
-                    hourField.setText( hour );
+                    cal.set( Calendar.HOUR_OF_DAY, Integer.parseInt(hour) );
                 }
                 if (stopTokenizer.hasMoreTokens()) {
                     String min = stopTokenizer.nextToken();
-                    minField.setText( min );
+                    cal.set( Calendar.MINUTE, Integer.parseInt(min) );
                 }
+                datePicker.setDate( cal.getTime() );
             } else if (type.equalsIgnoreCase("AFTER")) {
                 afterCheckbox_Clicked();
                 afterCheck.setSelected( true );

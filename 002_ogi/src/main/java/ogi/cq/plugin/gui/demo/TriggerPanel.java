@@ -858,6 +858,7 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
           Pair newPair = new Pair(o, label);
           cTriggerVec.addElement(newPair);
         }
+        currentState = lastState;
         updateContentTriggerField();
       }
     } catch (Exception e) {
@@ -1014,17 +1015,17 @@ public class TriggerPanel extends GenericStatePanel implements ITriggerPanel, It
             }
           }
           if (unit == MONTHS) {
-            // Twelve months or more fold to a step of 11, which lists only month 1; a step of 3
+            // Twelve months or more fold to a step of 12, which lists only month 1; a step of 3
             // gives "0&0&1&1,4,7,10".
             int d = denominator / 12;
             if (d > 0)
-              denominator = 11;
+              denominator = 12;
 
             // A zero or negative month count falls back to a step of 1, so the loop always
             // advances.
             if (denominator < 1) denominator = 1;        
             cron.append("0&0&1&");	
-            for (int i = 1; i < 12; i += denominator) {
+            for (int i = 1; i <= 12; i += denominator) {
               cron.append(i).append(",");
             }
             cron.setLength(cron.length() - 1);
