@@ -16,6 +16,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.net.InetAddress;
 import java.rmi.Naming;
 
@@ -659,6 +661,12 @@ protected void init() {
 			JButton[] buttons = { loginButton, registerButton, updateUserButton, newQueryButton, browseButton, browseQueriesButton, newSourceButton, browseSourcesButton, updateSourceButton, logButton, exitButton };
 			for (int i = 0; i < buttons.length; i++)
 				buttons[i].addActionListener(toHandleEvent);
+			// A JFrame reports its close to WindowListeners alone; it goes on to handleEvent too.
+			addWindowListener(new WindowAdapter() {
+				public void windowClosing(WindowEvent e) {
+					handleEvent(new Event(Home.this, Event.WINDOW_DESTROY, null));
+				}
+			});
 
 			setTitle("CQ Bibliographic Information System");
 

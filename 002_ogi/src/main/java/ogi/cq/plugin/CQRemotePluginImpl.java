@@ -160,6 +160,7 @@ public class CQRemotePluginImpl extends UnicastRemoteObject implements CQRemoteP
 
     } catch (Exception e) {
       System.out.println("error in connecting to server: "+e);
+      throw new NotInitializedException("error in connecting to server: " + e);
     }
 
   }

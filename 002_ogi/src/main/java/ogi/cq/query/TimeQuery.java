@@ -275,14 +275,14 @@ public class TimeQuery extends CQ implements Serializable {
                 } catch (Exception e) {
                     System.out.println("error in parsing Every month num");
                 }
-                // Counts of 12 or more become 11, which yields only month 1, i.e. once a year.
+                // Counts of 12 or more become 12, which yields only month 1, i.e. once a year.
                 // Example: 3 gives months 1,4,7,10.
                 if (n / 12 > 0)
-                    n = 11;
+                    n = 12;
                 if (n < 1)
                     n = 1;
                 everyexp = "0&&0&&1&&";
-                for (int i = 1; i < 12; i+=n)
+                for (int i = 1; i <= 12; i+=n)
                     everyexp += i + ",";
                 everyexp = everyexp.substring(0, everyexp.length() - 1);
                 everyexp += "&&";

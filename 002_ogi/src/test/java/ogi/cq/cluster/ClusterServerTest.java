@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -204,6 +205,21 @@ class ClusterServerTest {
     TimeQuery q = new TimeQuery();
     q.setTrigger("30&&8&&1&&6&&2");
     assertEquals("&t_min=30&t_hour=8&t_dayofm=1&t_month=6&t_dayofw=2", q.getTriggerContent());
+    // every 31 days is every month, December too
+    q.setTriggerString("EVERY&31&day(s)");
+    assertEquals("&t_min=0&t_hour=0&t_dayofm=1"
+        + "&t_month=1%2C2%2C3%2C4%2C5%2C6%2C7%2C8%2C9%2C10%2C11%2C12&t_dayofw=", q.getTriggerContent());
+  }
+
+  @Test
+  void aPluginWithNoClusterToReachFailsToLoad() throws Exception {
+    int closed;
+    try (ServerSocket s = new ServerSocket(0)) {
+      closed = s.getLocalPort();
+    }
+    ContinualQueryPlugin plugin = new ContinualQueryPlugin();
+    plugin.initialize(new String[] {"localhost", String.valueOf(closed)});
+    assertThrows(RuntimeException.class, () -> plugin.load(null));
   }
 
   @ParameterizedTest(name = "{0}")

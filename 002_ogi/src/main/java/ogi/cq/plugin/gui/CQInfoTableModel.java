@@ -75,7 +75,7 @@ public class CQInfoTableModel extends AbstractTableModel {
         // keeps its elements.
         cqinfo = new Vector();
         infoTable.clear();
-        fireTableRowsDeleted(0, 0);
+        fireTableDataChanged();
     }
     
     public Class getColumnClass(int column) {

@@ -1171,7 +1171,7 @@ public class StatFrame extends JFrame implements
 	historyInfo = null;
 	getHistoryInfo();
 	cqinfo = null;
-	cqinfo = plugin.getCQInfo();
+	cqinfo = (plugin != null) ? plugin.getCQInfo() : getFakeCQInfo();
 
 	SwingUtilities.invokeLater(
 	    new Runnable() {

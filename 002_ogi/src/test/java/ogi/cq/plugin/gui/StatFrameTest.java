@@ -14,6 +14,8 @@ import java.util.GregorianCalendar;
 import java.util.Vector;
 
 import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 
 import ogi.cq.plugin.CQArchiveInfo;
@@ -109,6 +111,25 @@ class StatFrameTest {
     assertEquals("[1, 1, 1, 1]", java.util.Arrays.toString(counts(f.activeCQHistory)));
     assertEquals("[1, 1, 1, 0]", java.util.Arrays.toString(counts(f.installCQHistory)));
     assertEquals("[0, 1, 1, 1]", java.util.Arrays.toString(counts(f.endCQHistory)));
+  }
+
+  @Test
+  void withoutAPluginRefreshShowsTheSampleCQsAgain() throws Exception {
+    StatFrame f = new StatFrame(null, null, "Stats");
+    f.refresh();
+    SwingUtilities.invokeAndWait(() -> {});
+    assertEquals(10, f.cqInfoList.getRowCount());
+    assertTrue(f.refreshButton.isEnabled());
+  }
+
+  @Test
+  void aClearedTableKeepsNoSelection() {
+    CQInfoTableModel model = new CQInfoTableModel(cqs());
+    JTable table = new JTable(model);
+    table.getSelectionModel().setSelectionInterval(2, 2);
+    model.clear();
+    assertEquals(0, table.getRowCount());
+    assertEquals(-1, table.getSelectedRow());
   }
 
   @Test

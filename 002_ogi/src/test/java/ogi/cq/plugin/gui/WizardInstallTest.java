@@ -39,6 +39,14 @@ class WizardInstallTest {
         });
   }
 
+  @Test
+  void theDemoWizardHandsOutItsExamples() {
+    ogi.cq.plugin.gui.demo.JTAVExamples examples = new ogi.cq.plugin.gui.demo.JTAVExamples();
+    ogi.cq.plugin.gui.demo.PluginCQManager wizard = new ogi.cq.plugin.gui.demo.PluginCQManager(
+        recordingPlugin(new ArrayBlockingQueue<>(1)), "jtav", examples, new OutLog());
+    assertEquals(examples.getExample(0)[0], wizard.getExample(0)[0]);
+  }
+
   private static Object[] install(int example, String cqName) throws Exception {
     BlockingQueue<Object[]> installs = new ArrayBlockingQueue<>(1);
     PluginCQManager wizard = new PluginCQManager(recordingPlugin(installs), "jtav",

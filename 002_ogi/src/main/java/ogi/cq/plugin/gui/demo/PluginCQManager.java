@@ -92,6 +92,8 @@ public class PluginCQManager extends PluginState implements QueryManager {
     this.plugin = plugin;
     this.source = source;
     this.examples = examples;
+    // PluginState.getExample reads its own field
+    super.examples = examples;
 
     if (logger == null) {
       this.logger = new CQLog();
