@@ -232,8 +232,8 @@ public class PlainTaskExecuter implements Runnable, ConfigListener, TaskListener
 			buffertest:
 			{
 				while (true) {
-					// Reading ends when the process closes its output. The exit code is not
-					// checked, so only an IOException marks failure.
+					// Reading ends when the process closes its output. A nonzero exit code,
+					// checked below, marks failure as an IOException does.
 					bytesIn = reader.read(buf);
 					if (bytesIn == -1)
 						break buffertest;
@@ -272,7 +272,7 @@ public class PlainTaskExecuter implements Runnable, ConfigListener, TaskListener
 				if (error) {
 					proc.destroy();
 				} else {
-					proc.waitFor();
+					error = proc.waitFor() != 0;
 				}
 			}
 

@@ -300,10 +300,17 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
       {
 	if (ins != null)
 	  ins.close();
+	// a command that exits with a nonzero status has failed
+	if (proc != null && !fail && proc.waitFor() != 0)
+	  fail = true;
       }
       catch (IOException e)
       {
 	System.err.println("SubProcess:  Trying to close datainput");
+      }
+      catch (InterruptedException e)
+      {
+	fail = true;
       }
     }
     fireTaskFinished(fail);
@@ -382,10 +389,17 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
     {
       if (ins != null)
 	ins.close();
+      // a command that exits with a nonzero status has failed
+      if (proc != null && !fail && proc.waitFor() != 0)
+	fail = true;
     }
     catch (IOException e)
     {
       System.err.println("SubProcess:  Trying to close datainput");
+    }
+    catch (InterruptedException e)
+    {
+      fail = true;
     }
     fireTaskFinished(fail);
   }
@@ -577,10 +591,17 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
       {
 	if (ins != null)
 	  ins.close();
+	// a command that exits with a nonzero status has failed
+	if (proc != null && !fail && proc.waitFor() != 0)
+	  fail = true;
       }
       catch (IOException e)
       {
 	System.err.println("SubProcess:  Trying to close datainput");
+      }
+      catch (InterruptedException e)
+      {
+	fail = true;
       }
     }
     fireTaskFinished(fail);
@@ -638,6 +659,8 @@ public class TaskExecuter implements Runnable, ConfigListener, TaskListener
 	cnt = input.read(cbuf);
       }
       append("\nFinished Command: " + cmd + "\n\n");
+      // a command that exits with a nonzero status has failed
+      fail = proc.waitFor() != 0;
 
     }
     catch (IOException  e)

@@ -13,6 +13,8 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Vector;
 
+import javax.swing.JTextArea;
+
 import ogi.cq.log.OutLog;
 
 import org.junit.jupiter.api.Test;
@@ -39,6 +41,7 @@ class PlainTaskExecuterTest {
     String[] actions = {
       "unknown: x",
       "execute:",
+      "execute: false",
       "pause: soon",
       "java: no.such.Task",
       "javaio: ogi.cq.alp.install.CheckServer nourl action=getSources",
@@ -49,6 +52,17 @@ class PlainTaskExecuterTest {
       assertEquals(1, events.size(), action);
       assertTrue(events.elementAt(0).getFailed(), action);
     }
+  }
+
+  @Test
+  void aCommandThatExitsWithAFailureFailsInTheInstallerToo() {
+    Vector<TaskEvent> events = new Vector<>();
+    TaskExecuter executer = new TaskExecuter("t", "execute: false", new JTextArea());
+    executer.setLogger(new OutLog());
+    executer.addTaskListener(events::add);
+    executer.run();
+    assertEquals(1, events.size());
+    assertTrue(events.elementAt(0).getFailed());
   }
 
   @Test
