@@ -124,14 +124,14 @@ class LexCache
 		LexCacheCell c = null;
     	for (int i = 0; i < cells.size(); ++i)
     	{
-    	    if (!((LexCacheCell) cells.elementAt(i)).inUse)
+    	    c = (LexCacheCell) cells.elementAt(i);
+    	    if (!c.inUse)
     	    {
-    	    	c = (LexCacheCell) cells.elementAt(i);
     	    	cells.removeElementAt(i);
     	    	break;
     	    }
     	}
-    	if (c == null) return -1;
+    	if (c == null || c.inUse) return -1;
     	start = c.index;
     	for (int b = start, m = b; b >= 0; b = m)
     	{
